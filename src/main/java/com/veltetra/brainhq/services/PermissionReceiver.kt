@@ -1,0 +1,8 @@
+package com.veltetra.brainhq.services
+
+/**
+ * Optional callback that takes a String; null means nothing is notified.
+ */
+interface PermissionReceiver {
+    var onGotPermission: Callback<String>?
+}

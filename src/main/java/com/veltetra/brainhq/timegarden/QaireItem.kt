@@ -1,0 +1,35 @@
+package com.veltetra.brainhq.timegarden
+
+import com.veltetra.brainhq.utils.Logs
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * On a parse error the item is still built: the error is logged and the defaults are kept.
+ */
+class QaireItem(json: JSONObject) : TGItem(json) {
+
+    var dat: String
+
+    init {
+        tag = Timegarden.ItemType.QAIRE
+        // dat stays "" when "dat" is missing. getString turns other value types into text.
+        dat = ""
+        try {
+            dat = json.getString(ITEM_DAT)
+        } catch (e: JSONException) {
+            Logs.logMessage(TAG, e.toString())
+        }
+    }
+
+    override fun toJSON(): JSONObject {
+        val json = super.toJSON()
+        try {
+            json.put(ITEM_DAT, dat)
+        } catch (e: JSONException) {
+            Logs.logMessage(TAG, e.toString())
+        }
+        return json
+    }
+
+}
