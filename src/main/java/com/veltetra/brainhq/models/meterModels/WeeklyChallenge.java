@@ -1,4 +1,4 @@
-package com.veltetra.brainhq.models.MeterModels;
+package com.veltetra.brainhq.models.meterModels;
 
 import com.veltetra.brainhq.utils.Logs;
 
