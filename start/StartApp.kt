@@ -35,7 +35,7 @@ class StartApp {
         val server = BackendServer.start(0)
         try {
             BHQClient.setRoot(server.root())
-            var intent = launchIntent()
+            var intent: Intent? = launchIntent()
             var n = 0
             while (intent != null && n < 10) {
                 val a = open(intent)

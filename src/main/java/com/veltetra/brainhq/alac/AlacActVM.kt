@@ -88,7 +88,7 @@ class AlacActVM(): ViewModel() {
             _uiState.value.levelFragMomentStage = value
         }
 
-    fun isBExpanded(): Boolean{
+    val isBExpanded: Boolean get() {
         return _uiState.value.bExpanded
     }
 

@@ -53,7 +53,7 @@ open class AlacActivity : BHQActivity() {
         }
 
     companion object {
-        fun to(ctx: Context) {
+        @JvmStatic fun to(ctx: Context) {
             ctx.startActivity(Intent(BrainHQApp.brainHQContext, AlacActivity::class.java).apply {
                 putExtra(SHOULD_CLEAR_DATA_ONCE, true)
                 // Runs before the activity starts, so AlacActVM.exercise sees this Exercise

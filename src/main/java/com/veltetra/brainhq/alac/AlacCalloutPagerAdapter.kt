@@ -113,7 +113,7 @@ class AlacCalloutPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifec
 
             if ((ViewState.dailyProgress
                     .isCalloutMeterFresh && !ViewState.dailyProgress
-                    .recentMoments.isEmpty()) == false) {
+                    .getRecentMoments().isEmpty()) == false) {
                 medalData?.let { md ->
                     calloutDataList.add(md)
                 }
@@ -162,7 +162,7 @@ class AlacCalloutPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifec
         }
 
         // Moment pages are added only in inclusion state 2; otherwise momentDataList is ignored.
-        if (DailyProgress.meterInclusionState(MeterConfiguration.getBestMoments()) == 2) {
+        if (DailyProgress.meterInclusionState(MeterConfiguration.bestMoments) == 2) {
             for (moment in momentDataList) {
                 val iconRid = Drawables.getMeterIconForMoment(moment.type.toString())
 

@@ -95,7 +95,7 @@ class AlacLevelFragment : Fragment() {
 
             binding!!.expand?.let { expand ->
                 StateHandler.setupOnClickListener(
-                    view = expand, type = StateHandler.Type.NORMAL_DEBOUNCE
+                    expand, StateHandler.Type.NORMAL_DEBOUNCE
                 ) {
                     toggleCallout()
                 }
@@ -180,7 +180,7 @@ class AlacLevelFragment : Fragment() {
                             exercise.getGridIdx(viewModel.nStage)
                         ),
                         meterConfiguration,
-                        ViewState.dailyProgress.recentMoments
+                        ViewState.dailyProgress.getRecentMoments()
                     )
                 }
                 // The adapter is refreshed after its moments are replaced.
@@ -247,7 +247,7 @@ class AlacLevelFragment : Fragment() {
         // Nothing changes when the view binding is gone.
         if (binding == null) return
         viewModel.medalCallout = Callout.medalCallout(ex.key, ex.getGridIdx(viewModel.nStage))
-        viewModel.momentDataList = ViewState.dailyProgress.recentMoments
+        viewModel.momentDataList = ViewState.dailyProgress.getRecentMoments()
         var meterConfiguration: MeterConfiguration? = null
         if (ViewState.dailyProgress.challegeState > DailyProgress.NOT_COMPLETED) {
             meterConfiguration =
@@ -271,8 +271,8 @@ class AlacLevelFragment : Fragment() {
         )
         // The block medal is computed from the stage index, while the callout above uses the grid
         // index.
-        ViewState.dailyProgress.blockMedal =
-            Perf.gridMedalStats(ex.key, ex.getStageIdx(viewModel.nStage))
+        ViewState.dailyProgress.setBlockMedal(
+            Perf.gridMedalStats(ex.key, ex.getStageIdx(viewModel.nStage)))
 
     }
 

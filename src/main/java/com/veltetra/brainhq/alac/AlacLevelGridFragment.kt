@@ -127,7 +127,7 @@ class AlacLevelGridFragment : Fragment() {
             lstModels.add(createWidget(vM.exercise, smry))
             // Only the widget just added, for the level matching a fresh progress state, animates
             // its stars and bars.
-            if (progressState.isFresh() && progressState.matchesLevel(smry)) (lstModels[lstModels.size - 1] as AlacLGWidget).shouldAnimate =
+            if (progressState.isFresh && progressState.matchesLevel(smry)) (lstModels[lstModels.size - 1] as AlacLGWidget).shouldAnimate =
                 true
         }
 

@@ -53,7 +53,7 @@ object ActivityUtils {
                 break
             }
         }
-        Logs.logMessage(TAG, extra + "Mem: " + used + "/" + max + " (" + free + " Free)")
+        Logs.c(TAG, extra + "Mem: " + used + "/" + max + " (" + free + " Free)")
     }
 
     fun showProgress(ctx: Context?, msg: String?) {
@@ -62,7 +62,7 @@ object ActivityUtils {
         }
     }
 
-    fun showMsg(ctx: Context?, title: String, msg: String) {
+    @JvmStatic fun showMsg(ctx: Context?, title: String, msg: String) {
         showMsg(ctx, title, msg, false, DialogInterface.OnClickListener { _, _ -> })
     }
 
@@ -70,9 +70,9 @@ object ActivityUtils {
         showMsg(ctx, title, msg, false, cb)
     }
 
-    fun showMsg(ctx: Context?, title: String, msg: String, modal: Boolean = false, cb: DialogInterface.OnClickListener) {
+    fun showMsg(ctx: Context?, title: String, msg: String, modal: Boolean = false, cb: DialogInterface.OnClickListener?) {
         if (ctx == null) {
-            Logs.logMessage(TAG, "Activity ctx is null on showMsg: $msg")
+            Logs.c(TAG, "Activity ctx is null on showMsg: $msg")
             return
         }
         // ctx must be an Activity, since the cast throws otherwise. No dialog is shown for an
@@ -154,7 +154,7 @@ object ActivityUtils {
     }
 
     fun checkVersion(): Boolean {
-        Logs.logMessage(
+        Logs.c(
             TAG,
             "checking min version: " + Txt2.get(
                 "min-android-version"
@@ -184,7 +184,7 @@ object ActivityUtils {
         a.setTheme(themeRes)
     }
 
-    fun restart(ctx: Activity) {
+    @JvmStatic fun restart(ctx: Activity) {
         // View state is cleared before relaunch so the new task starts without stale state.
         ViewState.reset()
         val i = Intent(ctx, LaunchActivity::class.java)
@@ -218,12 +218,12 @@ object ActivityUtils {
         try {
             ctx.startActivity(i)
         } catch (e: Exception) {
-            Logs.logMessage(TAG, "Error launching $uri")
+            Logs.c(TAG, "Error launching $uri")
         }
     }
 
     fun setPendingReg() {
-        Logs.logMessage(TAG, "setPending()")
+        Logs.c(TAG, "setPending()")
         // Only the key's presence matters to procPendingReg; the date is just its value.
         Prefs.set(PENDING_CLIENT_REGISTRATION, Time.mmddyy())
     }

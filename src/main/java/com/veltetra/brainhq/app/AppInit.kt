@@ -45,7 +45,7 @@ object AppInit {
             BHQClient.init()
             Drawables.initDisplayMetrics(a)
             val absPath = a.filesDir.absolutePath
-            Logs.logMessage(TAG, "SETTING SHELL CALLBACK - hopefully only once")
+            Logs.c(TAG, "SETTING SHELL CALLBACK - hopefully only once")
 
             DataBridge.getInstance().init()
             DataBridge.getInstance().setupLog(absPath, BrainHQApp.version, Build.MODEL, "nouid")
@@ -58,7 +58,7 @@ object AppInit {
             InstallReferrer.maybeSaveReferrer()
             Recaptcha.initRecaptchaClient()
         } catch (e: Exception) {
-            Logs.logMessage(TAG, e.message.toString())
+            Logs.c(TAG, e.message.toString())
         }
         // Set even when a step failed, so startup is never retried in this process.
         started = true
@@ -70,7 +70,7 @@ object AppInit {
             Metrics.wrapup()
             BillingClientWrapper.destroy()
         } catch (e: Exception) {
-            Logs.logMessage(TAG, e.message.toString())
+            Logs.c(TAG, e.message.toString())
         }
     }
 
@@ -93,7 +93,7 @@ object AppInit {
             if (Custom.noALACarteDoFilterEx()) {
                 Perf.filterExercises(U.getFocusEx())
             }
-            Logs.logMessage(TAG, "processed in android. now for the bridge")
+            Logs.c(TAG, "processed in android. now for the bridge")
             // The bridge receives database paths, uid and locale as one JSON string.
             SpecBridge.getInstance().loadAppSpec(
                 JSONObject()
@@ -105,19 +105,19 @@ object AppInit {
                     .put("locale", U.locale())
                     .toString()
             )
-            Logs.logMessage(TAG, "processed in bridge. now initializing user data")
+            Logs.c(TAG, "processed in bridge. now initializing user data")
             Metrics.identify()
             AssetClient.downloadAndUpdateManifest()
 
             // Initialize daily progress data after app spec is loaded
             val dailyProgress = DailyProgress()
             dailyProgress.initializeData()
-            ViewState.setDailyProgress(dailyProgress)
+            ViewState.dailyProgress = dailyProgress
             Hist.init()
             Prefs.setPersonal("ftuxQaireAsk", "missing")
             SocialCheckIn.onBootstrap()
         } catch (e: Exception) {
-            Logs.logMessage(TAG, e.message.toString())
+            Logs.c(TAG, e.message.toString())
         }
     }
 
@@ -135,7 +135,7 @@ object AppInit {
             Metrics.logout()
             ViewState.reset()
         } catch (e: Exception) {
-            Logs.logMessage(TAG, e.message.toString())
+            Logs.c(TAG, e.message.toString())
         }
     }
 }

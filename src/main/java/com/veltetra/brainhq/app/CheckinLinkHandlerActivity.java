@@ -1,6 +1,7 @@
 package com.veltetra.brainhq.app;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
@@ -33,7 +34,12 @@ public class CheckinLinkHandlerActivity extends AppLinkHandlerActivity {
 
                             if (currentAppVersion >= minAppVersion) {
                                 Logs.c(TAG, "Got link: " + pendingDynamicLinkData.getLink().toString());
-                                U.maybeSaveUtm(pendingDynamicLinkData.getUtmParameters());
+                                // The served dynamic-links package has no getUtmParameters(): take them from the link.
+                                Bundle utm = new Bundle();
+                                for (String k : pendingDynamicLinkData.getLink().getQueryParameterNames()) {
+                                    if (k.startsWith("utm_")) utm.putString(k, pendingDynamicLinkData.getLink().getQueryParameter(k));
+                                }
+                                U.maybeSaveUtm(utm);
                                 LinkManager.setCheckinUrl(pendingDynamicLinkData.getLink());
                                 toLaunchActivity();
                             } else {

@@ -141,6 +141,12 @@ public class LinkManager {
         pendingUri = uri;
     }
 
+    // The link an Airbridge link resolved to is handled as a start link.
+    public static void setAirbridgeDeepLink(Uri uri) {
+        Logs.c(TAG, "setAirbridgeDeepLink");
+        checkStartUrl(uri);
+    }
+
     // Process a potential SSO link and update relevant params.
     private static boolean handleSSO(Uri uri) {
         Logs.c(TAG, "Try SSO w/ bhq url: ");
@@ -184,7 +190,7 @@ public class LinkManager {
         }
 
         if(pendingUri.equals(SETUP_URI)){
-            DebugMenuActivity.to(context, "min");
+            DebugMenuActivity.Companion.to(context, "min");
         } else {
             List<String> segs = pendingUri.getPathSegments();
             if(pendingUri.getHost().equals(TG_ASM) || pendingUri.getHost().equals(SOCIAL_HOST)){
@@ -210,7 +216,7 @@ public class LinkManager {
                 if (U.subscribed()) {
                     AlacActivity.to(context);
                 } else{
-                    ExercisesActivity.to((Activity) context, ExercisesActivity.ExercisesFragmentType.INFO);
+                    ExercisesActivity.Companion.to((Activity) context, ExercisesActivity.INFO_FRAG_TYPE);
                 }
             }
         }

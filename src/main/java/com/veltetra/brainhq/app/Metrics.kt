@@ -133,43 +133,43 @@ object Metrics {
         return data
     }
 
-    fun reportCheckinInvite(dat: Map<String,String>) {
+    @JvmStatic fun reportCheckinInvite(dat: Map<String,String>) {
         EventQueue.log(MP_EVENT_INVITE, JSONObject(dat))
         if (Custom.noReportEvents()) return
         logMixPanel(MP_EVENT_INVITE, JSONObject(dat))
     }
 
-    fun reportCheckinUnenroll(dat: Map<String,String>) {
+    @JvmStatic fun reportCheckinUnenroll(dat: Map<String,String>) {
         EventQueue.log(MP_EVENT_UNENROLL, JSONObject(dat))
         if (Custom.noReportEvents()) return
         logMixPanel(MP_EVENT_UNENROLL, JSONObject(dat))
     }
 
-    fun reportCheckinEnroll(dat: Map<String,String>) {
+    @JvmStatic fun reportCheckinEnroll(dat: Map<String,String>) {
         EventQueue.log(MP_EVENT_ENROLL, JSONObject(dat))
         if (Custom.noReportEvents()) return
         logMixPanel(MP_EVENT_ENROLL, JSONObject(dat))
     }
 
-    fun reportCheckinOpenActivity(dat: Map<String,String>) {
+    @JvmStatic fun reportCheckinOpenActivity(dat: Map<String,String>) {
         EventQueue.log(MP_EVENT_OPEN_ACTIVITY, JSONObject(dat))
         if (Custom.noReportEvents()) return
         logMixPanel(MP_EVENT_OPEN_ACTIVITY, JSONObject(dat))
     }
 
-    fun reportCheckinSignup(dat: Map<String,String>) {
+    @JvmStatic fun reportCheckinSignup(dat: Map<String,String>) {
         EventQueue.log(MP_EVENT_SIGNUP, JSONObject(dat))
         if (Custom.noReportEvents()) return
         logMixPanel(MP_EVENT_SIGNUP, JSONObject(dat))
     }
 
-    fun reportCheckinDM(dat: Map<String,String>) {
+    @JvmStatic fun reportCheckinDM(dat: Map<String,String>) {
         EventQueue.log(MP_EVENT_DM, JSONObject(dat))
         if (Custom.noReportEvents()) return
         logMixPanel(MP_EVENT_DM, JSONObject(dat))
     }
 
-    fun reportCheckinPrivacy(dat: Map<String,String>) {
+    @JvmStatic fun reportCheckinPrivacy(dat: Map<String,String>) {
         EventQueue.log(MP_EVENT_PRIVACY, JSONObject(dat))
         if (Custom.noReportEvents()) return
         logMixPanel(MP_EVENT_PRIVACY, JSONObject(dat))

@@ -4,18 +4,18 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static int fade_in = 0x7f01001c;
-        public static int fade_out = 0x7f01001d;
-        public static int frag_in_from_left = 0x7f01001e;
-        public static int frag_in_from_right = 0x7f01001f;
-        public static int frag_out_to_left = 0x7f010020;
-        public static int frag_out_to_right = 0x7f010021;
-        public static int hold = 0x7f010023;
-        public static int pull = 0x7f010033;
-        public static int push = 0x7f010034;
-        public static int slide_in_left = 0x7f010035;
-        public static int slide_in_right = 0x7f010036;
-        public static int slide_out_left = 0x7f010037;
+        public static int fade_in = 0x7f13001c;
+        public static int fade_out = 0x7f13001d;
+        public static int frag_in_from_left = 0x7f13001e;
+        public static int frag_in_from_right = 0x7f13001f;
+        public static int frag_out_to_left = 0x7f130020;
+        public static int frag_out_to_right = 0x7f130021;
+        public static int hold = 0x7f130023;
+        public static int pull = 0x7f130033;
+        public static int push = 0x7f130034;
+        public static int slide_in_left = 0x7f130035;
+        public static int slide_in_right = 0x7f130036;
+        public static int slide_out_left = 0x7f130037;
 
         private anim() {}
     }

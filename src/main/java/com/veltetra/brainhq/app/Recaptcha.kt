@@ -145,7 +145,7 @@ object Recaptcha {
                 obj.put("expected_action", action.action )
                 cbSucc.call(obj)
             }.onFailure { e ->
-                Logs.logMessage(TAG, "Recaptcha Exception - ${e.message}")
+                Logs.c(TAG, "Recaptcha Exception - ${e.message}")
                 // A failure without a message reaches cbFail as "".
                 cbFail.call(e.message ?: "")
             }

@@ -67,7 +67,7 @@ class RoutingActivity : BHQActivity(), ServiceReceiver.Interface {
                     this.unregisterReceiver(it)
                 }
             } catch (ex: IllegalArgumentException) {
-                Logs.logMessage(TAG, ex.toString())
+                Logs.c(TAG, ex.toString())
             }
             bBRRegistered = false
             br = null

@@ -179,7 +179,7 @@ class TGActivity : BHQActivity() {
             TaskRunner.OnCompletedCallback { result ->
                 val replyData = Intent()
 
-                val asm_path = LinkManager.asmPath
+                val asm_path = LinkManager.getAsmPath()
                 // The background work can finish after the activity is gone, so launching is
                 // skipped then.
                 if (!this.isDestroyed && asm_path != null) {

@@ -161,12 +161,12 @@ object Txt2 {
     }
 
     @JvmStatic
-    fun get(k: String) : String {
+    operator fun get(k: String) : String {
         return get(k, k)
     }
 
     @JvmStatic
-    fun get(k: String, dflt: String) : String {
+    operator fun get(k: String, dflt: String) : String {
         return getKey(k, dflt)
     }
 
@@ -285,9 +285,9 @@ object Txt2 {
         }
         U.weeklyChallenge?.let { challenge ->
             if (meterConfiguration != null) {
-                val progressAmount = ViewState.dailyProgress.challengeAmountEarned
+                val progressAmount = ViewState.dailyProgress.getChallengeAmountEarned()
 
-                if (ViewState.dailyProgress.isWeeklyDone) {
+                if (ViewState.dailyProgress.isWeeklyDone()) {
                     return get(k = "$WCH_KEY_PREFIX$TITLE_KEY_PIECE${challenge.measurement}").uppercase(
                         Locale.getDefault()
                     )

@@ -20,7 +20,7 @@ import com.veltetra.brainhq.app.R
 import com.veltetra.brainhq.app.Txt2
 import com.veltetra.brainhq.app.UpgradeActivity
 import com.veltetra.brainhq.app.databinding.ActivityAuthBinding
-import com.veltetra.brainhq.models.UserDataStore
+import com.veltetra.brainhq.models.U
 import com.veltetra.brainhq.services.BHQClient
 import com.veltetra.brainhq.services.Callback
 import com.veltetra.brainhq.services.PermissionReceiver
@@ -52,7 +52,7 @@ class AuthActivity : BHQActivity(), PermissionReceiver, ServiceReceiver.Interfac
             // super.onCreate() would have no effect on this launch.
             bCanRestart = true // must be set before super.onCreate()
             super.onCreate(savedInstanceState)
-            Logs.logMessage(TAG, "AuthActivity:onCreate")
+            Logs.c(TAG, "AuthActivity:onCreate")
             val binding = ActivityAuthBinding.inflate(layoutInflater)
             this.binding = binding
             val view: View = binding.root
@@ -99,7 +99,7 @@ class AuthActivity : BHQActivity(), PermissionReceiver, ServiceReceiver.Interfac
                         finish()
                         moveTaskToBack(true)
                     }
-                    Logs.logMessage(TAG, "AuthActivity:onBackPressed")
+                    Logs.c(TAG, "AuthActivity:onBackPressed")
                 }
             }
             onBackPressedDispatcher.addCallback(this, callback)
@@ -154,14 +154,14 @@ class AuthActivity : BHQActivity(), PermissionReceiver, ServiceReceiver.Interfac
                 }
             } catch (e: IllegalArgumentException) {
                 // must not be registered still, but this works
-                Logs.logMessage(TAG, e.toString())
+                Logs.c(TAG, e.toString())
             }
             vm.isBroadcastReceiverRegistered = false
         }
 
         override fun onResume() {
             super.onResume()
-            Logs.logMessage(TAG, "AuthActivity:onResume")
+            Logs.c(TAG, "AuthActivity:onResume")
             // register broadcast receiver to hear registration/login events
             val br: BroadcastReceiver = ServiceReceiver.createBroadcastReceiver { // Handle errors here
                 val fragId = when (vm.curAuthFragKey) {
@@ -178,7 +178,7 @@ class AuthActivity : BHQActivity(), PermissionReceiver, ServiceReceiver.Interfac
                     val communicator = frag as AuthFragCommunicator?
                     communicator!!.showError()
                 } catch (e: ClassCastException) {
-                    Logs.logMessage(TAG, "$frag must implement AuthFragCommunicator")
+                    Logs.c(TAG, "$frag must implement AuthFragCommunicator")
                 }
             }
             // Keep the broadcast receiver in the view model, so refreshing the activity will work.
@@ -187,7 +187,7 @@ class AuthActivity : BHQActivity(), PermissionReceiver, ServiceReceiver.Interfac
 
         override fun onRestart() {
             super.onRestart()
-            Logs.logMessage(TAG, "AuthActivity:onRestart")
+            Logs.c(TAG, "AuthActivity:onRestart")
             // restart if a request is in progress or the user is already logged in
             if (vm.isProcessing || BHQClient.loggedIn()) {
                 ActivityUtils.restart(this)
@@ -245,7 +245,7 @@ class AuthActivity : BHQActivity(), PermissionReceiver, ServiceReceiver.Interfac
          * @param res response of the registration request
          */
         fun signupSuccess(res: String) {
-            Logs.logMessage(TAG, "authcreate - looks like we SUCCEEDED: $res")
+            Logs.c(TAG, "authcreate - looks like we SUCCEEDED: $res")
             // The overlay is left up here; this method does not clear isProcessing.
             ActivityUtils.setPendingReg()
             refreshBootstrap()
@@ -258,7 +258,7 @@ class AuthActivity : BHQActivity(), PermissionReceiver, ServiceReceiver.Interfac
          * @param resBody response body returned by server
          */
         fun signupFail(resCode: String, resBody: String) {
-            Logs.logMessage(TAG, "authcreate - looks like we failed: $resCode $resBody")
+            Logs.c(TAG, "authcreate - looks like we failed: $resCode $resBody")
             // All UI work is posted to the main thread, so this can be called from any thread.
             this.runOnUiThread {
                 this@AuthActivity.clearModalOverlay()
@@ -393,7 +393,7 @@ class AuthActivity : BHQActivity(), PermissionReceiver, ServiceReceiver.Interfac
 
         override fun onRequestPermissionsResult(
             requestCode: Int,
-            permissions: Array<String?>,
+            permissions: Array<String>,
             grantResults: IntArray
         ) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -442,7 +442,7 @@ class AuthActivity : BHQActivity(), PermissionReceiver, ServiceReceiver.Interfac
             ServiceReceiver.tryLogin(this, l, p)
         }
 
-        override fun getActivity(): Activity {
+        override val activity: Activity get() {
             return this
         }
 
@@ -463,7 +463,7 @@ class AuthActivity : BHQActivity(), PermissionReceiver, ServiceReceiver.Interfac
              * upgrade screen instead.
              */
             fun toLogin(ctx: Activity) {
-                Logs.logMessage(TAG, "toing login")
+                Logs.c(TAG, "toing login")
                 BHQActivity.logout()
                 if (ActivityUtils.checkVersion()) {
                     ctx.startActivity(Intent(BrainHQApp.getBrainHQContext(), AuthActivity::class.java))
@@ -474,7 +474,7 @@ class AuthActivity : BHQActivity(), PermissionReceiver, ServiceReceiver.Interfac
 
             fun toModalEmail(ctx: Activity) {
                 // "missing" as the current uid means there is no user, so no screen is opened.
-                if (UserDataStore.currentUid() == "missing") {
+                if (U.currentUid() == "missing") {
                     return
                 } else {
                     val newIntent = Intent(BrainHQApp.getBrainHQContext(), AuthActivity::class.java)

@@ -61,7 +61,7 @@ class AuthCreateFragment : Fragment(), AuthFragCommunicator {
             BHQClient.checkPW("", "",
                 { _needsConsent, _ ->
                     val needsConsent = _needsConsent as Boolean
-                    vM.needsConsent = needsConsent
+                    vM.setNeedsConsent(needsConsent)
                     // The reply may arrive off the main thread. setGDPR ignores it if the view was
                     // destroyed in the meantime.
                     activity.runOnUiThread {

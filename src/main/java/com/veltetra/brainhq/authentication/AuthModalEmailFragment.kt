@@ -36,7 +36,7 @@ class AuthModalEmailFragment : Fragment() {
         Fonts.setHintFromDefault(binding!!.formLayout.loginEmail)
 
         StateHandler.setupOnClickListener(binding!!.backButton, StateHandler.Type.TRANSITION, { v: View? ->
-            GreatCall.noPromptForEmail = false
+            GreatCall.setNoPromptForEmail(false)
             close()
         })
         // Restores a previously typed email from the arguments; does nothing when there are no
@@ -44,7 +44,7 @@ class AuthModalEmailFragment : Fragment() {
         processBundleData()
 
         StateHandler.setupOnClickListener(binding!!.skipButton, StateHandler.Type.TRANSITION, { v: View? ->
-            GreatCall.noPromptForEmail = true
+            GreatCall.setNoPromptForEmail(true)
             close()
         })
 
@@ -68,7 +68,7 @@ class AuthModalEmailFragment : Fragment() {
                     // path clears the overlay set above and ends the click; the success path
                     // closes the activity instead.
                     GreatCall.refreshCredentials(activity, { _ ->
-                        val credentials: JSONObject = GreatCall.credentials
+                        val credentials: JSONObject = GreatCall.getCredentials()
                         try {
                             credentials.put("new_login", newLogin)
                             credentials.put("curr_login", U.email())

@@ -30,7 +30,7 @@ class AuthSigninFragment : Fragment(), AuthFragCommunicator {
         val ctx = requireActivity() as AuthActivity
         vM = ctx.retrieveVM()
 
-        vM.setIsShowingPassword(false)
+        vM.isShowingPassword = false
         binding!!.regPassword.transformationMethod = PasswordTransformationMethod()
         binding!!.showHideIcon.setImageDrawable(ResourcesCompat.getDrawable(resources,R.drawable.ic_baseline_visibility_24, null))
 
@@ -52,10 +52,10 @@ class AuthSigninFragment : Fragment(), AuthFragCommunicator {
 
         // PWord show/hide button
         StateHandler.setupOnClickListener(binding!!.showHideIcon, StateHandler.Type.NORMAL_DEBOUNCE, View.OnClickListener {
-            binding!!.regPassword.transformationMethod = if (vM.isShowingPassword()) PasswordTransformationMethod() else null
-            val id = if (vM.isShowingPassword()) R.drawable.ic_baseline_visibility_24 else R.drawable.ic_baseline_visibility_off_24
+            binding!!.regPassword.transformationMethod = if (vM.isShowingPassword) PasswordTransformationMethod() else null
+            val id = if (vM.isShowingPassword) R.drawable.ic_baseline_visibility_24 else R.drawable.ic_baseline_visibility_off_24
             binding!!.showHideIcon.setImageDrawable(ResourcesCompat.getDrawable(resources, id, null))
-            vM.setIsShowingPassword(!vM.isShowingPassword())
+            vM.isShowingPassword = !vM.isShowingPassword
             // move cursor to the end of the string
             if (binding!!.regPassword.text != null) binding!!.regPassword.setSelection(binding!!.regPassword.text!!.length)
         })
@@ -87,16 +87,16 @@ class AuthSigninFragment : Fragment(), AuthFragCommunicator {
                 el.isFocusableInTouchMode = true
             }
 
-            vM.setLoginEmail(binding!!.loginEmail.text.toString())
-            vM.setPWord(binding!!.regPassword.text.toString())
+            vM.loginEmail = binding!!.loginEmail.text.toString()
+            vM.pWord = binding!!.regPassword.text.toString()
 
-            if (vM.getLoginEmail() == "bhq" && vM.getPWord().hashCode() == 1069165712) {
+            if (vM.loginEmail == "bhq" && vM.pWord.hashCode() == 1069165712) {
                 // debug menu
                 DebugMenuActivity.to(ctx)
                 return@OnClickListener
             }
-            if (vM.getLoginEmail().length > 0 && vM.getPWord().length > 0) {
-                ctx.maybeLogin(vM.getLoginEmail(), vM.getPWord())
+            if (vM.loginEmail.length > 0 && vM.pWord.length > 0) {
+                ctx.maybeLogin(vM.loginEmail, vM.pWord)
             } else {
                 ActivityUtils.showMsg(ctx, Txt2.get("err-generic"), Txt2.get("err-acct-invalid-message"))
                 StateHandler.finishClick(clicked)
@@ -124,7 +124,7 @@ class AuthSigninFragment : Fragment(), AuthFragCommunicator {
         if (GreatCall.isGreatCallDevice()) {
             binding!!.ssoButton.visibility = View.VISIBLE
             binding!!.ssoButton.setTypeface(Fonts.MUSEO_300)
-            binding!!.ssoButton.text = GreatCall.SSOText
+            binding!!.ssoButton.text = GreatCall.getSSOText()
             StateHandler.setupOnClickListener(binding!!.ssoButton, StateHandler.Type.TRANSITION, View.OnClickListener {
                 GreatCall.unsupressSSO()
                 ctx.finish()
@@ -166,14 +166,14 @@ class AuthSigninFragment : Fragment(), AuthFragCommunicator {
     }
 
     private fun storeVMData() {
-        vM.setLoginEmail(binding!!.loginEmail.text.toString())
-        vM.setPWord(binding!!.regPassword.text.toString())
+        vM.loginEmail = binding!!.loginEmail.text.toString()
+        vM.pWord = binding!!.regPassword.text.toString()
     }
 
     private fun extractVMData(readPW: Boolean) {
-        binding!!.loginEmail.setText(vM.getLoginEmail())
+        binding!!.loginEmail.setText(vM.loginEmail)
         if (readPW) {
-            binding!!.regPassword.setText(vM.getPWord())
+            binding!!.regPassword.setText(vM.pWord)
             vM.clearPWord()
         }
     }

@@ -8,7 +8,8 @@ class DataBridge private constructor() {
     const val DEVFLAG_QACHEATS = "devflag_0"
 
     // Singleton instance
-    val instance: DataBridge = DataBridge()
+    private val instance: DataBridge = DataBridge()
+    @JvmStatic fun getInstance() = instance
   }
 
   // Probes a native call; fails when the native libraries are not loaded

@@ -64,7 +64,7 @@ public class ExerciseBridge {
                                                   int materiaBlockType, int num_trials, int correct, int wrong,
                                                   float accuracy, int starting_level, int progression_type, int max_num_trials,
                                                   float elapsed, String start_timeStr, String end_timeStr) {
-        Logs.logMessage(TAG, "notifyTrainingViewOfBlockComplete");
+        Logs.c(TAG, "notifyTrainingViewOfBlockComplete");
         if(_communicator != null)
             _communicator.processBlockComplete(metricMnemonic, materiaBlockType, num_trials, correct, wrong,
                     accuracy, starting_level, progression_type, max_num_trials,
@@ -72,7 +72,7 @@ public class ExerciseBridge {
     }
 
     public void maybeFlushTerminatedProgression(String name, String timeStr) {
-        Logs.logMessage(TAG, "maybeFlushTerminatedProgression called.");
+        Logs.c(TAG, "maybeFlushTerminatedProgression called.");
         if(_communicator != null) _communicator.cacheTBT(name, timeStr);
     }
 

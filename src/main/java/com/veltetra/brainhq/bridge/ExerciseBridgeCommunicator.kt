@@ -7,8 +7,8 @@ package com.veltetra.brainhq.bridge
 interface ExerciseBridgeCommunicator {
     fun exerciseTerminated()
     fun exerciseComplete()
-    fun exitCriteriaForScheduledCfg(task: String?, grid: Int, x: Int, y: Int): Int
-    fun maybeExitEx(task: String?, grid: Int, x: Int, y: Int): Int
+    fun exitCriteriaForScheduledCfg(task: String, grid: Int, x: Int, y: Int): Int
+    fun maybeExitEx(task: String, grid: Int, x: Int, y: Int): Int
     fun cacheTBT( hexTBT: String, serializedTBT: String)
     fun processBlockComplete(
         task: String, grid: Int, x: Int, y: Int, secs: Int,

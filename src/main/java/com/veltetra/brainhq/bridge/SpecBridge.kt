@@ -11,7 +11,8 @@ import kotlin.math.roundToInt
 class SpecBridge private constructor() {
   companion object {
 
-    val instance: SpecBridge = SpecBridge()
+    private val instance: SpecBridge = SpecBridge()
+    @JvmStatic fun getInstance() = instance
     /**
      * Keyed by exercise name only, so the unit found for the first grid and x/y looked up is
      * reused for every level. A null unit is stored but re-read from Perf on each call.

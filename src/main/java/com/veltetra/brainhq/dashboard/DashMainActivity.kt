@@ -83,35 +83,35 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
      */
     inner class Binding {
         val root
-            get() = findViewById<ConstraintLayout>(R.id.dash_main)
+            get() = findViewById<ConstraintLayout>(R.id.dash_main)!!
         val topTxt
-            get() = findViewById<TextView>(R.id.topTxt)
+            get() = findViewById<TextView>(R.id.topTxt)!!
         val bottomTxt
-            get() = findViewById<TextView>(R.id.bottomTxt)
+            get() = findViewById<TextView>(R.id.bottomTxt)!!
         val subTitle2
-            get() = findViewById<TextView>(R.id.subTitle2)
+            get() = findViewById<TextView>(R.id.subTitle2)!!
         val dashPtAnimation
-            get() = findViewById<LottieAnimationView>(R.id.dash_pt_animation)
+            get() = findViewById<LottieAnimationView>(R.id.dash_pt_animation)!!
         val ptButton
-            get() = findViewById<MaterialButton>(R.id.ptButton)
+            get() = findViewById<MaterialButton>(R.id.ptButton)!!
         val settingsBtn
-            get() = findViewById<MaterialButton>(R.id.settingsBtn)
+            get() = findViewById<MaterialButton>(R.id.settingsBtn)!!
         val metersButton
-            get() = findViewById<MaterialButton>(R.id.metersButton)
+            get() = findViewById<MaterialButton>(R.id.metersButton)!!
         val exBtn
-            get() = findViewById<MaterialButton>(R.id.exBtn)
+            get() = findViewById<MaterialButton>(R.id.exBtn)!!
         val meterPagerBottom
-            get() = findViewById<Guideline>(R.id.meterPagerBottom)
+            get() = findViewById<Guideline>(R.id.meterPagerBottom)!!
         val bottomBorder
-            get() = findViewById<Guideline>(R.id.bottomBorder)
+            get() = findViewById<Guideline>(R.id.bottomBorder)!!
         val detailPagerTop
-            get() = findViewById<Guideline>(R.id.detailPagerTop)
+            get() = findViewById<Guideline>(R.id.detailPagerTop)!!
         val dashIconPager
-            get() = findViewById<ViewPager2>(R.id.dashViewPager)
+            get() = findViewById<ViewPager2>(R.id.dashViewPager)!!
         val fragmentContainer
-            get() = findViewById<FragmentContainerView>(R.id.fragment_container)
+            get() = findViewById<FragmentContainerView>(R.id.fragment_container)!!
         val detailPagerContainer
-            get() = findViewById<FragmentContainerView>(R.id.detailPagerContainer)
+            get() = findViewById<FragmentContainerView>(R.id.detailPagerContainer)!!
 
         /**
          * Only direct children of root are checked. Children with any other tag, or none, keep
@@ -307,8 +307,8 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
     private fun showSocCheckJoin(token: String, firstName: String) {
         binding!!.fragmentContainer.visibility = View.VISIBLE
         val fragment = DashSocCheckJoin()
-        fragment.token = token
-        fragment.firstName = firstName
+        fragment.setToken(token)
+        fragment.setFirstName(firstName)
         supportFragmentManager.beginTransaction()
             .setReorderingAllowed(true)
             .add(binding!!.fragmentContainer.id, fragment)
@@ -435,7 +435,7 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
         dashMeterPagerAdapter!!.topAnimationController.startAnimations(binding!!.dashIconPager)
 
         val detailPagerWrapFrag = DetailPagerWrapperFragment()
-        detailPagerWrapFrag.initPage = vm.detailPagerPosition
+        detailPagerWrapFrag.setInitPage(vm.detailPagerPosition)
         val detailPagerAdapter = DetailPagerAdapter(supportFragmentManager, lifecycle)
         detailPagerWrapFrag.storeAdapter(detailPagerAdapter)
 
@@ -450,7 +450,7 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
             binding!!.setVisibilityByHiddenTag()
             detailPagerWrapFrag.registerForDetailPaging()
             if (withDetails) MessageRouter.sendShowDetailMessage()
-            detailPagerWrapFrag.currentItem = vm.detailPagerPosition
+            detailPagerWrapFrag.setCurrentItem(vm.detailPagerPosition)
         }
         detFrag.commit()
 
@@ -646,7 +646,7 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
             // the answer.
             Prefs.setPersonal("ReminderAsk", "DON'T ASK")
         } else {
-            val checkinLink = LinkManager.checkinLink
+            val checkinLink = LinkManager.getCheckinLink()
             if(checkinLink != null && SocialCheckIn.isAvailable ()) {
                 val token: String? = checkinLink?.getQueryParameter("tok")
                 val firstName = checkinLink?.getQueryParameter("first")
@@ -837,7 +837,7 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
             val (c, useLinkManager) = if(!ActivityUtils.checkVersion()) {
                 Pair(UpgradeActivity::class.java, false)
             } else {
-                val altLanding = Custom.altLanding
+                val altLanding = Custom.getAltLanding()
                 if(altLanding != null) {
                     Pair(altLanding, false)
                 } else {

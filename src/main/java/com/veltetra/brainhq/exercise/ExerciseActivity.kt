@@ -122,7 +122,7 @@ class ExerciseActivity : ExerciseBaseActivity() {
         mGLView!!.endExercise()
         Logs.c(TAG, "Exercise Complete")
         val p = path!!;
-        Hist.add(p.exercise_name, com.veltetra.brainhq.utils.Time.tsSecs())
+        Hist.add(p.exercise_name, com.veltetra.brainhq.utils.Time.tsSecs().toLong())
 
         if (ctx == "a_la_carte") {
             ViewState.dailyProgress.makeCalloutMomentsFresh()
@@ -170,7 +170,7 @@ class ExerciseActivity : ExerciseBaseActivity() {
             return
         }
 
-        this.setResults(ExerciseBaseActivity.ResSmry(cfg))
+        this.results = ExerciseBaseActivity.ResSmry(cfg)
 
         val p = path!!
         val type = p.type
@@ -186,7 +186,7 @@ class ExerciseActivity : ExerciseBaseActivity() {
             }
         }
 
-        Hist.add(cfg.task, com.veltetra.brainhq.utils.Time.tsSecs())
+        Hist.add(cfg.task, com.veltetra.brainhq.utils.Time.tsSecs().toLong())
         U.blockComplete(
             cfg,
             secs,

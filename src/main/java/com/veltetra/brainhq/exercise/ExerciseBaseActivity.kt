@@ -46,14 +46,14 @@ abstract class ExerciseBaseActivity : BHQActivity() , ExerciseBridgeCommunicator
          * Kept in the companion, so one pending callback is shared by every exercise activity, and
          * the last one set wins.
          */
-        private var postExercise: Callback<ExerciseResult?>? = null
+        private var postExercise: Callback<ExerciseResult>? = null
 
-        fun getPostExercise(): Callback<ExerciseResult?>? {
+        fun getPostExercise(): Callback<ExerciseResult>? {
             return postExercise
         }
 
 
-        fun setPostExercise(cb: Callback<ExerciseResult?>?) {
+        fun setPostExercise(cb: Callback<ExerciseResult>?) {
             postExercise = cb
         }
 
@@ -113,17 +113,17 @@ abstract class ExerciseBaseActivity : BHQActivity() , ExerciseBridgeCommunicator
 
     }
 
-    protected fun getPath(): JNI_exercise_level_path? {
+    protected val path: JNI_exercise_level_path? get() {
         // Throws NullPointerException when the intent has no level data.
         return getData(getIntent())!!.path
     }
 
 
-    protected fun getData(): ExerciseLevelData? {
+    protected val data: ExerciseLevelData? get() {
         return getData(getIntent())
     }
 
-    protected fun getCtx(): String {
+    protected val ctx: String get() {
 
         // String?.toString() turns a missing extra into the text "null", never an empty string.
         return getIntent().getStringExtra(CTX_EXTRA).toString()

@@ -152,7 +152,7 @@ class LiPExActivity : ExerciseBaseActivity() {
         val dynamicViewId = View.generateViewId()
         mGLView = ExerciseGLSurfaceView(this, inData)
         mGLView!!.setId(dynamicViewId)
-        mGLView!!.setActivityCallback { res: String ->
+        mGLView!!.setActivityCallback { res ->
             if (res == "Release") {
                 progActive = true
                 if (progUpdateDur == 0) {
@@ -538,7 +538,7 @@ class LiPExActivity : ExerciseBaseActivity() {
         fun to(
             launcher: ActivityResultLauncher<Intent>,
             d: ExerciseLevelData?, exCtx: String,
-            extras: JSONObject, c: Callback<ExerciseBaseActivity.ExerciseResult?>?
+            extras: JSONObject, c: Callback<ExerciseBaseActivity.ExerciseResult>?
         ) {
             val intent = Intent(BrainHQApp.getBrainHQContext(), LiPExActivity::class.java).also {
                 it.putExtra("exerciseActivity:ctxxtra", exCtx)
@@ -569,7 +569,7 @@ class LiPExActivity : ExerciseBaseActivity() {
             }
             // The callback is stored in a static field before launch, so the base activity can
             // find it when the result comes back.
-            ExerciseBaseActivity.postExercise = c
+            ExerciseBaseActivity.setPostExercise(c)
             launcher.launch(intent)
         }
 

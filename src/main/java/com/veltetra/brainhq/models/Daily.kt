@@ -203,7 +203,7 @@ class Daily {
             obj.put(JSON_KEY_ERA, era).put(JSON_KEY_STARS, jsonStars)
                 .put(JSON_KEY_BEST_PERCENTILES, jsonBestPercentiles).put(JSON_KEY_EXERCISES, jsonExercises)
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, "JSON broke$e")
+            Logs.c(TAG, "JSON broke$e")
         }
 
         return obj
@@ -216,7 +216,7 @@ class Daily {
         try {
             jsonObject.put(key, value)
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, "JSON failed: $e")
+            Logs.c(TAG, "JSON failed: $e")
         }
     }
 
@@ -238,7 +238,7 @@ class Daily {
                         level.y = jsonObject.getInt(JSON_KEY_Y)
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        Logs.logMessage(TAG, "Your JSON broke, so I'm returning null")
+                        Logs.c(TAG, "Your JSON broke, so I'm returning null")
                         return null
                     }
                 } else {
@@ -253,7 +253,7 @@ class Daily {
             try {
                 obj.put(JSON_KEY_SET_NUMBER, setNumber).put(JSON_KEY_X, x).put(JSON_KEY_Y, y).put(JSON_KEY_PASSED, passed)
             } catch (e: JSONException) {
-                Logs.logMessage(TAG, "JSON failed: $e")
+                Logs.c(TAG, "JSON failed: $e")
             }
             return obj
         }

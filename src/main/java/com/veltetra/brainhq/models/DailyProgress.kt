@@ -521,7 +521,7 @@ class DailyProgress {
      * Data of the wrong class, or a missing meter, is silently ignored. Otherwise the data is
      * appended to not-yet-shown, and subType and subCriteria are kept.
      */
-    private fun <T> addData(mt: MeterType<T>, data: Any) {
+    private fun <T : Any> addData(mt: MeterType<T>, data: Any) {
         if (!mt.kClass.isInstance(data)) {
             return
         }

@@ -58,12 +58,12 @@ object Goals {
         return totGoal() != 0
     }
 
-    fun totDaysTrainedThisWeek(): Int {
+    fun totDaysTrainedThisWeek(): Double {
         val trained = U.datesTrained()
         // The anchor is stepped forward in place, so the seven checks run from Sunday through
         // Saturday of the current week.
         val anchor = curGoalAnchor()
-        var daysTrained = 0
+        var daysTrained = 0.0
 
         for (i in 0 until 7) {
             daysTrained += if (trained.has(Time.mmddyy(anchor.time))) 1 else 0

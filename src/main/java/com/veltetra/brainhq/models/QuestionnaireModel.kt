@@ -444,7 +444,12 @@ class QuestionnaireModel {
          */
         var title: String = ""
             private set
-        private var type: String = ""
+        /**
+         * Returns what type of page the page is so the QuestionnaireActivity
+         * knows how to show the page
+         */
+        var type: String = ""
+            private set
         /**
          * gets the questionnaire page label
          *
@@ -534,16 +539,6 @@ class QuestionnaireModel {
          * Constructs an empty page
          */
         internal constructor() : super() {}
-
-        /**
-         * Returns what type of page the page is so the QuestionnaireActivity
-         * knows how to show the page
-         *
-         * @return The String type of page
-         */
-        fun getType(): String {
-            return this.type
-        }
 
         /**
          * Takes no parameters, initializes the object to be the final page.

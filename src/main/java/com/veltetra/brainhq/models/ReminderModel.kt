@@ -197,7 +197,7 @@ class ReminderModel : Comparable<ReminderModel> {
         schedule = Integer.toHexString(i)
     }
 
-    fun getHour12():String{
+    val hour12: String get() {
         //Display string.  Not adding zero sometimes.
         val dateFormat: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
         var date: Date
@@ -278,7 +278,7 @@ class ReminderModel : Comparable<ReminderModel> {
     }
 
 
-    fun getImageResource(): Int {
+    val imageResource: Int get() {
         val resource: Int
         if (this.type == EMAIL_REMINDER) {
             resource = R.drawable.mi_email_24_white

@@ -31,7 +31,7 @@ import com.veltetra.brainhq.utils.Drawables;
 import com.veltetra.brainhq.utils.Logs;
 import com.veltetra.brainhq.utils.Time;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -370,7 +370,7 @@ public class SocialCheckIn
         // A negative time means the member has never checked in.
         if(lastCheckin < 0) return Txt2.get(NO_CHECKIN_KEY, "No Check In");
 
-        return Time.getRelativeTimeSince(lastCheckin);
+        return Time.INSTANCE.getRelativeTimeSince(lastCheckin);
     }
 
     public static void onLogout() {
@@ -533,6 +533,19 @@ public class SocialCheckIn
         // Records when the request was sent, not when the response arrived, because this runs
         // right after the call is dispatched.
         inst.updateTimer();
+    }
+
+    // Loads the team's check-ins for the user just bootstrapped.
+    public static void onBootstrap()
+    {
+        if (!isAvailable()) return;
+        getSocialCheckinStatus(SocialCheckIn::decodeJSON);
+    }
+
+    // Leaving a shown check-in callout reloads the team's check-ins when they are over five minutes old.
+    public static void onLeaveDisplayedCallout()
+    {
+        if (Time.tsSecs() - inst.lastUpdateTime > FIVE_MINUTES) onBootstrap();
     }
 
     /**
@@ -807,7 +820,7 @@ public class SocialCheckIn
 
     public static AlacCalloutPagerAdapter.CalloutData getCalloutData()
     {
-        return new AlacCalloutPagerAdapter.CalloutData(Drawables.getRidFromDrawableName(SOCIAL_CHECKIN_ICON_KEY), Txt2.get(SOC_CHECK_CALLOUT_TITLE_KEY, "CHECK-IN COMPLETE!"), Txt2.get(SOC_CHECK_CALLOUT_BODY_KEY, "Your check-in is the most recent in your training team."));
+        return new AlacCalloutPagerAdapter.CalloutData(Drawables.INSTANCE.getRidFromDrawableName(SOCIAL_CHECKIN_ICON_KEY), Txt2.get(SOC_CHECK_CALLOUT_TITLE_KEY, "CHECK-IN COMPLETE!"), Txt2.get(SOC_CHECK_CALLOUT_BODY_KEY, "Your check-in is the most recent in your training team."));
     }
 
     public enum SocialCheckinServerPath

@@ -113,7 +113,7 @@ object U {
             }
             put(TS, ts)
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, "problem processing bootstrap usr" + e.message)
+            Logs.c(TAG, "problem processing bootstrap usr" + e.message)
         }
     }
 
@@ -207,7 +207,7 @@ object U {
             return value
         } catch (e: Exception) {
 
-            Logs.logMessage(TAG, "can't get key: $k")
+            Logs.c(TAG, "can't get key: $k")
         }
 
         return dflt
@@ -219,7 +219,7 @@ object U {
             return Integer.parseInt(getString(k, dflt.toString()))
         } catch (ne: NumberFormatException) {
 
-            Logs.logMessage(TAG, "Value of $k throws $ne")
+            Logs.c(TAG, "Value of $k throws $ne")
         }
 
         return dflt
@@ -259,7 +259,7 @@ object U {
         // with ctx added.
         var smry1 = Perf.addCtx(ctx, smry)
 
-        Logs.logMessage(
+        Logs.c(
             TAG, "blockComplete() smry1 " +
                     "task: " + smry1.task +
                     " grid: " + smry1.grid +
@@ -287,7 +287,7 @@ object U {
     }
 
     private fun updateTodaysProgress(smry: Perf.LevSmry, peakStars: Int, ctx: String) {
-        val todaysProgress = getTodaysProgress()
+        val todaysProgress = U.todaysProgress
         // Checked before this block is added, so only the first block of the day played a la carte
         // advances the meter.
         if (todaysProgress.exercises.isEmpty() && ctx == "a_la_carte")
@@ -360,11 +360,11 @@ object U {
         return getString(ACCESS_TYPE, "none")
     }
 
-    fun uid(): String {
+    @JvmStatic fun uid(): String {
         return getString(UID, "")
     }
 
-    fun email(): String {
+    @JvmStatic fun email(): String {
         return getString(EMAIL)
     }
 
@@ -372,7 +372,7 @@ object U {
         return "${getString(FIRST_NAME)} ${getString(LAST_NAME)}"
     }
 
-    fun firstName(): String {
+    @JvmStatic fun firstName(): String {
         return getString(FIRST_NAME)
     }
 
@@ -390,7 +390,7 @@ object U {
         val progress = trimmed.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         val weekCalendar = IntArray(progress.size)
         for (i in weekCalendar.indices) {
-            val tmp: Int
+            var tmp: Int
             try {
                 tmp = Integer.parseInt(progress[i])
             } catch (e: NumberFormatException) {
@@ -417,7 +417,7 @@ object U {
     }
 
     // suffix for the ftux reason: -return, -edge, -decline or empty
-    fun socCheckInviteFtuxSuffix(): String {
+    @JvmStatic fun socCheckInviteFtuxSuffix(): String {
         if (ftuxReason() == FTUX_REASON_INJURY_KEY || ftuxReason() == FTUX_REASON_RETURN_KEY)
             return "-$FTUX_REASON_RETURN_KEY"
         else if (ftuxReason() == FTUX_REASON_EDGE_KEY)
@@ -428,7 +428,7 @@ object U {
             return ""
     }
 
-    fun locale(): String {
+    @JvmStatic fun locale(): String {
         return getString(LOCALE, Txt2.deviceLocale())
     }
 
@@ -465,7 +465,7 @@ object U {
         return getString(GOAL_AVATAR, "default")
     }
 
-    fun study(): String {
+    @JvmStatic fun study(): String {
         return getString(STUDY, STUDY_BHQ)
     }
 
@@ -485,7 +485,7 @@ object U {
             val j = JSONObject(fData)
             return j.getString("which")
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
         }
 
         return "default"
@@ -505,7 +505,7 @@ object U {
                 cNames.add(presetName)
             }
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
         }
 
         return cNames
@@ -540,7 +540,7 @@ object U {
                 }
             }
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
         }
 
         return JSONObject()
@@ -573,7 +573,7 @@ object U {
                     exList.add(boostExercises.getString(i))
                 }
             } catch (e: JSONException) {
-                Logs.logMessage(TAG, e.toString())
+                Logs.c(TAG, e.toString())
             }
 
             return exList
@@ -596,7 +596,7 @@ object U {
      * The uid is cached in memory and loaded from Prefs when the cache is empty, which is also the
      * state logout() leaves.
      */
-    fun currentUid(): String {
+    @JvmStatic fun currentUid(): String {
         if (currUID == "") {
             currUID = Prefs.get(CURRENT_UID)
         }
@@ -629,7 +629,7 @@ object U {
         return getString(NOTIFICATIONS)
     }
 
-    fun getNotifs(): ArrayList<String> {
+    val notifs: ArrayList<String> get() {
         var notificationsList = ArrayList<String>()
         if (notifications().length == 0) return notificationsList
 
@@ -648,8 +648,8 @@ object U {
 
     fun removeNotif(notifID: String) {
         var notifArray = ArrayList<String>()
-        for (i in 0 until getNotifs().size) {
-            notifArray.add(getNotifs().get(i))
+        for (i in 0 until notifs.size) {
+            notifArray.add(notifs.get(i))
         }
 
         // The server is told only when membership actually changes; addNotif follows the same
@@ -663,8 +663,8 @@ object U {
 
     fun addNotif(notifID: String) {
         var notifArray = ArrayList<String>()
-        for (i in 0 until getNotifs().size) {
-            notifArray.add(getNotifs().get(i))
+        for (i in 0 until notifs.size) {
+            notifArray.add(notifs.get(i))
         }
 
         if (notifArray.contains(notifID)) return
@@ -710,7 +710,7 @@ object U {
         EventQueue.updatePhoneNumber(countryCode, phoneNumber)
     }
 
-    fun getCountryCode(): String {
+    val countryCode: String get() {
         val code = getString(COUNTRY_CODE)
         return if (code == "undefined") "" else code
     }
@@ -760,7 +760,7 @@ object U {
                 dat.put("which", "cust")
             }
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, "Error creating the set_focus object data")
+            Logs.c(TAG, "Error creating the set_focus object data")
             fail.call("400", e.toString())
         }
 
@@ -769,27 +769,28 @@ object U {
             try {
                 val responseJSON = JSONObject(resText)
                 if (responseJSON.getBoolean("ok") == true) {
-                    Logs.logMessage(TAG, "successfully set focus: $focusID")
+                    Logs.c(TAG, "successfully set focus: $focusID")
                     val focus = JSONObject(getFocus())
                     focus.put("which", focusID)
                     put(FOCUS, focus.toString())
 
                     // Changing focus clears this user's Timegarden data and the current trainer.
                     Timegarden.clear(currentUid())
-                    ViewState.setTrainer(null)
+                    ViewState.trainer = null
 
                     succ.call("")
                 } else {
                     fail.call("400", "")
                 }
             } catch (j: JSONException) {
-                Logs.logMessage(TAG, "uninterpretable set_focus response from server")
+                Logs.c(TAG, "uninterpretable set_focus response from server")
                 fail.call("400", j.toString())
             }
         }, fail)
     }
 
-    fun setReqTc(value: Boolean){
+    var reqTc: Boolean get() = requireTC()
+        set(value) {
         put(REQ_TC, value)
         updateProfile(REQ_TC, value)
     }
@@ -803,7 +804,7 @@ object U {
         try {
             return JSONObject(datesTrainedStr)
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
         }
 
         return JSONObject()
@@ -813,7 +814,7 @@ object U {
         // A stored "null" string is reset to "0" so getInt can parse it.
         if (getString(METERS_ONBOARDING) == "null") put(METERS_ONBOARDING, "0")
 
-        var onboardingInt = getMeterOnboarding()
+        var onboardingInt = meterOnboarding
 
         // Steps the meter 0→2→6→22→23 by adding the gap to the next step, e.g. at 6 it adds 16 to
         // reach 22. Any other value, including 23, adds nothing, but the server is still sent the
@@ -832,7 +833,7 @@ object U {
         EventQueue.updateMeterOnboarding(onboardingInt + newAmount)
     }
 
-    fun getMeterOnboarding(): Int {
+    val meterOnboarding: Int get() {
         return getInt(METERS_ONBOARDING, meterBits(numDatesTrained()))
     }
 
@@ -862,7 +863,7 @@ object U {
             dates.put(cts, if (!dates.isNull(cts)) dates.getInt(cts) + 1 else 1)
             put(DATESTRAINED, dates.toString())
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
         }
 
     }
@@ -870,7 +871,7 @@ object U {
     fun incrWeeklyChallengeState(amount: Int) {
         // When Goals.hasTotGoal() is true the challenge written is the one built from that goal,
         // replacing any stored one.
-        val challenge = getWeeklyChallenge()
+        val challenge = weeklyChallenge
         if (challenge != null) {
             // add to state and json string and store
             challenge.state = challenge.state + amount
@@ -879,7 +880,7 @@ object U {
     }
 
     fun setWeeklyChallengeState(amount: Int) {
-        val challenge = getWeeklyChallenge()
+        val challenge = weeklyChallenge
         if (challenge != null) {
             // set state and store as json string
             challenge.state = amount
@@ -893,7 +894,7 @@ object U {
         try {
             x.put(k, v)
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
         }
 
         updateProfile(x)
@@ -930,7 +931,7 @@ object U {
         return false
     }
 
-    fun getTodaysProgress(): Daily {
+    val todaysProgress: Daily get() {
         val dailyString = getString(DAILY)
 
         if (dailyString == DAILY) return Daily(Time.bhqEra()) // has to do this, else the string is defaulted to just "daily"
@@ -942,7 +943,7 @@ object U {
             if (progress.era == Time.bhqEra()) return progress
         } catch (ex: JSONException) {
             ex.printStackTrace()
-            Logs.logMessage(TAG, "Something went wrong with your JSON")
+            Logs.c(TAG, "Something went wrong with your JSON")
         }
 
         return Daily(Time.bhqEra())
@@ -960,13 +961,13 @@ object U {
      * A total-levels goal takes precedence over any stored challenge and gets a window of [era,
      * era + 1000].
      */
-    fun getWeeklyChallenge(): WeeklyChallenge? {
+    val weeklyChallenge: WeeklyChallenge? get() {
         if (Goals.hasTotGoal()) {
             val contents = ArrayList<String>()
             contents.add(Goals.totGoal().toString() + "")
             return WeeklyChallenge(
                 WeeklyChallenge.WeeklyType.PROGRAM_TOTAL_LEVELS,
-                contents,
+                contents.toTypedArray(),
                 intArrayOf(Time.bhqEra(), Time.bhqEra() + 1000)
             )
         }
@@ -1012,7 +1013,7 @@ object U {
      * Only the first Bundle carrying any utm_ value is kept. A Bundle with none leaves the map
      * empty, so a later call can still fill it.
      */
-    fun maybeSaveUtm(utm: Bundle) {
+    @JvmStatic fun maybeSaveUtm(utm: Bundle) {
         if (currUtm.isEmpty()) {
             for (k in KEYS) {
                 val v = utm.getString("utm_$k", null)

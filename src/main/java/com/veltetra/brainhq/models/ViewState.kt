@@ -30,7 +30,7 @@ object ViewState {
                 val set = DailyProgress()
                 set.initializeData()
                 _dailyProgress = set
-                Logs.logMessage(
+                Logs.c(
                     TAG,
                     "DailyProgress did not exist when expected, creating one to cover for this"
                 )
@@ -71,6 +71,7 @@ object ViewState {
         _dailyProgress = null
         _alacLevelProgressState = null
     }
+    @JvmStatic fun getInstance() = this
     fun clearTrainer(){
         this.trainer = null
     }

@@ -186,7 +186,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 val notificationManager = c.applicationContext.getSystemService(
                     NotificationManager::class.java
                 )
-                notificationManager.createNotificationChannel(channel)
+                notificationManager!!.createNotificationChannel(channel)
             }
         }
 

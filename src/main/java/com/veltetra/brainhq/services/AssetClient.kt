@@ -84,7 +84,7 @@ object AssetClient {
         if ( localEtag != null) {
             val url = if (loc == WEB) makeWebURL(path) else makeMobileURL(path)
             val request: Request = Request.Builder().url(url).head().build()
-            val call = HttpClient.instance!!.newCall(request)
+            val call = HttpClient.getInstance()!!.newCall(request)
             // Both callbacks run on the OkHttp dispatcher thread, not the caller's thread.
             call.enqueue(object : okhttp3.Callback {
                 override fun onFailure(call: Call, e: IOException) {
@@ -124,7 +124,7 @@ object AssetClient {
             val request = Request.Builder()
                 .url(url)
                 .build()
-            val call = HttpClient.instance!!.newCall(request)
+            val call = HttpClient.getInstance()!!.newCall(request)
             call.enqueue(object : okhttp3.Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     Logs.c(TAG, "IO exception downloading '$path': $e")

@@ -92,7 +92,7 @@ object BHQClient {
                 ))
     }
 
-    fun postJSON(path: String, dat: JSONObject, succ: Callback<String>, fail: Callback2<String, String>) {
+    @JvmStatic fun postJSON(path: String, dat: JSONObject, succ: Callback<String>, fail: Callback2<String, String>) {
         Logs.c(TAG, "POSTING JSON: " + makeUrl(path))
         try {
             val body = dat.toString().toRequestBody(JSON)
@@ -142,7 +142,7 @@ object BHQClient {
         }
     }
 
-    fun get(path: String,
+    @JvmStatic fun get(path: String,
             dat: Map<String, String>?,
             succ: Callback<String>?,
             fail: Callback2<String, String>?
@@ -364,8 +364,8 @@ object BHQClient {
         postJSON("greatcallsso",jso, checkForAccessToken(succ), fail)
     }
 
-    fun getTimegardenMenu(succ: Callback<String>, fail: Callback2<String, String>) {
-        val tzo = Time.timeZoneOffset
+    @JvmStatic fun getTimegardenMenu(succ: Callback<String>, fail: Callback2<String, String>) {
+        val tzo = Time.getTimeZoneOffset()
         val jso = JSONObject()
 
         try {jso.put("tzo", tzo.toString())}
@@ -385,11 +385,11 @@ object BHQClient {
                 U.uid()),dat, succ, fail)
     }
 
-    fun getSocialCheckinPath(path: SocialCheckIn.SocialCheckinServerPath): String {
+    @JvmStatic fun getSocialCheckinPath(path: SocialCheckIn.SocialCheckinServerPath): String {
         return getSocialPath(path.string);
     }
 
-    fun getSocialPath(path: String?): String {
+    @JvmStatic fun getSocialPath(path: String?): String {
         return "soc/" + U.uid() + "/" + path;
     }
 
@@ -443,7 +443,7 @@ object BHQClient {
         var i = 0
         // Indices are read from 0 until an empty path comes back, which ends the list.
         var e = DataBridge.getInstance().getLogFilePath(i)
-        while (e.isNotEmpty()) {
+        while (!e.isNullOrEmpty()) {
             files.add(e)
             e = DataBridge.getInstance().getLogFilePath(++i)
         }
@@ -628,7 +628,7 @@ object BHQClient {
     /**
      * The same value is stored as both access and refresh token.
      */
-    fun setRawToken(tok: String?) {
+    @JvmStatic fun setRawToken(tok: String?) {
         Prefs.set(TOK, tok)
         Prefs.set(RTOK, tok)
     }

@@ -57,7 +57,7 @@ class BHQFirebaseMessagingService : FirebaseMessagingService() {
 
     companion object {
         private const val NOTIFICATION_ID = 0
-        fun putFCMToken(token: String) {
+        @JvmStatic fun putFCMToken(token: String) {
             U.put("devids", token)
             EventQueue.updateFirebaseToken(token)
         }

@@ -69,20 +69,21 @@ class EventQueue {
         /**
          * Lazily creates the single shared queue. The static helpers all go through inst.
          */
-        fun get(): EventQueue {
+        @JvmStatic fun get(): EventQueue {
             if (inst == null) {
                 inst = EventQueue()
             }
             return inst!!
         }
 
-        fun completeItem(key: List<String>): EventQueue {
+        @JvmStatic fun completeItem(key: List<String>, ts: Long): EventQueue {
             get()
             try {
                 val json = JSONObject()
                         .put("id", JSON.toJSONStringArray(key))
                         .put("immediate_flush", "y")
-                        .put("tzo", Time.timeZoneOffset)
+                        .put("tzo", Time.getTimeZoneOffset())
+                        .put("ts", ts)
                 inst!!.push(U.uid(), MOD_TG, OP_COMPLETE_ITEM, json)
             } catch (e: JSONException) {
                 Logs.c("bhq:EventQueue", "could not queue complete item.")
@@ -143,7 +144,7 @@ class EventQueue {
             if (levSmry != null && levSmry.lastThresh != null) {
                 try {
                     val block_guid = guid()
-                    val size = Drawables.screenSize
+                    val size = Drawables.getScreenSize()
 
                     var json = JSONObject().put("block_guid", block_guid)
                             .put("suite", levSmry.suite)
@@ -299,7 +300,7 @@ class EventQueue {
             return inst!!.flush(U.uid())
         }
 
-        fun updateFirebaseToken(token: String?): EventQueue {
+        @JvmStatic fun updateFirebaseToken(token: String?): EventQueue {
             get()
             // An empty token is skipped, but a flush is still attempted.
             if (token != null && token != "") {
@@ -358,7 +359,7 @@ class EventQueue {
                         .put("device", "android")
                         .put("locale", U.locale())
                         .put("appversion", BrainHQApp.version)
-                        .put("tzo", Time.timeZoneOffset)
+                        .put("tzo", Time.getTimeZoneOffset())
                 // exData is merged after the standard fields, so a key it shares with them (such
                 // as "device") overrides them.
                 if (exData != null) {

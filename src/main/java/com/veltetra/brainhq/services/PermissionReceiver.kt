@@ -4,5 +4,6 @@ package com.veltetra.brainhq.services
  * Optional callback that takes a String; null means nothing is notified.
  */
 interface PermissionReceiver {
-    var onGotPermission: Callback<String>?
+    fun getOnGotPermission(): Callback<String>?
+    fun setOnGotPermission(onGotPermission: Callback<String>?)
 }

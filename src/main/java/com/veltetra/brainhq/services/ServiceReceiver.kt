@@ -27,23 +27,23 @@ object ServiceReceiver {
                         // A missing result extra counts as failure and stops before the dashboard
                         // opens.
                         if (!intent.getBooleanExtra("servicemanager:result", false)) {
-                            Logs.logMessage(TAG, "services failed. to login then.");
+                            Logs.c(TAG, "services failed. to login then.");
                             cbFail.call(false)
                             return
                         }
-                        Logs.logMessage(TAG, "got action ready")
+                        Logs.c(TAG, "got action ready")
                         ActivityUtils.procPendingReg()
                         DashMainActivity.to(context);
                     }
                     "servicemanager:upgrade" -> {
-                        Logs.logMessage(TAG, "Time to upgrade")
+                        Logs.c(TAG, "Time to upgrade")
                         UpgradeActivity.to(context)
                     }
                     else -> {
                         // Reached by the intermediate actions in actionFilter, such as
                         // servicemanager:authenticated. Each one is shown as progress text along
                         // with its result flag.
-                        Logs.logMessage(TAG, "got some other sort of action: ${intent.action}")
+                        Logs.c(TAG, "got some other sort of action: ${intent.action}")
                         ActivityUtils.showProgress(context, "${intent.action}: ${intent.getBooleanExtra("servicemanager:result", false)}")
                     }
                 }
@@ -76,7 +76,7 @@ object ServiceReceiver {
     fun tryRefreshBootstrap(activity: Activity) : Boolean
     {
         try {
-            Logs.logMessage(TAG, "ROUTING activity, refreshBootstrap")
+            Logs.c(TAG, "ROUTING activity, refreshBootstrap")
             ActivityUtils.showProgress(activity, "synching progress data...")
             // startService throws IllegalStateException when the app is not allowed to start a
             // service. Returning false lets the caller take another path.
@@ -84,7 +84,7 @@ object ServiceReceiver {
             return true
         }
         catch (ise: IllegalStateException) {
-            Logs.logMessage(TAG, ise.toString())
+            Logs.c(TAG, ise.toString())
             return false
         }
     }
@@ -97,7 +97,7 @@ object ServiceReceiver {
             return true
         }
         catch (ise: Exception) {
-            Logs.logMessage(TAG, ise.toString())
+            Logs.c(TAG, ise.toString())
             return false
         }
     }

@@ -75,7 +75,7 @@ class DebugMenuActivity : BHQActivity() {
                                 "",
                                 "Exercise Assets Downloaded",
                                 false,
-                                null
+                                { _, _ -> }
                             )
                         })
                 })
@@ -125,7 +125,7 @@ class DebugMenuActivity : BHQActivity() {
                         .show()
                 })
 
-            settingsCaptchaTxt.text = Recaptcha.key
+            settingsCaptchaTxt.text = Recaptcha.getKey()
             StateHandler.setupOnClickListener(settingsCaptcha, StateHandler.Type.NORMAL_DEBOUNCE, {
                 val opts = arrayOf("prod", "sandbox - good", "sandbox - bad")
                 MaterialAlertDialogBuilder(
@@ -134,7 +134,7 @@ class DebugMenuActivity : BHQActivity() {
                 )
                     .setTitle("to what?")
                     .setItems(opts) { _, i: Int ->
-                        Recaptcha.key = opts[i].toString()
+                        Recaptcha.setKey(opts[i].toString())
                         Txt2.clear()
                         MaterialAlertDialogBuilder(
                             this@DebugMenuActivity,
@@ -145,7 +145,7 @@ class DebugMenuActivity : BHQActivity() {
                             .show()
                         // Shown after the restart notice, read back from Recaptcha.key in the same
                         // way as the server label.
-                        settingsCaptchaTxt.text = Recaptcha.key
+                        settingsCaptchaTxt.text = Recaptcha.getKey()
                     }.setNeutralButton(Txt2.get("dialog-cancel"), null)
                     .show()
             })

@@ -28,9 +28,8 @@ class SetActVM : ViewModel() {
     fun clearDebugCounter() {
         _uiState.value.debugCounter= 0
     }
-    fun getDebugCounter():Int {
-        return _uiState.value.debugCounter
-    }
+    val debugCounter: Int
+        get() = _uiState.value.debugCounter
     /**
      * The result codes are distinct powers of two (1, 2, 4, 8), so they can be combined with OR
      * and tested with AND. For example, 4 or 8 = 12 keeps both.
@@ -44,63 +43,53 @@ class SetActVM : ViewModel() {
         const val UPDATE_REMINDERS_RESULT = 8
     }
 
-    fun setGoalLevels( ii : Int  ) { _uiState.value.levels = ii
-    }
-
-    fun getGoalLevels() : Int { return _uiState.value.levels }
+    var goalLevels: Int get() = _uiState.value.levels
+        set(ii) { _uiState.value.levels = ii }
 
     /**
      * This is the target for the goal level animator.
      */
-    fun setGoalLevelAnimTarget( ii: Int ) { _uiState.value.levelsAnimTarget = ii }
-    fun getGoalLevelAnimTarget() : Int { return _uiState.value.levelsAnimTarget }
+    var goalLevelAnimTarget: Int get() = _uiState.value.levelsAnimTarget
+        set(ii) { _uiState.value.levelsAnimTarget = ii }
 
-    fun setIntensities(ls: List<String>) { _uiState.value.intensities = ls }
-    fun getIntensities(): List<String> { return _uiState.value.intensities}
+    var intensities: List<String> get() = _uiState.value.intensities
+        set(ls) { _uiState.value.intensities = ls }
 
     fun setAskedForNumber(b:Boolean) { _uiState.value.hasAskedForNumber =b }
     fun hasAskedForNumber():Boolean { return _uiState.value.hasAskedForNumber }
 
-    fun setCountryCode(cc:String) { _uiState.value.countryCodeFromAPI = cc }
-    fun getCountryCode() : String { return _uiState.value.countryCodeFromAPI }
+    var countryCode: String get() = _uiState.value.countryCodeFromAPI
+        set(cc) { _uiState.value.countryCodeFromAPI = cc }
 
-    fun setPhoneNumber(n:String) { _uiState.value.phoneNumberFromAPI = n }
-    fun getPhoneNumber() : String { return _uiState.value.phoneNumberFromAPI }
+    var phoneNumber: String get() = _uiState.value.phoneNumberFromAPI
+        set(n) { _uiState.value.phoneNumberFromAPI = n }
 
-    fun setRequestResult( ii: Int) { _uiState.value.requestResult = ii }
-    fun getRequestResult() : Int { return _uiState.value.requestResult }
+    var requestResult: Int get() = _uiState.value.requestResult
+        set(ii) { _uiState.value.requestResult = ii }
 
     /**
      * The reminder shown in the dialog and the new reminder are kept in separate fields. Setting
      * one leaves the other as it was.
      */
-    fun setReminderModelForDialog( rm : ReminderModel )
-                      { _uiState.value.selectedReminder = rm }
-    fun getReminderModelForDialog() : ReminderModel
-                      { return _uiState.value.selectedReminder }
+    var reminderModelForDialog: ReminderModel get() = _uiState.value.selectedReminder
+        set(rm) { _uiState.value.selectedReminder = rm }
 
-    fun setNewReminderModel( rm : ReminderModel )
-                      { _uiState.value.newReminderModel = rm }
-    fun getNewReminderModel() : ReminderModel
-                      { return _uiState.value.newReminderModel }
+    var newReminderModel: ReminderModel get() = _uiState.value.newReminderModel
+        set(rm) { _uiState.value.newReminderModel = rm }
 
-    fun setShouldRestartReminderDialog( dd : Boolean )
-                      { _uiState.value.shouldRestartReminderDialog = dd }
-    fun getShouldRestartReminderDialog() : Boolean
-                      { return _uiState.value.shouldRestartReminderDialog}
+    var shouldRestartReminderDialog: Boolean get() = _uiState.value.shouldRestartReminderDialog
+        set(dd) { _uiState.value.shouldRestartReminderDialog = dd }
 
-    fun setShouldReinstateTimePicker(dd : Boolean ) {
-            _uiState.value.shouldReinstatePicker = dd
-    }
-    fun getShouldReinstateTimePicker() : Boolean { return _uiState.value.shouldReinstatePicker }
+    var shouldReinstateTimePicker: Boolean get() = _uiState.value.shouldReinstatePicker
+        set(dd) { _uiState.value.shouldReinstatePicker = dd }
 
     /**
      * The hour and minute are stored separately and are never checked against a clock range here.
      */
-    fun setDismissHour( ii : Int) { _uiState.value.dismissHour = ii }
-    fun getDismissHour() :Int { return _uiState.value.dismissHour}
+    var dismissHour: Int get() = _uiState.value.dismissHour
+        set(ii) { _uiState.value.dismissHour = ii }
 
-    fun setDismissMinute( ii : Int) { _uiState.value.dismissMinute = ii }
-    fun getDismissMinute() :Int { return _uiState.value.dismissMinute}
+    var dismissMinute: Int get() = _uiState.value.dismissMinute
+        set(ii) { _uiState.value.dismissMinute = ii }
 
 }

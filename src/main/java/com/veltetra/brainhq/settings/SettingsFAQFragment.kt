@@ -91,15 +91,15 @@ class SettingsFAQFragment : Fragment() {
                 // `it` is the clicked card, so only that card's answer group toggles. The chevron
                 // points up while the answer is shown.
                 computedDisplayListItemModel.onClickListener = OnClickListener {
-                    val answerGrp = it.findViewById<Group>(R.id.faqAnswerGrp)
+                    val answerGrp = it.findViewById<Group>(R.id.faqAnswerGrp)!!
                     with(answerGrp) {
                         if( this.visibility == View.VISIBLE) {
                             this.visibility = View.GONE
-                            val expandBtn = it.findViewById<MaterialButton>(R.id.faqArrow)
+                            val expandBtn = it.findViewById<MaterialButton>(R.id.faqArrow)!!
                             expandBtn.setIconResource(R.drawable.mi_chevron_down)
                         } else {
                             this.visibility = View.VISIBLE
-                            val expandBtn = it.findViewById<MaterialButton>(R.id.faqArrow)
+                            val expandBtn = it.findViewById<MaterialButton>(R.id.faqArrow)!!
                             expandBtn.setIconResource(R.drawable.mi_chevron_up)
                         }
                     }
@@ -131,9 +131,9 @@ class SettingsFAQFragment : Fragment() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val displayedModel = models[position] as FAQListItemModel
-            val faqQuestionView = holder.itemView.findViewById<TextView>(R.id.faqQuestion)
+            val faqQuestionView = holder.itemView.findViewById<TextView>(R.id.faqQuestion)!!
             faqQuestionView.text = displayedModel.szQ
-            val faqAnswerView = holder.itemView.findViewById<TextView>(R.id.faqAnswer)
+            val faqAnswerView = holder.itemView.findViewById<TextView>(R.id.faqAnswer)!!
             faqAnswerView.text = displayedModel.szA
             // createListItems always sets onClickListener before adding a model, so the non-null
             // assertion holds for its items.

@@ -280,17 +280,17 @@ class SettingsMenuFragment : Fragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val model = models[position] as SettingsMenuListItemModel
-            holder.itemView.findViewById<ImageView>(R.id.Image).apply {
+            holder.itemView.findViewById<ImageView>(R.id.Image)!!.apply {
                 setImageResource(model.icon)
             }
-            holder.itemView.findViewById<AppCompatTextView>(R.id.Title).apply {
+            holder.itemView.findViewById<AppCompatTextView>(R.id.Title)!!.apply {
                 text = model.title.uppercase(Locale.getDefault())
                 // Titles autosize between 12sp and 21sp in 2sp steps.
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                     this, 12, 21, 2, TypedValue.COMPLEX_UNIT_SP
                 )
             }
-            holder.itemView.findViewById<AppCompatTextView>(R.id.Subtitle).apply {
+            holder.itemView.findViewById<AppCompatTextView>(R.id.Subtitle)!!.apply {
                 text = model.subtitle
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                     this, 12, 21, 2, TypedValue.COMPLEX_UNIT_SP

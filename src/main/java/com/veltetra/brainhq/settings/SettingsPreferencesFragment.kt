@@ -56,7 +56,7 @@ class SettingsPreferencesFragment : Fragment() {
                 }
             })
         } catch (ex: Exception) {
-            Logs.logMessage("bhq:SettingsPreferenceFragment", ex.toString())
+            Logs.c("bhq:SettingsPreferenceFragment", ex.toString())
             ex.printStackTrace()
         }
         return binding.root

@@ -60,7 +60,7 @@ open class SettingsPrivacyPageFragment : Fragment() {
                 // null.
                 if (binding != null && !bInitialized) {
                     bInitialized = true
-                    Logs.logMessage("bhq:SettingsPrivacyPageFragment", "PageFinished")
+                    Logs.c("bhq:SettingsPrivacyPageFragment", "PageFinished")
                     binding!!.progressCircular.visibility = View.GONE
                 }
             }

@@ -53,14 +53,14 @@ class SettingsReminderDialogFragment : DialogFragment() {
                    viewModel.newReminderModel.hour24 = cal[Calendar.HOUR_OF_DAY]
                    // Seeded here because gatherReminderData copies these back into the model.
                    viewModel.dismissHour = viewModel.newReminderModel.hour24
-                   viewModel.newReminderModel.minute = roundDownToHalfHour(cal[Calendar.MINUTE])
+                   viewModel.newReminderModel.setMinute(roundDownToHalfHour(cal[Calendar.MINUTE]))
                    viewModel.dismissMinute = viewModel.newReminderModel.minuteInt
                    viewModel.newReminderModel.schedule = "0"
                } else {
                    val reminderModel = viewModel.reminderModelForDialog
                    viewModel.newReminderModel.type = reminderModel.type
                    viewModel.newReminderModel.hour24 = reminderModel.hour24
-                   viewModel.newReminderModel.minute = reminderModel.minuteInt
+                   viewModel.newReminderModel.setMinute(reminderModel.minuteInt)
                    viewModel.newReminderModel.schedule = reminderModel.schedule
                }
             }
@@ -93,7 +93,7 @@ class SettingsReminderDialogFragment : DialogFragment() {
                     if (Build.VERSION.SDK_INT >= 33) {
                         val act2 = activity
                         if (act2 is SettingsActivity){
-                            val permLaunch = act2.permissionsLauncher!!
+                            val permLaunch = act2.getPermissionsLauncher()!!
                             permLaunch.launch(Manifest.permission.POST_NOTIFICATIONS)
                         }
                     }
@@ -213,7 +213,7 @@ class SettingsReminderDialogFragment : DialogFragment() {
         }
         else {
             timeStr = "${viewModel.newReminderModel.hour12}:${viewModel.newReminderModel.minute}"
-            Fonts.setTextFromString(binding!!.amPMTxt, viewModel.newReminderModel.ampm, Fonts.MUSEO_500)
+            Fonts.setTextFromString(binding!!.amPMTxt, viewModel.newReminderModel.getAMPM(), Fonts.MUSEO_500)
         }
         Fonts.setTextFromString(binding!!.timeTxt, timeStr, Fonts.MUSEO_700)
     }
@@ -245,7 +245,7 @@ class SettingsReminderDialogFragment : DialogFragment() {
         // The saved time comes from dismissHour and dismissMinute, not from the model, so every
         // path that changes the time must keep those two in step.
         viewModel.newReminderModel.hour24 = viewModel.dismissHour
-        viewModel.newReminderModel.minute = viewModel.dismissMinute
+        viewModel.newReminderModel.setMinute(viewModel.dismissMinute)
         viewModel.newReminderModel.setScheduleFromDays(isDayChecked)
         viewModel.newReminderModel.setReminderID()
     }
@@ -275,7 +275,7 @@ class SettingsReminderDialogFragment : DialogFragment() {
             .build()
         timePicker.addOnPositiveButtonClickListener { _: View? ->
             viewModel.newReminderModel.hour24 = timePicker.hour
-            viewModel.newReminderModel.minute = roundDownToHalfHour(timePicker.minute)
+            viewModel.newReminderModel.setMinute(roundDownToHalfHour(timePicker.minute))
             setTimeText()
             viewModel.shouldReinstateTimePicker = false
         }

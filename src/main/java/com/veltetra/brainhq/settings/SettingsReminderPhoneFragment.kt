@@ -52,9 +52,9 @@ class SettingsReminderPhoneFragment : DialogFragment() {
             }
             catch (e: Exception) {
                 when (e) {
-                    is IllegalStateException -> Logs.logMessage(TAG,"Likely No Activity $e")
-                    is ApiException -> Logs.logMessage(TAG,"Phone number hint failed $e")
-                    else -> Logs.logMessage(TAG,"Unexpected exception, what mysteries await? $e")
+                    is IllegalStateException -> Logs.c(TAG,"Likely No Activity $e")
+                    is ApiException -> Logs.c(TAG,"Phone number hint failed $e")
+                    else -> Logs.c(TAG,"Unexpected exception, what mysteries await? $e")
                 }
             }
         }
@@ -203,7 +203,7 @@ class SettingsReminderPhoneFragment : DialogFragment() {
             }
         } catch (e: NumberParseException) {
             saveOK = saveOK or PHONE_NUMBER_BAD
-            Logs.logMessage(TAG,e.toString())
+            Logs.c(TAG,e.toString())
         }
         // Only emptiness and a length of at most 4 are checked; digits are not enforced.
         if ((getCountryCode() == "") || (getCountryCode().length > 4)) {
@@ -225,7 +225,7 @@ class SettingsReminderPhoneFragment : DialogFragment() {
             // Saves and dismisses at once, without the user pressing Save.
             onClickSave()
         } catch (e: NumberParseException) {
-            Logs.logMessage(TAG,e.toString())
+            Logs.c(TAG,e.toString())
         }
     }
     companion object {

@@ -274,7 +274,7 @@ class SettingsRemindersFragment : Fragment(), FragmentResultListener
             holder.itemBinding.borderLineLong.visibility = if (item.isHidingBorder) View.VISIBLE else View.INVISIBLE
             if (U.prefers24Time())
             {
-                Fonts.setTextFromString(holder.itemBinding.time, item.hour24+":"+item.minute, Fonts.MUSEO_500)
+                Fonts.setTextFromString(holder.itemBinding.time, item.hour24.toString()+":"+item.minute, Fonts.MUSEO_500)
                 Fonts.setTextFromString(holder.itemBinding.amPM, " ", Fonts.MUSEO_300)
             }
             else
@@ -345,7 +345,7 @@ class SettingsRemindersFragment : Fragment(), FragmentResultListener
             //to process the return item
             parentFragmentManager.setFragmentResultListener("", viewLifecycleOwner, this)
             //this should only happen once
-            viewModel.askedForNumber = true
+            viewModel.setAskedForNumber(true)
             val context : Activity = requireActivity()
             MaterialAlertDialogBuilder(context)
                 .setTitle(Txt2.get("reminder-permission-requested-title"))

@@ -13,11 +13,11 @@ class ExersActVM: ViewModel() {
   fun getInitialFragment() = _uiState.value.initialFragment
   fun setInitialFragment(initialFrag: Int) { _uiState.value.initialFragment = initialFrag }
 
-  fun getExerciseList() = _uiState.value.exerciseList
-  fun setExerciseList(exerList: List<StoreExerciseListFragment.ExDataModel>) {
+  var exerciseList get() = _uiState.value.exerciseList
+    set(exerList) {
     _uiState.value.exerciseList = exerList
   }
 
-  fun getSuiteMap() = _uiState.value.suiteLookup
+  val suiteMap get() = _uiState.value.suiteLookup
   fun setSuiteMap(suiteMap: HashMap<String, Int>) {_uiState.value.suiteLookup = suiteMap }
 }

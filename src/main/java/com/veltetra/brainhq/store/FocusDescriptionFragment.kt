@@ -25,7 +25,7 @@ class FocusDescriptionFragment: Fragment() {
 
   private fun initText() {
     // A null focus ID becomes an empty string so the key lookups still run.
-    val focusID = ViewState.getFocusID() ?: ""
+    val focusID = ViewState.focusID ?: ""
     Fonts.setTextFromKey(binding!!.overview, Txt2.getFocusKey(focusID, "summary"), Fonts.MUSEO_300, true)
     Fonts.setTextFromKey(binding!!.scienceBehind, Txt2.getFocusKey(focusID, "benefits"), Fonts.MUSEO_300, true)
     Fonts.setTextFromKey(binding!!.benefitsBullets, Txt2.getFocusKey(focusID, "benefits_main"), Fonts.MUSEO_300, true)

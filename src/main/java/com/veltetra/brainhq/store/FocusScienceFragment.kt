@@ -78,7 +78,7 @@ class FocusScienceFragment: Fragment() {
     val data: ArrayList<ScienceDataModel> = ArrayList()
 
     // create the model objects and mod the data to weave it into the array:
-    val focusID = ViewState.getFocusID()
+    val focusID = ViewState.focusID
     // Trailing empties are dropped, so "a,b," gives [a, b] and an empty string gives no exercises.
     val exerIDs = Txt2.getFocusKey(focusID ?: "", "exercises").split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 

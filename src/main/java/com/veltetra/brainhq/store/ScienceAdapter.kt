@@ -31,7 +31,7 @@ class ScienceAdapter(pNew: List<ScienceDataModel>) : RecyclerView.Adapter<Recycl
             0 -> bindHeaderData(holder, model as ScienceDataModel.SDMName)
             1 -> bindPerson(holder, model as ScienceDataModel.SDMPerson)
             2 -> bindDesc(holder, model as ScienceDataModel.SDMDesc)
-            else -> Logs.logMessage("bhq:ViewHolder", "Unknown type in viewholder binding.")
+            else -> Logs.c("bhq:ViewHolder", "Unknown type in viewholder binding.")
         }
     }
 

@@ -165,7 +165,7 @@ open class StickyHeaderDecoration : RecyclerView.ItemDecoration() {
         fun isHeader(itemPosition: Int): Boolean
     }
 
-    interface HeaderFromPosition {
+    fun interface HeaderFromPosition {
         fun isHeader(position: Int): Boolean
     }
 

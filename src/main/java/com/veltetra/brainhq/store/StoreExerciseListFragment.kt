@@ -367,7 +367,7 @@ class StoreExerciseListFragment : Fragment() {
                     bindHistory(holder, model as History)
                 }
                 else -> {
-                    Logs.logMessage("bhq:ViewHolder", "Unknown type in viewholder binding.")
+                    Logs.c("bhq:ViewHolder", "Unknown type in viewholder binding.")
                 }
             }
         }
@@ -476,7 +476,7 @@ class StoreExerciseListFragment : Fragment() {
                     return R.layout.exstore_hist_exercise
                 }
                 override fun getItemCount(): Int {
-                    Logs.logMessage("bhq:StoreExerciseListFragment", "ExHsit count was ${data.histList.size}")
+                    Logs.c("bhq:StoreExerciseListFragment", "ExHsit count was ${data.histList.size}")
                     return data.histList.size
                 }
             }
@@ -652,7 +652,7 @@ class StoreExerciseListFragment : Fragment() {
                 val exerciseInfoFragment = StoreExerciseInfoFragment()
 
                 // Set this static key for the next fragment to resolve.
-                ViewState.setExKey(exercise)
+                ViewState.exKey = exercise
 
                 // Replace and add the exerInfoFragment to the transaction back stack so when
                 // the user navigates back, the previous fragment is restored.

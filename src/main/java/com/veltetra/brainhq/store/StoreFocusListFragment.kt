@@ -120,7 +120,7 @@ class StoreFocusListFragment : Fragment() {
             out.add(createCard("custom_basic"))
         }
         // add focii
-        val totaltten = Txt2.allFocusIds
+        val totaltten = Txt2.getAllFocusIds().toMutableList()
         // Focuses are ordered by their display name, not by ID.
         totaltten.sortWith { l, r ->
             Txt2.focusNameFromFocus(l).compareTo(Txt2.focusNameFromFocus(r))

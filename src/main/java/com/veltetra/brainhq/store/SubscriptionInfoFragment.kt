@@ -142,7 +142,7 @@ class SubscriptionInfoFragment : Fragment() {
                         }
                     }.also { errorCode ->
                         if (errorCode != BillingClient.BillingResponseCode.OK) {
-                            Logs.logMessage(TAG, "handleError: $errorCode")
+                            Logs.c(TAG, "handleError: $errorCode")
                             // Dialogs must be shown from the UI thread, and the callable runs on a
                             // TaskRunner thread.
                             activity.runOnUiThread {
@@ -158,7 +158,7 @@ class SubscriptionInfoFragment : Fragment() {
                     }
             },
             TaskRunner.OnCompletedCallback { res: Int? ->
-                Logs.logMessage(TAG, "Callback finished:$res")
+                Logs.c(TAG, "Callback finished:$res")
                 // Runs after the callable however it ended, so the overlay from onCreateView is
                 // removed on both the success and error paths.
                 hideOverlay()
@@ -174,7 +174,7 @@ class SubscriptionInfoFragment : Fragment() {
         val params = try {
             JSONObject("{\"msg\": \"onSkuDetailsResponse:$responseCode\"}")
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
             JSONObject()
         }
 
@@ -249,7 +249,7 @@ class SubscriptionInfoFragment : Fragment() {
                 // thread. Only the notify is posted to the UI thread.
                 adapter.data = createOfferDataList()
                 requireActivity().runOnUiThread {
-                    Logs.logMessage(TAG, "refreshProductDetails - Notifying Data Set Changed")
+                    Logs.c(TAG, "refreshProductDetails - Notifying Data Set Changed")
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -301,7 +301,7 @@ class SubscriptionInfoFragment : Fragment() {
             params.put("plan_id", s)
             params.put("price", price)
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, "JSON Error: $e")
+            Logs.c(TAG, "JSON Error: $e")
         }
         Metrics.logMixPanel("account-android-browse", params)
 
@@ -355,8 +355,8 @@ class SubscriptionInfoFragment : Fragment() {
             }
 
         } catch (e: IllegalFormatException) {
-            Logs.logMessage(TAG, "Illegal format exception: $e")
-            Logs.logMessage(TAG, "Returning PRICING_UNKNOWN ($PRICING_UNKNOWN)")
+            Logs.c(TAG, "Illegal format exception: $e")
+            Logs.c(TAG, "Returning PRICING_UNKNOWN ($PRICING_UNKNOWN)")
             return pricingFormat
         }
         return pricingFormat

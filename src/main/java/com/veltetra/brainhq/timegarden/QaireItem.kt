@@ -18,7 +18,7 @@ class QaireItem(json: JSONObject) : TGItem(json) {
         try {
             dat = json.getString(ITEM_DAT)
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
         }
     }
 
@@ -27,7 +27,7 @@ class QaireItem(json: JSONObject) : TGItem(json) {
         try {
             json.put(ITEM_DAT, dat)
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
         }
         return json
     }

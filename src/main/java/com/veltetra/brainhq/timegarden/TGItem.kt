@@ -29,14 +29,14 @@ open class TGItem(json: JSONObject) : JSONSerializer {
                 keyList.add(key)
             }
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
         }
 
-        Logs.logMessage(TAG, "creating TGItem() with key: $keyList")
+        Logs.c(TAG, "creating TGItem() with key: $keyList")
     }
 
     fun getKey(): List<String> {
-        Logs.logMessage(TAG, "getKey() _key: $keyList")
+        Logs.c(TAG, "getKey() _key: $keyList")
         // Returns the backing list itself, not a copy.
         return keyList
     }
@@ -48,14 +48,14 @@ open class TGItem(json: JSONObject) : JSONSerializer {
             // If tag were null, put would remove the entry, so no "tag" would be written.
             json.put(ITEM_TAG, tag)
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
         }
         return json
     }
 
     companion object {
 
-        protected var TAG = "bhq:TGItem"
+        @JvmStatic protected var TAG = "bhq:TGItem"
 
         // item data
 
@@ -67,7 +67,7 @@ open class TGItem(json: JSONObject) : JSONSerializer {
          * key picks both the JSON array and the item class. If a JSONException is thrown partway,
          * the items read before it are kept.
          */
-        fun listOf(key: String, json: JSONObject): List<TGItem> {
+        @JvmStatic fun ListOf(key: String, json: JSONObject): List<TGItem> {
             // enumerate
             val list: MutableList<TGItem> = ArrayList()
             try {
@@ -87,7 +87,7 @@ open class TGItem(json: JSONObject) : JSONSerializer {
                     if (item != null) { list.add(item) }
                 }
             } catch (e: JSONException) {
-                Logs.logMessage(TAG, e.toString())
+                Logs.c(TAG, e.toString())
             }
             return list
         }

@@ -53,7 +53,7 @@ public class Timegarden {
         // Stores an empty string rather than removing the key. load() then skips parsing for this
         // value.
         LocalStorage.inst().put(_uid, KEY, "");
-        ViewState.getInstance().setTimegarden(null);
+        ViewState.INSTANCE.setTimegarden(null);
     }
 
     /**

@@ -12,7 +12,7 @@ import org.json.JSONObject
 class TrainerItem(json: JSONObject): TGItem(json) {
 
     // item data
-    var dat: MutableList<TrainerCfg>
+    @JvmField var dat: MutableList<TrainerCfg>
 
     init {
         // dat is set before the try so it is never left uninitialised when parsing fails.
@@ -27,7 +27,7 @@ class TrainerItem(json: JSONObject): TGItem(json) {
                 dat.add(TrainerCfg(jsonObject))
             }
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
         }
     }
 
@@ -36,7 +36,7 @@ class TrainerItem(json: JSONObject): TGItem(json) {
         try {
             json.put(ITEM_DAT, JSON.toJSONArray(dat))
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
         }
         return json
     }

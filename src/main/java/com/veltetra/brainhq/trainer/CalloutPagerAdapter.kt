@@ -56,7 +56,7 @@ class CalloutPagerAdapter(
 
             // Moments appear only from the second training date onward.
             if (U.numDatesTrained() >= 2) {
-                addMomentsToList(ViewState.dailyProgress.recentMoments)
+                addMomentsToList(ViewState.dailyProgress.getRecentMoments())
             }
 
             val recentStarNums: Array<Int> = ViewState.dailyProgress.recentStars.toTypedArray()

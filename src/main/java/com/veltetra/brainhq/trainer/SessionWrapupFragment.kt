@@ -155,12 +155,12 @@ class SessionWrapupFragment : Fragment(), DetailPagerWrapperFragment.DetailPager
             val meterList = mutableListOf<MeterVisibilityData>()
             meterList.add(
                 MeterVisibilityData(
-                    MeterConfiguration.getLevelGoal(), false
+                    MeterConfiguration.levelGoal, false
                 )
             )
             meterList.add(
                 MeterVisibilityData(
-                    MeterConfiguration.getStars(), false
+                    MeterConfiguration.stars, false
                 )
             )
             ViewState.dailyProgress.setMeterOverride(meterList)
@@ -331,7 +331,7 @@ class SessionWrapupFragment : Fragment(), DetailPagerWrapperFragment.DetailPager
 
     // ---------------------------------- Recycler Data ---------------------------------------
     private fun setRecyclerData(dataModelList: MutableList<DataModel>, cfg: TrainerCfg) {
-        if (cfg.isFTUX()) {
+        if (cfg.isFTUX) {
             setFTUXRecyclerData(dataModelList, cfg)
         } else if (cfg.isAssessment()) {
             addStickyTextSection(
@@ -339,7 +339,7 @@ class SessionWrapupFragment : Fragment(), DetailPagerWrapperFragment.DetailPager
                 Txt2.get("asm-fin-title"),
                 Txt2.get("asm-msg-done")
             )
-        } else if (cfg.isBlocksDosage()) {
+        } else if (cfg.isBlocksDosage) {
             // Clamped to 1..7 and then truncated. For example, 0 shows 1, 9 shows 7, and 3.5 shows
             // 3.
             val daysInWeek = max(min(Goals.totDaysTrainedThisWeek(), 7.0), 1.0).toInt()
@@ -764,7 +764,7 @@ class SessionWrapupFragment : Fragment(), DetailPagerWrapperFragment.DetailPager
             visibilityNumber
     }
 
-    override fun getShouldUpdateData(): Boolean {
+    override val shouldUpdateData: Boolean get() {
         return viewModel.shouldUpdateData
     }
 

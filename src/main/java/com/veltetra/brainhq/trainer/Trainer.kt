@@ -270,7 +270,7 @@ class Trainer(
         for (c in items) {
             // Type 4 paths match only spark configs and all other types match only non-spark ones;
             // the first match wins.
-            if (path == c.task() && if (path.type == 4) c.isSpark() else !c.isSpark()) {
+            if (path == c.task() && if (path.type == 4) c.isSpark else !c.isSpark) {
                 return c
             }
         }

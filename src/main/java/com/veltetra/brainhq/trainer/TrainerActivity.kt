@@ -131,7 +131,7 @@ class TrainerActivity : BHQActivity() {
         // With no trainer, nothing is saved and the wrapup page is still shown.
         trainer?.let {
             if (res == Activity.RESULT_CANCELED) {
-                if (trainer.isFTUX()) {
+                if (trainer.isFTUX) {
                     nextPage = BENEFITS
                 } else {
                     // Requires ViewState.levelPath to be set, normally by the startExercise
@@ -143,7 +143,7 @@ class TrainerActivity : BHQActivity() {
             }
             // always store the trainer data to the tg
             trainer.saveToTG(tg)
-            if (trainer.isComplete()) {
+            if (trainer.isComplete) {
                 U.incrementMeterOnboarding()
                 val tgKey = trainer.tgKey()
                 if (tg != null) {
@@ -154,8 +154,8 @@ class TrainerActivity : BHQActivity() {
                 }
             }
 
-            if (trainer.isAssessment()) {
-                if (trainer.isComplete())  {
+            if (trainer.isAssessment) {
+                if (trainer.isComplete)  {
                     // A finished assessment drops the trainer, so a later finishExercise saves
                     // nothing; an unfinished one returns to the schedule.
                     nextPage = SESSION_WRAPUP

@@ -162,7 +162,7 @@ class TrainerBenefitsFragment : Fragment() {
         // With a null config the list stays empty and the recycler shows no rows.
         dataLocation ?: run { return }
         cfg ?: run { return }
-        if (cfg.isFTUX()) {
+        if (cfg.isFTUX) {
             storeBenefitsDataFTUX(cfg, dataLocation)
         } else {
             storeBenefitsDefault(cfg, dataLocation)
@@ -186,7 +186,7 @@ class TrainerBenefitsFragment : Fragment() {
     private fun storeBenefitsDataFTUX(cfg: TrainerCfg,
                                       dataLocation: MutableList<BenefitsDataModel>) {
 
-        if (cfg.isFTUX()) {
+        if (cfg.isFTUX) {
             val itemBHq = BenefitsDataModel()
 
             if (cfg.ftuxExOrder() == 1) {

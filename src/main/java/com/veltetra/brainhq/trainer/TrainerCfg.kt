@@ -44,7 +44,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
                 json.put("dose", JSONObject(_dose.toJSON()))
             }
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.toString())
+            Logs.c(TAG, e.toString())
         }
         return json
     }
@@ -70,14 +70,12 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
     private val isUtha: Boolean
         private get() = _desc == UTHA
 
-    val isAssessment: Boolean
-        get() = _desc == ASM || _lp!!.group_name == "assessment"
+    fun isAssessment(): Boolean = _desc == ASM || _lp!!.group_name == "assessment"
 
     val isSpark: Boolean
         get() = _desc == SPARK
 
-    val isPaywall: Boolean
-        get() = _desc == PAYWALL
+    fun isPaywall(): Boolean = _desc == PAYWALL
 
     val isGrad: Boolean
         get() = _desc == NEWLVL
@@ -97,7 +95,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             try {
                 _desc[_desc.length - 2].toString().toInt()
             } catch (e: NumberFormatException) {
-                Logs.logMessage("AndroidRuntime", "couldn't parse that int: $e")
+                Logs.c("AndroidRuntime", "couldn't parse that int: $e")
                 -1
             }
         } else {
@@ -113,7 +111,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             try {
                 _desc[_desc.length - 1].toString().toInt()
             } catch (e: NumberFormatException) {
-                Logs.logMessage("AndroidRuntime", "couldn't parse that int: $e")
+                Logs.c("AndroidRuntime", "couldn't parse that int: $e")
                 -1
             }
         } else {
@@ -131,7 +129,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             try {
                 exOrder = digit.toInt()
             } catch (e: NumberFormatException) {
-                Logs.logMessage(TAG, e.toString())
+                Logs.c(TAG, e.toString())
             }
         }
         return exOrder
@@ -144,7 +142,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             try {
                 session = digit.toInt()
             } catch (e: NumberFormatException) {
-                Logs.logMessage(TAG, e.toString())
+                Logs.c(TAG, e.toString())
             }
         }
         return session
@@ -156,7 +154,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
     val ctx: String
         get() = if (isUtha) {
             UTHA
-        } else if (isAssessment) {
+        } else if (isAssessment()) {
             "assessment"
         } else if (isSpark) {
             "daily"
@@ -184,7 +182,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
         levsDone = levsDone + blocks
         if (_dose != null && _dose.type == DOSE_BLOCKS) {
             _dose.blocksDone = _dose.blocksDone + blocks
-            Logs.logMessage(TAG, "trainer.addReps: (blocks) " + prettyDose())
+            Logs.c(TAG, "trainer.addReps: (blocks) " + prettyDose())
         }
     }
 
@@ -192,7 +190,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
         if (_dose != null && _dose.type == DOSE_STARS) {
             _dose.starsEarned = _dose.starsEarned + stars
             _dose.prevStars.add(stars)
-            Logs.logMessage(TAG, "trainer.addReps: (stars) " + prettyDose())
+            Logs.c(TAG, "trainer.addReps: (stars) " + prettyDose())
         }
     }
 
@@ -203,14 +201,14 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
     fun finishReps(blocks: Int) {
         if (_dose != null && _dose.type == DOSE_BLOCKS) {
             _dose.numBlocks = _dose.numBlocks - blocks
-            Logs.logMessage(TAG, "trainer.finishReps: (blocks) " + prettyDose())
+            Logs.c(TAG, "trainer.finishReps: (blocks) " + prettyDose())
         }
     }
 
     fun finishStars(stars: Int) {
         if (_dose != null && _dose.type == DOSE_STARS) {
             _dose.numStars = _dose.numStars - stars
-            Logs.logMessage(TAG, "trainer.finishReps: (stars) " + prettyDose())
+            Logs.c(TAG, "trainer.finishReps: (stars) " + prettyDose())
         }
     }
 
@@ -270,7 +268,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
                 suite_key = Perf.suiteForEx(lp.exercise_name)
             }
         } catch (e: JSONException) {
-            Logs.logMessage(TAG, e.message.toString())
+            Logs.c(TAG, e.message.toString())
             return lp
         }
 
@@ -299,7 +297,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             return earned
         }
 
-    fun getNumBlocksRequired(): Int {
+    val numBlocksRequired: Int get() {
         return if (_dose!!.type == DOSE_BLOCKS) {
             _dose.numBlocks
         } else {
@@ -365,13 +363,13 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             val yIndex = lp.y_index
 
             if (isFTUX) {
-                Logs.logMessage(TAG, "completionCriteria: USE ONBOARDING LOGIC!")
+                Logs.c(TAG, "completionCriteria: USE ONBOARDING LOGIC!")
                 val smry = Perf.getCfg(exName, suiteKey, xIndex, yIndex)
-                Logs.logMessage(TAG, "blocks_done=" + _dose.blocksDone + " times_completed=" + smry!!.timesCompleted)
+                Logs.c(TAG, "blocks_done=" + _dose.blocksDone + " times_completed=" + smry!!.timesCompleted)
                 // During onboarding, when blocksDone equals timesCompleted, the exit target is 2
                 // blocks, e.g. blocksDone 1 gives 1 left.
                 if (_dose.blocksDone == smry.timesCompleted) {
-                    Logs.logMessage(TAG, "Returning " + (ONBOARDING_BLOCKS_TO_EXIT_CFG - _dose.blocksDone))
+                    Logs.c(TAG, "Returning " + (ONBOARDING_BLOCKS_TO_EXIT_CFG - _dose.blocksDone))
                     return ONBOARDING_BLOCKS_TO_EXIT_CFG - _dose.blocksDone
                 }
             }
@@ -414,7 +412,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
     fun badgeEarned(): Int {
         if (earlyExit) {
             return BADGE_EARLY_EXIT
-        } else if (isAssessment) {
+        } else if (isAssessment()) {
             return BADGE_ASSESSMENT
         } else if (isSpark) {
             return BADGE_SPARK
@@ -461,7 +459,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
                     }
                 }
             } catch (e: JSONException) {
-                Logs.logMessage(TAG, "Error parsing dosage JSON:$e")
+                Logs.c(TAG, "Error parsing dosage JSON:$e")
             }
         }
 
@@ -567,14 +565,14 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
                 // getAliasedTask uses only its argument and Perf, so it is safe to call before _lp
                 // is assigned.
                 jsonAlias = getAliasedTask(json1!!)
-                Logs.logMessage(TAG, "${json1.exercise_name} - ${jsonAlias.exercise_name} - ${jsonAlias.prettyExName()}")
+                Logs.c(TAG, "${json1.exercise_name} - ${jsonAlias.exercise_name} - ${jsonAlias.prettyExName()}")
             }
 
         } catch (e: JSONException) {
             err = e
         }
         if (err != null) {
-            Logs.logMessage(TAG, "Error decoding TrainerCfg$err")
+            Logs.c(TAG, "Error decoding TrainerCfg$err")
         }
 
         _lp = json1

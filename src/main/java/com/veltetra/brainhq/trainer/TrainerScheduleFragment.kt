@@ -353,7 +353,7 @@ class TrainerScheduleFragment : Fragment() {
 
     private fun initSkipButton(cfgs: List<TrainerCfg>, cfg: TrainerCfg) {
         val showSkip = !Custom.hideSkip() //skipping new exercises allowed, by default
-                && !(cfg.isFTUX() || cfg.isAssessment())
+                && !(cfg.isFTUX || cfg.isAssessment())
         val filtered: MutableList<TrainerCfg> =
             cfgs.filter { it == cfg || !it.isPaywall() && it.task()!!.exercise_name != cfg.task()!!.exercise_name }
                 .toMutableList()
@@ -432,7 +432,7 @@ class TrainerScheduleFragment : Fragment() {
             theConfig.isAssessment() -> Txt2.get(ASSESSMENT_COGNITIVE_CI_KEY)
                 .uppercase(Locale.getDefault())
 
-            theConfig.isRepeat() -> Txt2.get("cross_ex-repeat")
+            theConfig.isRepeat -> Txt2.get("cross_ex-repeat")
                 .uppercase(Locale.getDefault())
 
             else -> {
@@ -495,7 +495,7 @@ class TrainerScheduleFragment : Fragment() {
         // first, then assessment (checked on the trainer, not the config), then paywall, and so
         // on.
         when {
-            theConfig.isFTUX() -> {
+            theConfig.isFTUX -> {
                 title =
                     if (theConfig.ftuxExOrder() == 1 || theConfig.ftuxExOrder() == -1)
                         Txt2.get(START_TRAINING_KEY)
@@ -506,13 +506,13 @@ class TrainerScheduleFragment : Fragment() {
                 body = makeFTUXMessage(
                     newExName,
                     suiteName,
-                    theConfig.FTUXSession,
-                    theConfig.FTUXTaskIndex,
+                    theConfig.getFTUXSession(),
+                    theConfig.getFTUXTaskIndex(),
                     trainer
                 )
             }
 
-            trainer.isAssessment() -> {
+            trainer.isAssessment -> {
                 title = Txt2.get(ASSESSMENT_COGNITIVE_CI_KEY)
                 body = Txt2.get(ASSESSMENT_NEXT_KEY)
             }
@@ -522,14 +522,14 @@ class TrainerScheduleFragment : Fragment() {
                 body = Txt2.get(SPARK_DONE_UNSUBSCRIBED_MESSAGE_KEY)
             }
 
-            theConfig.isNewEx() -> {
+            theConfig.isNewEx -> {
                 title = Txt2.get(PT_NEW_EX_TITLE_KEY)
                 body = Txt2.get(PT_NEW_BODY_KEY)
             }
 
             // With no levels done yet, a grad config falls through to the later branches, so the
             // plural text never gets 0 levels.
-            theConfig.isGrad() && doneLevelsCount > 0 -> {
+            theConfig.isGrad && doneLevelsCount > 0 -> {
                 title = Txt2.get(PT_GRAD_TITLE_KEY)
                 val raw = Txt2.get(PT_GRAD_BODY_KEY)
                 body = Txt2.replacePlural(
@@ -539,7 +539,7 @@ class TrainerScheduleFragment : Fragment() {
                 )
             }
 
-            theConfig.isRepeat() -> {
+            theConfig.isRepeat -> {
                 // The second argument is the text used when the key has no translation.
                 title = Txt2.get(
                     PT_REPEAT_TITLE_KEY, "REPEAT LEVEL"
@@ -550,7 +550,7 @@ class TrainerScheduleFragment : Fragment() {
                 )
             }
 
-            theConfig.isSpark() -> {
+            theConfig.isSpark -> {
                 title = Txt2.get(PT_SPARK_TITLE_KEY)
                 body = Txt2.get(PT_SPARK_BODY_KEY)
             }
@@ -671,14 +671,14 @@ class TrainerScheduleFragment : Fragment() {
         val message: String
         // A spark config gets the locked-level text first. Otherwise a completed trainer gets the
         // day-done text, and anything else gets the unsubscribed locked text.
-        if (cfg.isSpark()) {
+        if (cfg.isSpark) {
             title = Txt2.get(SPARK_LOCKED_TITLE_KEY)
             message = if (U.subscribed()) {
                 Txt2.get(SPARK_LOCKED_SUBSCRIBED_MESSAGE_KEY)
             } else {
                 Txt2.get(SPARK_LOCKED_UNSUBSCRIBED_MESSAGE_KEY)
             }
-        } else if (trainer.isComplete()) {
+        } else if (trainer.isComplete) {
             title = Txt2.get(SPARK_DONE_TITLE_KEY)
             message = if (U.subscribed()) {
                 Txt2.get(SPARK_DONE_SUBSCRIBED_MESSAGE_KEY)

@@ -264,7 +264,7 @@ class TrainerWrapupFragment : Fragment(), View.OnClickListener {
                 binding!!.cta,
                 StateHandler.Type.TRANSITION,
                 View.OnClickListener {
-                    ViewState.setTrainer(null)
+                    ViewState.trainer = null
                     requireActivity().finish()
                 },
             )
@@ -280,7 +280,7 @@ class TrainerWrapupFragment : Fragment(), View.OnClickListener {
                 StateHandler.Type.TRANSITION,
                 View.OnClickListener {
                     // we're done
-                    ViewState.setTrainer(null)
+                    ViewState.trainer = null
 
                     // toss this trainer
                     val trainerActivity = activity as TrainerActivity?
@@ -690,7 +690,7 @@ class TrainerWrapupFragment : Fragment(), View.OnClickListener {
         val body1: String
         // Assessment configs get fixed text. Other configs fill "ex" with the exercise name and
         // "set" with the number of unique configs completed.
-        if (c.isAssessment) {
+        if (c.isAssessment()) {
             topHeader = "" + Txt2.get("asm-fin-title")
             body1 = "" + Txt2.get("asm-expl-final")
         } else {

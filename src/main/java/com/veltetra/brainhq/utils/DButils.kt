@@ -21,7 +21,7 @@ object DButils {
     fun unzipAndCopyFromAssets(zippedAssetName: String, dbName: String, force: Boolean) {
         // An existing database that opens read-write is kept unless force is set.
         if(dbExists(dbName) && !force){return }
-        Logs.logMessage (TAG,     "copying database $zippedAssetName to $dbName")
+        Logs.c(TAG,     "copying database $zippedAssetName to $dbName")
         val context: Context?   = BrainHQApp.getBrainHQContext()
         try {
             val istream         = context!!.assets.open   (zippedAssetName)
@@ -62,7 +62,7 @@ object DButils {
             SQLiteDatabase.openDatabase(dbPath(dbName), null, SQLiteDatabase.OPEN_READWRITE).close()
             true
         } catch (e: SQLiteCantOpenDatabaseException) {
-            Logs.logMessage (TAG,  "$dbName: $e")
+            Logs.c(TAG,  "$dbName: $e")
             false
         }
     }
@@ -79,7 +79,7 @@ object DButils {
             c.close         ();         db.close()
             return true
         } catch (e: SQLiteCantOpenDatabaseException) {
-            Logs.logMessage(TAG,  "$dbName: $e")
+            Logs.c(TAG,  "$dbName: $e")
         }
         return false
     }
@@ -87,14 +87,14 @@ object DButils {
                                     databaseName: String,
                                     overwrite: Boolean
     ): Boolean {
-        Logs.logMessage("bhq:DBUtils", "copyDatabaseFromAssets(..., $databaseName, $overwrite)")
+        Logs.c("bhq:DBUtils", "copyDatabaseFromAssets(..., $databaseName, $overwrite)")
         val destination = context.getDatabasePath(databaseName)
         // An existing file is never checked against the asset. Its presence alone counts as
         // success.
         if (destination.exists() && !overwrite) {
             return true
         }
-        Logs.logMessage("bhq:DBUtils", "Copying text database to " + destination.absolutePath)
+        Logs.c("bhq:DBUtils", "Copying text database to " + destination.absolutePath)
         // The copy goes to a ".temp" file first, so an interrupted copy never sits under the real
         // database name.
         val temporary = context.getDatabasePath(databaseName + ".temp")

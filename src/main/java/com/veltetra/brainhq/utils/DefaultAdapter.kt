@@ -4,8 +4,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 abstract class DefaultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    protected var layout : Int = 0
-    protected var models : List<Any> = ArrayList()
+    private var layout : Int = 0
+    protected var models : MutableList<Any> = ArrayList()
+    protected fun setLayout(l: Int) { layout = l }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return  DefaultViewHolder(layout, parent)
     }

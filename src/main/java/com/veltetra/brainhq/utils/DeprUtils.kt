@@ -225,7 +225,7 @@ object DeprUtils {
         }
         catch (nnf: PackageManager.NameNotFoundException) {
             // An unknown component is logged and reported to the caller as null.
-            Logs.logMessage("bhq:DeprUtils","getActivityInfo - Theme not found:$activityName")
+            Logs.c("bhq:DeprUtils","getActivityInfo - Theme not found:$activityName")
         }
         return(null)
     }

@@ -29,7 +29,7 @@ object Drawables {
     fun getPixelDensity(): Int {
         // The density is clamped to at least 1 and then truncated toward zero, so 0.75 gives 1 and
         // 2.625 gives 2.
-        return maxOf(DeprUtils.pixelDensity, 1.0).toInt()
+        return maxOf(DeprUtils.getPixelDensity(), 1)
     }
 
     fun getScreenSize(): Pair<Int, Int> {

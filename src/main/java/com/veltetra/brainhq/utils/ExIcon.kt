@@ -22,12 +22,12 @@ object ExIcon {
      * just play the associated image icon directly
      */
     fun initImageOnly(v: View, rid: Int): Boolean {
-        val xvStatic = v.findViewById<ImageView>(R.id.ex_static)
+        val xvStatic = v.findViewById<ImageView>(R.id.ex_static)!!
         if (rid != 0) {
             xvStatic.setImageResource(rid)
             xvStatic.visibility = View.VISIBLE
         }
-        val xvAnimated = v.findViewById<LottieAnimationView>(R.id.ex_animated)
+        val xvAnimated = v.findViewById<LottieAnimationView>(R.id.ex_animated)!!
         xvAnimated.visibility = View.GONE
         // The static view is left untouched when rid is 0.
         return rid != 0
@@ -38,8 +38,8 @@ object ExIcon {
      */
     fun initAsImage(v: View, ex: String): Boolean {
 
-        val xvStatic = v.findViewById<ImageView>(R.id.ex_static)
-        val xvAnimated = v.findViewById<LottieAnimationView>(R.id.ex_animated)
+        val xvStatic = v.findViewById<ImageView>(R.id.ex_static)!!
+        val xvAnimated = v.findViewById<LottieAnimationView>(R.id.ex_animated)!!
 
         val rid1 = Drawables.getExIconRidFromEx(ex)
         if (rid1 != 0) {
@@ -81,9 +81,9 @@ object ExIcon {
         // both views become INVISIBLE, so they keep their layout space.
         return (initAsImage(v, ex) && playAnim(v)).also { result ->
             if (!result) {
-                val xvAnimated = v.findViewById<LottieAnimationView>(R.id.ex_animated)
+                val xvAnimated = v.findViewById<LottieAnimationView>(R.id.ex_animated)!!
                 xvAnimated.visibility = View.INVISIBLE
-                val xvStatic = v.findViewById<ImageView>(R.id.ex_static)
+                val xvStatic = v.findViewById<ImageView>(R.id.ex_static)!!
                 xvStatic.visibility = View.INVISIBLE
             }
         }
@@ -91,7 +91,7 @@ object ExIcon {
 
     // plays the animation whose rid initAsImage stored in the ex_animated tag
     fun playAnim(v: View): Boolean {
-        val xvAnimated = v.findViewById<LottieAnimationView>(R.id.ex_animated)
+        val xvAnimated = v.findViewById<LottieAnimationView>(R.id.ex_animated)!!
         val rid = xvAnimated.tag as Int
         if (rid != 0) {
             xvAnimated.visibility = View.VISIBLE

@@ -55,6 +55,9 @@ object Fonts {
         }
     }
 
+    @JvmName("setTextFromDefaults")
+    fun setTextFromDefault(vararg a: TextView) = setTextFromDefault(arrayOf(*a))
+
     @JvmOverloads
     @Suppress("NAME_SHADOWING")
     fun setTextFromDefault(tv: TextView, tf: Typeface? = MUSEO_300, html: Boolean = false) {

@@ -3,7 +3,7 @@ package com.veltetra.brainhq.utils
 import org.json.JSONArray
 
 object JSON {
-    fun  toJSONArray( list: Collection<JSONSerializer?> ): JSONArray {
+    @JvmStatic fun  toJSONArray( list: Collection<JSONSerializer?> ): JSONArray {
         val array = JSONArray()
         for (s in list) {
             // A null element throws NullPointerException instead of being skipped.

@@ -158,7 +158,7 @@ class LocalStorage private constructor() {
         private const val TAG = "bhq:LocalStorage"
         const val ANY = "any"
         private var inst: LocalStorage? = null
-        fun inst(): LocalStorage {
+        @JvmStatic fun inst(): LocalStorage {
             if (inst == null) {
                 inst = LocalStorage()
             }

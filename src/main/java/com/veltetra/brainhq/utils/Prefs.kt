@@ -30,11 +30,11 @@ object Prefs {
         return v != MISSING
     }
 
-    operator fun set(k: String, v: String?) {
+    @JvmStatic operator fun set(k: String, v: String?) {
         LocalStorage.inst().put(GLOBAL, k, v)
     }
 
-    fun remove(k: String) {
+    @JvmStatic fun remove(k: String) {
         set(k, MISSING)
     }
 

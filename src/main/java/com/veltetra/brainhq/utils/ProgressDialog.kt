@@ -29,7 +29,7 @@ class ProgressDialog(ctx: Context) {
         view = LayoutInflater.from(ctx).inflate(R.layout.progress_dialog, null, false)
 
         // The bar starts empty on a 0..100 scale, which is the same range setProgress clamps to.
-        view.findViewById<ProgressBar>(R.id.progbar).apply { progress = 0; max = 100 }
+        view.findViewById<ProgressBar>(R.id.progbar)!!.apply { progress = 0; max = 100 }
         dialog.setView(view)
     }
 
@@ -37,8 +37,8 @@ class ProgressDialog(ctx: Context) {
     fun setOnCancelListener(onCancelListener: DialogInterface.OnCancelListener?) { dialog.setOnCancelListener(onCancelListener) }
     fun show() { dialog.show() }
     fun dismiss() { dialog.dismiss() }
-    fun setTitle(title: String?) { view.findViewById<TextView>(R.id.Title).text = title }
-    fun setMessage(msg: String?) { view.findViewById<TextView>(R.id.Desc).text = msg }
+    fun setTitle(title: String?) { view.findViewById<TextView>(R.id.Title)!!.text = title }
+    fun setMessage(msg: String?) { view.findViewById<TextView>(R.id.Desc)!!.text = msg }
     /**
      * scalar is a 0..1 fraction, for example 0.456f rounds to 46; the Int overload then clamps, so
      * 1.5f shows 100 and -0.2f shows 0.
@@ -46,7 +46,7 @@ class ProgressDialog(ctx: Context) {
     fun setProgress(scalar: kotlin.Float) { setProgress(Math.round(scalar * 100f)) }
     fun setProgress(percent: Int) {
         var percent = max(0.0, min(100.0, percent.toDouble())).toInt()
-        view.findViewById<ProgressBar>(R.id.progbar).progress = percent
+        view.findViewById<ProgressBar>(R.id.progbar)!!.progress = percent
     }
     fun isShowing(): Boolean { return dialog.isShowing }
 }

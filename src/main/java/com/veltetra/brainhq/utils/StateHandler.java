@@ -175,7 +175,7 @@ public class StateHandler {
 
     // Clears the clicked state of a view, and lifts the transition block if the view
     // was registered as a transition.
-    public void finishClick(View v) {
-        finishClick(_handlers.get(v));
+    public static void finishClick(View v) {
+        _inst.finishClick(_inst._handlers.get(v));
     }
 }

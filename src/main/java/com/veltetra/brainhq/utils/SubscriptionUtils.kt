@@ -80,13 +80,13 @@ object SubscriptionUtils {
         return 3
     }
 
-    fun refreshPurchases(cb: Callback<JSONArray>) : Int {
+    fun refreshPurchases(cb: Callback<JSONArray?>) : Int {
         val bc = BillingClientWrapper.getInstance() ?: return 3
         val queryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
         return bc.readyBillingClient { bc.queryPurchases(queryPurchasesParams, cb) }
     }
 
-    fun maybePurchase(activity: Activity, product: ProductDetails, offer: String, cb: Callback<JSONArray>?) : Int {
+    fun maybePurchase(activity: Activity, product: ProductDetails, offer: String, cb: Callback<JSONArray?>?) : Int {
         val bc = BillingClientWrapper.getInstance() ?: return 3
         return bc.readyBillingClient { bc.launchPurchaseFlow(activity, product, offer, cb) }
     }

@@ -114,14 +114,14 @@ object Time {
     /**
      * Secs since Jan 1,1970
      */
-    fun tsSecs(): Int {
+    @JvmStatic fun tsSecs(): Int {
         return (Date().time / 1000).toInt()
     }
 
-    fun getTimeZoneOffset() : Int {
+    @JvmStatic fun getTimeZoneOffset() : Int {
         val tz: TimeZone = GregorianCalendar().timeZone
         // Includes daylight saving only if it is in effect right now.
-        val offsetMillis: Long = tz.rawOffset + if (tz.inDaylightTime(Date())) tz.dstSavings else 0
+        val offsetMillis: Long = tz.rawOffset.toLong() + if (tz.inDaylightTime(Date())) tz.dstSavings else 0
         val offsetMinus = TimeUnit.MINUTES.convert(offsetMillis, TimeUnit.MILLISECONDS)
         // Sign flipped: UTC+2 gives -120 and UTC-8 gives 480.
         return offsetMinus.toInt() * -1

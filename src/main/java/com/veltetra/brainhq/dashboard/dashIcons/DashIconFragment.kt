@@ -20,11 +20,14 @@ abstract class DashIconFragment
 {
     // - data that is common to all children -- the text and the image id.
     
-    protected var title = ""
-    protected var subTitle = ""
+    @JvmField protected var title = ""
+    @JvmField protected var subTitle = ""
     // It stays 0 until a subclass assigns it. setUIData passes it unchanged to
     // Drawables.getDrawableFromRid.
-    protected var imageID = 0
+    @JvmField protected var imageID = 0
+    protected fun setTitle(t: String) { title = t }
+    protected fun setSubTitle(t: String) { subTitle = t }
+    protected fun setImageID(id: Int) { imageID = id }
     
     /////////////////////////////////////////////////////////////////////////////////////////////////
     //

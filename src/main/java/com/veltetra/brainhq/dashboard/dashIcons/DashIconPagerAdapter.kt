@@ -53,7 +53,7 @@ class DashIconPagerAdapter(
             {
                 val dashSocCheckPage = DashSocCheckPage()
                 fgmt = dashSocCheckPage
-                SocialCheckIn.doWithEventsNow { events: ArrayList<SocialCheckIn.Event> ->
+                SocialCheckIn.doWithEventsNow { events: Array<SocialCheckIn.Event> ->
                     dashSocCheckPage.setDataBundle(makeDataBundle(events))
                 }
                 // - we also set the absent data as a default
@@ -71,7 +71,7 @@ class DashIconPagerAdapter(
     //
     ////////////////////////////////////////////////////////////////////////////////////////////////
     
-    private fun makeDataBundle(events: ArrayList<SocialCheckIn.Event>): Bundle {
+    private fun makeDataBundle(events: Array<SocialCheckIn.Event>): Bundle {
         // - we want to show "most recent active"
         // - the events array should be sorted?
         val event = events[0]

@@ -107,7 +107,7 @@ class DashSocCheckInvite
         val callback0 = Callback<String> {
             // socialShareLauncher is force-unwrapped when this callback runs, not when the
             // fragment is created.
-            SocialCheckIn.inviteClickListener(dmActivity.socialShareLauncher!!)
+            SocialCheckIn.inviteClickListener(dmActivity, dmActivity.socialShareLauncher!!)
         }
         
         // - this callback shows an alert when creating a new check-in fails

@@ -157,7 +157,7 @@ class DashSocCheckTime : Fragment() {
             StateHandler.setupOnClickListener(
                 binding!!.navBar.inviteButton, StateHandler.Type.DELAYED_DEBOUNCE
             ) {
-                SocialCheckIn.inviteClickListener(dashActivity.socialShareLauncher!!)
+                SocialCheckIn.inviteClickListener(dashActivity, dashActivity.socialShareLauncher!!)
             }
             Fonts.setTextFromKey(
                 binding!!.navBar.inviteLabel, Txt2.get(INVITE_LABEL_KEY), Fonts.MUSEO_500, false
@@ -191,7 +191,7 @@ class DashSocCheckTime : Fragment() {
             recyclerViewAdapter?.data = it
             binding!!.recyclerView.post { recyclerViewAdapter?.notifyDataSetChanged() }
         })
-        recyclerViewAdapter?.data = SocialCheckIn.defaultEvents
+        recyclerViewAdapter?.data = SocialCheckIn.getDefaultEvents()
     }
 
     /**
@@ -239,7 +239,7 @@ class DashSocCheckTime : Fragment() {
 
     inner class SocCheckTimeAdapter : DefaultAdapter() {
         private var emojiAnimator: AnimatorSet? = null
-        var data = SocialCheckIn.defaultEvents
+        var data = SocialCheckIn.getDefaultEvents()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return DefaultViewHolder(viewType, parent)
@@ -454,7 +454,7 @@ class DashSocCheckTime : Fragment() {
                 if (image != null) {
                     image.setImageResource(Drawables.getRidFromDrawableName(ADD_BUTTON_KEY))
                     StateHandler.setupOnClickListener(image, StateHandler.Type.NORMAL_DEBOUNCE) {
-                        SocialCheckIn.inviteClickListener(activity.socialShareLauncher!!)
+                        SocialCheckIn.inviteClickListener(activity, activity.socialShareLauncher!!)
                     }
                 }
             }

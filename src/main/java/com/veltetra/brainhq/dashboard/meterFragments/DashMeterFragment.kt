@@ -87,7 +87,7 @@ abstract class DashMeterFragment : Fragment {
 
         fun setPrimaryLabel(number: Int, textKey: String, primaryLabel: TextView) {
             val prefix = "+$number "
-            val text: String
+            var text: String
             try {
                 // Keep only the word after the count; fall back to the whole text
                 val fullText = Txt2.replacePlural(number, Txt2[textKey]).uppercase()

@@ -24,7 +24,7 @@ class DashMeterPagerAdapter(
     val topAnimationController: DashMeterAnimationController
 
     init {
-        meterVisData.addAll(ViewState.dailyProgress.todaysMeters)
+        meterVisData.addAll(ViewState.dailyProgress.getTodaysMeters())
         // The cache size is fixed from today's meters at construction, and positions beyond it are
         // never cached.
         meterFragmentArray = arrayOfNulls(meterVisData.size)

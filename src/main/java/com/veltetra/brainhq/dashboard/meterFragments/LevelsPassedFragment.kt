@@ -55,7 +55,7 @@ class LevelsPassedFragment : DashMeterFragment {
             shouldAnimate
         )
 
-        val finishedLevelsConfig = ViewState.getDailyProgress()!!
+        val finishedLevelsConfig = ViewState.dailyProgress!!
             .getMeterConfiguration(
                 MeterConfiguration.levelsPassed
             )
@@ -131,7 +131,7 @@ class LevelsPassedFragment : DashMeterFragment {
         registerForLevelPaging()
 
         //Rebind the TextView with the total number of passed levels
-        val finishedLevelsConfig = ViewState.getDailyProgress()!!
+        val finishedLevelsConfig = ViewState.dailyProgress!!
             .getMeterConfiguration(
                 MeterConfiguration.levelsPassed
             )
@@ -175,7 +175,7 @@ class LevelsPassedFragment : DashMeterFragment {
             // sequence finishes.
             animatorSet!!.removeAllListeners()
             //Rebind the TextView with the total number of passed levels
-            val finishedLevelsConfig = ViewState.getDailyProgress()!!
+            val finishedLevelsConfig = ViewState.dailyProgress!!
                 .getMeterConfiguration(
                     MeterConfiguration.levelsPassed
                 )

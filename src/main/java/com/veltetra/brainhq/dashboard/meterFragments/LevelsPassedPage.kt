@@ -26,9 +26,9 @@ class LevelsPassedPage : MeterPage {
 
     constructor(
         isDropAnimation: Boolean,
-        releaseCallback: Callback<Int?>?,
+        releaseCallback: Callback<Int>?,
         releaseIndex: Int?,
-        animationEndCallback: Callback<Void>?,
+        animationEndCallback: Callback<Void?>?,
         shouldBeAnimating: Boolean
     ) : super(isDropAnimation, releaseCallback, releaseIndex, animationEndCallback, shouldBeAnimating)
 
@@ -88,7 +88,7 @@ class LevelsPassedPage : MeterPage {
     /**
      * Drop pages play the badge drop before the outtro; every other page plays only the outtro.
      */
-    override fun startAnimation(animationEndCallback: Callback<Void>?) {
+    override fun startAnimation(animationEndCallback: Callback<Void?>?) {
         super.startAnimation(animationEndCallback)
 
         if (isDropAnimation) {
@@ -151,9 +151,9 @@ class LevelsPassedPage : MeterPage {
         fun createLevelsPassedPage(
             displayableData: LevelsPassedData.DisplayableLevelsPassed?,
             isDropAnimation: Boolean,
-            releaseCallback: Callback<Int?>?,
+            releaseCallback: Callback<Int>?,
             releaseIndex: Int?,
-            animationEndCallback: Callback<Void>?,
+            animationEndCallback: Callback<Void?>?,
             shouldBeAnimating: Boolean
         ): LevelsPassedPage {
             val result = LevelsPassedPage(

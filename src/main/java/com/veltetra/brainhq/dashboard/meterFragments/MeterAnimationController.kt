@@ -8,7 +8,7 @@ abstract class MeterAnimationController(meterFragmentList: Array<DashMeterFragme
     protected val shortAnimations: Boolean
     protected val meterFragmentList: Array<DashMeterFragment?>
     protected var animationIndex = 0
-    protected open fun stopAnimations() {
+    open fun stopAnimations() {
         shouldBeAnimating = false
     }
     var shouldBeAnimating: Boolean
@@ -26,7 +26,7 @@ abstract class MeterAnimationController(meterFragmentList: Array<DashMeterFragme
         }
     }
 
-    abstract fun onPageAnimationEnd(type: MeterConfiguration.MeterType<*>?)
+    abstract fun onPageAnimationEnd(type: MeterConfiguration.MeterType<*>)
 
     /**
      * This code handles the transition from one meter page to the next.

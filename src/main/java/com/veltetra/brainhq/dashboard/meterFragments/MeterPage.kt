@@ -15,11 +15,11 @@ abstract class MeterPage : Fragment {
     protected var releaseIndex: Int? = null
     protected var isDropAnimation = false
     protected var dropListener: AnimatorListenerAdapter? = null
-    protected var animationEndCallback: Callback<Void>? = null
+    protected var animationEndCallback: Callback<Void?>? = null
     protected var shouldBeAnimating = false
 
     constructor() {}
-    constructor(isDropAnimation: Boolean, releaseCallback: Callback<Int>?, releaseIndex: Int?, animationEndCallback: Callback<Void>?, shouldBeAnimating: Boolean) {
+    constructor(isDropAnimation: Boolean, releaseCallback: Callback<Int>?, releaseIndex: Int?, animationEndCallback: Callback<Void?>?, shouldBeAnimating: Boolean) {
         this.isDropAnimation = isDropAnimation
         this.releaseCallback = releaseCallback
         this.releaseIndex = releaseIndex
@@ -52,7 +52,7 @@ abstract class MeterPage : Fragment {
 
     open fun maybePrepAnimation() {}
 
-    protected open fun startAnimation(animationEndCallback: Callback<Void>?) {
+    protected open fun startAnimation(animationEndCallback: Callback<Void?>?) {
         shouldBeAnimating = true
         // Clearing first keeps only the newest end listener, so repeated starts never stack
         // callbacks. It reports through the argument, not the animationEndCallback field.

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.veltetra.brainhq.app.databinding.MeterMomentFragmentBinding
-import com.veltetra.brainhq.app.get
+import com.veltetra.brainhq.app.Txt2.get
 import com.veltetra.brainhq.models.ViewState
 import com.veltetra.brainhq.models.meterModels.MeterConfiguration
 import com.veltetra.brainhq.services.Callback
@@ -178,7 +178,7 @@ class MomentFragment : DashMeterFragment {
             // Old listeners are removed first so each start fires the end callback once.
             animatorSet!!.removeAllListeners()
             // The title shows recentMoments at once rather than counting up.
-            val totalSize = ViewState.dailyProgress.recentMoments.size
+            val totalSize = ViewState.dailyProgress.getRecentMoments().size
             if(binding != null) {
                 setPrimaryLabel(totalSize, MOMENT_PLURALABLE_KEY, binding!!.primaryText)
             }

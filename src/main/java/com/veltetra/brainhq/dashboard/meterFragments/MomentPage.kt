@@ -16,7 +16,7 @@ class MomentPage: MeterPage {
         /**
          * Moment data is set after construction because no constructor takes it.
          */
-        fun createMomentPage(momentData: MomentData?, isDropAnimation: Boolean, releaseCallback: Callback<Int>?, releaseIndex: Int?, animationEndCallback: Callback<Void>?, shouldBeAnimating: Boolean): MomentPage {
+        fun createMomentPage(momentData: MomentData?, isDropAnimation: Boolean, releaseCallback: Callback<Int>?, releaseIndex: Int?, animationEndCallback: Callback<Void?>?, shouldBeAnimating: Boolean): MomentPage {
             val momentPage = MomentPage(isDropAnimation,
                 releaseCallback, releaseIndex, animationEndCallback, shouldBeAnimating)
             momentPage.momentData = momentData
@@ -37,7 +37,7 @@ class MomentPage: MeterPage {
      * Short Anmation has no release index.
      * @param releaseCallback
      */
-    constructor(isDropAnimation: Boolean, releaseCallback: Callback<Int>?, releaseIndex: Int?, animationEndCallback: Callback<Void>?, shouldBeAnimating: Boolean) : super(isDropAnimation, releaseCallback, releaseIndex, animationEndCallback, shouldBeAnimating)
+    constructor(isDropAnimation: Boolean, releaseCallback: Callback<Int>?, releaseIndex: Int?, animationEndCallback: Callback<Void?>?, shouldBeAnimating: Boolean) : super(isDropAnimation, releaseCallback, releaseIndex, animationEndCallback, shouldBeAnimating)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = MeterMomentPageBinding.inflate(inflater)
@@ -97,7 +97,7 @@ class MomentPage: MeterPage {
      * Overriden method to start only the correct animations.
      * @param animationEndCallback
      */
-    override fun startAnimation(animationEndCallback: Callback<Void>?) {
+    override fun startAnimation(animationEndCallback: Callback<Void?>?) {
         super.startAnimation(animationEndCallback)
         if (isDropAnimation) {
             // Drop pages play the drop and then the outtro, while other pages play only the

@@ -54,7 +54,7 @@ abstract class MultiMeterAdapter(
     private var animationIndex = 0
     var shouldAnimate = false
 
-    open fun startAnimations(callback: Callback<MeterConfiguration.MeterType<*>>) {
+    open fun startAnimations(callback: Callback<MeterConfiguration.MeterType<*>>?) {
       shouldAnimate = true
       allDoneCallback = callback
       animationIndex = 0

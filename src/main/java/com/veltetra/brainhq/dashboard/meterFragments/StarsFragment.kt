@@ -29,7 +29,7 @@ class StarsFragment : DashMeterFragment {
     constructor(
         releaseCallback: Callback<Int>?,
         releaseIndex: Int,
-        animationEndListener: Callback<MeterConfiguration.MeterType<out Any?>>?,
+        animationEndListener: Callback<MeterConfiguration.MeterType<*>>?,
         shouldAnimate: Boolean
     ) : super(releaseCallback, releaseIndex, animationEndListener, shouldAnimate) {
 
@@ -202,7 +202,7 @@ class StarsFragment : DashMeterFragment {
     /**
      * Null entries add nothing, so an empty or all-null list gives 0.
      */
-    private fun countStars(starDataList: MutableList<StarData?>): Int {
+    private fun countStars(starDataList: List<StarData?>): Int {
         var stars = 0
         for (starData in starDataList) stars += starData?.stars ?: 0
         return stars

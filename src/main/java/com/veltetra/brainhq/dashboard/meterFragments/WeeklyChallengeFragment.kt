@@ -77,7 +77,7 @@ class WeeklyChallengeFragment : DashMeterFragment {
         }
 
         meterConfiguration = ViewState.dailyProgress.getMeterConfiguration(MeterConfiguration.challenge)
-        if (U.getWeeklyChallenge() != null) {
+        if (U.weeklyChallenge != null) {
             //get data
             val data = ViewData().apply {
                 // In the abnormal case the count is U.levsComplete() rather than shown challenge

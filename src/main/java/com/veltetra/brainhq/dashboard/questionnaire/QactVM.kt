@@ -29,9 +29,9 @@ class QactVM : ViewModel() {
      * Returns the live object held in the state, so a caller's edits change the shared state
      * directly.
      */
-    fun getResJSON(): JSONObject = uiState.value.resJSON
+    val resJSON: JSONObject get() = uiState.value.resJSON
 
-    fun getPageIdxs(): ArrayList<Int> = uiState.value.pageIdxs
+    val pageIdxs: ArrayList<Int> get() = uiState.value.pageIdxs
 
     var qModel: QuestionnaireModel
         get() = uiState.value.qModel

@@ -26,7 +26,7 @@ import com.veltetra.brainhq.utils.Fonts;
 import com.veltetra.brainhq.utils.Logs;
 import com.veltetra.brainhq.utils.StateHandler;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

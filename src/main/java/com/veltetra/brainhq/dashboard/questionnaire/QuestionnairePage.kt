@@ -164,7 +164,7 @@ class QuestionnairePage : Fragment() {
 
     private inner class ReminderAdapter : RecyclerView.Adapter<ReminderAdapter.ListItemViewHolder>() {
         override fun onBindViewHolder(holder: ListItemViewHolder, position: Int) {
-            val mButton: CustomMaterialRadioButton = holder.itemView.findViewById<CustomMaterialRadioButton>(R.id.selector_button)
+            val mButton: CustomMaterialRadioButton = holder.itemView.findViewById<CustomMaterialRadioButton>(R.id.selector_button)!!
             when (pageData!!.type) {
                 "big_radio" -> {
                     val  item: QuestionnaireModel.QItem? = pageData!!.items?.get(position)

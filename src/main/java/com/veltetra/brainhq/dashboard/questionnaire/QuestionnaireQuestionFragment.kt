@@ -48,8 +48,8 @@ class QuestionnaireQuestionFragment : Fragment() {
             // An empty string means the questionnaire has not been loaded yet. Otherwise the text
             // already held by the view model is parsed again.
             if (viewModel.qaire == "") {
-                AssetClient.loadQaire(FTUX_FILE_NAME, object : Callback {
-                    override fun call(result: Any?) {
+                AssetClient.loadQaire(FTUX_FILE_NAME, object : Callback<String> {
+                    override fun call(result: String) {
                         val sret = result as String?
                         if (sret == null) {
                             // After reporting done, the empty text still gets parsed, which throws
@@ -148,9 +148,9 @@ class QuestionnaireQuestionFragment : Fragment() {
 
     interface QuestionnaireWhisperer {
         fun getPageData(position: Int): QuestionnaireModel.QairePage
-        fun doSubmitBtn(key: String, value: String)
-        fun doSubmitBtn(key: String, value: JSONArray)
-        fun doBackBtn(key: String)
+        fun doSubmitBtn(key: String?, value: String?)
+        fun doSubmitBtn(key: String?, value: JSONArray?)
+        fun doBackBtn(key: String?)
     }
 
     fun doSubmitBtn(key: String, value: String?) {

@@ -34,7 +34,7 @@ class LevelGoalData(
                     date
                 )
         } catch (e: ParseException) {
-            Logs.logMessage(TAG, "Date parse error:" + e.message)
+            Logs.c(TAG, "Date parse error:" + e.message)
             this.date = Date(1325376000000L)
         }
     }
@@ -60,7 +60,7 @@ class LevelGoalData(
         fun combineLevels(
             shown: List<LevelGoalData>?,
             notYetShown: List<LevelGoalData>
-        ): List<LevelGoalData> {
+        ): MutableList<LevelGoalData> {
             val result = ArrayList<LevelGoalData>()
             if (shown != null) {
                 result.addAll(shown)

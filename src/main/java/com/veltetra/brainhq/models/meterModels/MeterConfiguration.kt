@@ -8,12 +8,12 @@ class MeterConfiguration(
     val type: MeterType<*>,
     val initialValue: Int,
     val target: Int,
-    val shownProgress: List<*>?,
-    val notYetShownProgress: List<*>?,
+    val shownProgress: List<Any?>?,
+    val notYetShownProgress: List<Any?>?,
     val subType: String = "",
     val subCriteria: String = "",
 ) {
-    fun <T : Any> getDataFromShown(tClass: KClass<T>): List<T> {
+    fun <T : Any> getDataFromShown(tClass: KClass<T>): MutableList<T> {
         val dataList = ArrayList<T>()
 
         // Throws if shownProgress is null. Elements that are not instances of tClass are skipped,
@@ -32,7 +32,7 @@ class MeterConfiguration(
         return dataList
     }
 
-    fun <T : Any> getDataFromNotYetShown(tClass: KClass<T>): List<T> {
+    fun <T : Any> getDataFromNotYetShown(tClass: KClass<T>): MutableList<T> {
         val dataList = ArrayList<T>()
 
         // Same filter as getDataFromShown, run over notYetShownProgress, which must be non-null.

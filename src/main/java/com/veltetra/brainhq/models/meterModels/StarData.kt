@@ -66,7 +66,7 @@ class StarData(
          * @param unsortedList List<StarData>A StarData array to be sorted.
          * @return The input array ordered by the reversed suite order, with 0 stars for suites it lacks.
          */
-        fun getPerfOrderedStarList(unsortedList: List<StarData>): List<StarData> {
+        fun getPerfOrderedStarList(unsortedList: List<StarData>): MutableList<StarData> {
             // Iterate through the suite order and build a new array in that order from the unsorted array.
             val orderedSuites = Perf.orderedSuites().also { it.reverse() }
             val orderedList = ArrayList<StarData>(orderedSuites.size)
@@ -98,7 +98,7 @@ class StarData(
          * keep their star count from that list.
          * @return An array of StarData objects combining the star counts from the input arrays.
          */
-        fun combineTodaysStars(shown: List<StarData>?, notYetShown: List<StarData>): List<StarData> {
+        fun combineTodaysStars(shown: List<StarData>?, notYetShown: List<StarData>): MutableList<StarData> {
             // A null shown list counts as empty. E.g. shown [A:1] and pending [A:2, B:3] give
             // [A:3, B:3].
             val combinedStars = ArrayList<StarData>()

@@ -27,17 +27,20 @@ import com.veltetra.brainhq.utils.StateHandler
  * it is destroyed.
  */
 abstract class DetailPageFragment : Fragment {
-    protected var meterConfiguration: MeterConfiguration? = null
+    @JvmField protected var meterConfiguration: MeterConfiguration? = null
 
-    protected var infoCallback: View.OnClickListener? = null
-    protected var releaseCallback: Callback<Int?>? = null
+    @JvmField protected var infoCallback: View.OnClickListener? = null
+    protected var releaseCallback: Callback<Int>? = null
     protected var releaseIndex: Int? = null
     protected var lastMinutePagerGetter: Callback<Void?>? = null
     /**
      * A one-element array so the static animation helpers can flip a flag that this fragment also
      * reads.
      */
-    protected val isInfoShown: BooleanArray = booleanArrayOf(false)
+    @JvmField protected val isInfoShown: BooleanArray = booleanArrayOf(false)
+    protected fun isInfoShown() = isInfoShown
+    protected fun getMeterConfiguration() = meterConfiguration
+    protected fun setInfoCallback(c: View.OnClickListener?) { infoCallback = c }
 
     constructor() : super()
 
@@ -45,7 +48,7 @@ abstract class DetailPageFragment : Fragment {
      * The index is handed back to releaseCallback in onDestroy, so the owner can drop its cached
      * reference to this page.
      */
-    protected constructor(releaseCallback: Callback<Int?>?, releaseIndex: Int?) {
+    protected constructor(releaseCallback: Callback<Int>?, releaseIndex: Int?) {
         this.releaseCallback = releaseCallback
         this.releaseIndex = releaseIndex
     }

@@ -25,7 +25,7 @@ class DetailPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle)
      * has a slot.
      */
     val detailFragmentArray: Array<DetailPageFragment?> =
-        arrayOfNulls(ViewState.dailyProgress.todaysMeters.also {
+        arrayOfNulls(ViewState.dailyProgress.getTodaysMeters().also {
             detailDataBacking = it
         }.size)
 
@@ -44,7 +44,7 @@ class DetailPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle)
         val data = detailDataBacking[position]
 
         // Clears the cached page once the fragment is destroyed
-        val lambda = Callback<Int?> { index -> detailFragmentArray[index!!] = null }
+        val lambda = Callback<Int> { index -> detailFragmentArray[index] = null }
         // A locked meter always gets the locked page, whatever its type.
         if (data.isLocked) return LockedDetailFragment(lambda, position, data.type)
 

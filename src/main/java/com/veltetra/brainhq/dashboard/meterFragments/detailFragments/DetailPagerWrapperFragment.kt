@@ -160,8 +160,8 @@ class DetailPagerWrapperFragment: Fragment() {
             // Marks every one of today's meters as done animating before the detail view covers
             // them.
             if (shouldUpdateData) {
-                ViewState.getDailyProgress().getTodaysMeters().forEach {
-                    ViewState.getDailyProgress().meterDoneAnimating(it.type)
+                ViewState.dailyProgress.getTodaysMeters().forEach {
+                    ViewState.dailyProgress.meterDoneAnimating(it.type)
                 }
             }
 

@@ -77,7 +77,7 @@ class LevelGoalDetailFragment : DetailPageFragment {
         val exitView: View = binding!!.exit
         setupDetailFragment(infoView, exitView)
 
-        updateMeterConfiguration(MeterConfiguration.LevelGoal)
+        updateMeterConfiguration(MeterConfiguration.levelGoal)
 
         Fonts.setTextFromString(
             binding!!.primaryNumber,

@@ -41,7 +41,7 @@ class LevelsPassedDetailFragment : DetailPageFragment {
 
     constructor() : super()
 
-    constructor(releaseCallback: Callback<Int?>?, releaseIndex: Int?) : super(releaseCallback, releaseIndex)
+    constructor(releaseCallback: Callback<Int>?, releaseIndex: Int?) : super(releaseCallback, releaseIndex)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = MeterLevelsPassedDetailFragmentBinding.inflate(inflater)

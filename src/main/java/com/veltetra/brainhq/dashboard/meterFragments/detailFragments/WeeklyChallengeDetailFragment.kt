@@ -33,7 +33,7 @@ class WeeklyChallengeDetailFragment : DetailPageFragment {
     constructor(): super()
 
     constructor(releaseCallback: Callback<Int>, releaseIndex: Int) : super(releaseCallback, releaseIndex) {
-        updateMeterConfiguration(MeterConfiguration.getChallenge())
+        updateMeterConfiguration(MeterConfiguration.challenge)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -41,7 +41,7 @@ class WeeklyChallengeDetailFragment : DetailPageFragment {
 
         // Title, image, info and exit wiring and the arc only happen when a weekly challenge and a
         // configuration exist. The info texts below are set either way.
-        if (U.getWeeklyChallenge() != null && getMeterConfiguration() != null) {
+        if (U.weeklyChallenge != null && getMeterConfiguration() != null) {
             val imgID = Drawables.getWchallImageID(getMeterConfiguration()!!)
             Fonts.setTextFromString(
                 binding!!.title,
@@ -129,7 +129,7 @@ class WeeklyChallengeDetailFragment : DetailPageFragment {
     private fun updateData() {
         // Re-read the challenge configuration on each call so the figures follow the latest shown
         // and not-yet-shown data.
-        updateMeterConfiguration(MeterConfiguration.getChallenge())
+        updateMeterConfiguration(MeterConfiguration.challenge)
         // Arc percent is (initialValue + shown amounts + not-yet-shown amounts) * 100 / target,
         // floored. E.g. initialValue 2, shown 3, new 1, target 8 gives 600 / 8 = 75.
         val startAmount = getMeterConfiguration()!!.initialValue +
