@@ -2,7 +2,9 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -18,9 +20,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
 import server.BackendServer
 import java.io.File
 import java.io.FileOutputStream
+import java.io.PrintStream
+import java.time.Duration
 
 /**
  * The README's start command: starts the backend replacement, then the app under Robolectric from the
@@ -32,9 +38,9 @@ import java.io.FileOutputStream
 class StartApp {
     @Test
     fun start() {
-        val server = BackendServer.start(0)
+        ShadowLog.stream = PrintStream(FileOutputStream(File("target/start").apply { mkdirs() }.resolve("log.txt")))
+        val server = startHost()
         try {
-            BHQClient.setRoot(server.root())
             var intent: Intent? = launchIntent()
             var n = 0
             while (intent != null && n < 10) {
@@ -51,6 +57,23 @@ class StartApp {
     companion object {
         val app: Application get() = RuntimeEnvironment.getApplication()
 
+        /**
+         * What Android does when the app's process starts and Robolectric leaves out: creates the content providers
+         * of the manifest (Firebase's start-up). Then starts the backend replacement and points the app at it.
+         */
+        fun startHost(): BackendServer {
+            // Frames come when the clock moves, as on a device, so a screen that redraws until it is ready
+            // (the splash's keep-on-screen condition) doesn't hold the main looper forever.
+            ShadowChoreographer.setPaused(true)
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+            val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+            @Suppress("UNCHECKED_CAST")
+            info.providers?.forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
+            val server = BackendServer.start(0)
+            BHQClient.setRoot(server.root())
+            return server
+        }
+
         fun launchIntent(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
         @Suppress("UNCHECKED_CAST")
@@ -61,10 +84,10 @@ class StartApp {
         fun nextStarted(a: Activity, waitMs: Long): Intent? {
             val end = System.currentTimeMillis() + waitMs
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
                 val i = shadowOf(a).nextStartedActivity ?: shadowOf(app).nextStartedActivity
                 if (i != null) return i
-                Thread.sleep(20)
+                Thread.sleep(10)
             }
             return null
         }
