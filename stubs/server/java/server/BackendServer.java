@@ -24,20 +24,24 @@ import org.json.JSONTokener;
 public final class BackendServer {
     private static final String BASE = "/api/v2/";
     private final HttpServer http;
-    private final Store store = new Store();
+    final Store store = new Store();
     private final Map<Pattern, Route> routes = new LinkedHashMap<>();
 
     interface Route { JSONObject run(Req q) throws Exception; }
+    /** A route that also answers GET. */
+    interface GetRoute extends Route {}
 
     static final class Fail extends Exception {
         private static final long serialVersionUID = 1L;
         final int code;
-        Fail(int code, String msg) { super(msg); this.code = code; }
+        final JSONObject body;
+        Fail(int code, String msg) { this(code, msg, null); }
+        Fail(int code, String msg, JSONObject body) { super(msg); this.code = code; this.body = body; }
     }
 
     final class Req {
-        final HttpExchange x; final Matcher m; final String body;
-        Req(HttpExchange x, Matcher m, String body) { this.x = x; this.m = m; this.body = body; }
+        final HttpExchange x; final Matcher m; final String body; final byte[] raw;
+        Req(HttpExchange x, Matcher m, byte[] raw) { this.x = x; this.m = m; this.raw = raw; this.body = new String(raw, StandardCharsets.UTF_8); }
         JSONObject json() throws JSONException { return new JSONObject(body.isEmpty() ? "{}" : body); }
         Map<String, String> form() {
             Map<String, String> f = new HashMap<>();
@@ -97,9 +101,9 @@ public final class BackendServer {
         });
         route("bootstrap_sync", q -> {
             Store.User u = q.user();
-            JSONArray ok = store.take(u, q.json().optJSONArray("upd"));
-            return new JSONObject().put("usr", u.usr).put("ts", u.ts).put("cfgs", cfgs()).put("clear_cfgs", true)
-                    .put("txt", new JSONArray()).put("upd", ok);
+            JSONArray ok = store.take(u, q.json().optJSONArray("upd")), cat = (JSONArray) cfgs();
+            return new JSONObject().put("usr", DashData.usr(u, q.json().optInt("usr_tzo"), cat)).put("ts", u.ts).put("cfgs", DashData.cfgs(u, cat)).put("clear_cfgs", true)
+                    .put("txt", store.txt).put("upd", ok);
         });
         route("upd/usr/([^/]+)/bulk", q -> {
             Store.User u = q.user();
@@ -112,17 +116,23 @@ public final class BackendServer {
             if (u == null) throw new Fail(404, "unknown user");
             return new JSONObject().put("ok", store.take(u, q.json().optJSONArray("upd")));
         });
+        SettingsRoutes.register(this);
+        StoreRoutes.register(this);
+        SocialRoutes.register(this);
+        TrainerRoutes.register(this);
+        SubscriptionRoutes.register(this);
+        AssetRoutes.register(http);
         http.createContext("/", this::handle);
         http.start();
     }
 
-    private void route(String re, Route r) { routes.put(Pattern.compile(re), r); }
+    void route(String re, Route r) { routes.put(Pattern.compile(re), r); }
 
     private void handle(HttpExchange x) throws IOException {
         int code = 200;
         JSONObject res;
         try {
-            String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = x.getRequestBody().readAllBytes();
             String path = x.getRequestURI().getPath();
             Route r = null;
             Matcher m = null;
@@ -131,11 +141,11 @@ public final class BackendServer {
                 if (m.matches()) { r = e.getValue(); break; }
             }
             if (r == null) throw new Fail(404, "no route");
-            if (!"POST".equals(x.getRequestMethod())) throw new Fail(405, "POST only");
-            res = r.run(new Req(x, m, body));
+            if (!"POST".equals(x.getRequestMethod()) && !("GET".equals(x.getRequestMethod()) && r instanceof GetRoute)) throw new Fail(405, "POST only");
+            res = r.run(new Req(x, m, raw));
         } catch (Fail f) {
             code = f.code;
-            res = err(f.getMessage());
+            res = f.body != null ? f.body : err(f.getMessage());
         } catch (JSONException e) {
             code = 400;
             res = err("bad json: " + e.getMessage());
@@ -157,7 +167,7 @@ public final class BackendServer {
     private static String dec(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
 
     /** The exercise catalogue, re-read each time: property bhq.cfgs, else stubs/server/data/cfgs.json; none gives []. */
-    private static Object cfgs() throws IOException, JSONException {
+    static Object cfgs() throws IOException, JSONException {
         Path p = Path.of(System.getProperty("bhq.cfgs", "stubs/server/data/cfgs.json"));
         return Files.exists(p) ? new JSONTokener(Files.readString(p)).nextValue() : new JSONArray();
     }

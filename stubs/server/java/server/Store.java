@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -25,12 +26,24 @@ final class Store {
         final JSONObject usr;
         final List<JSONObject> evts = new ArrayList<>();
         final Set<String> seen = new HashSet<>();
+        final List<JSONObject> help = new ArrayList<>();
+        final List<byte[]> logs = new ArrayList<>();
+        /** Check-in: own check-in token (after create), teammates (uid -> invite token that linked them), messages got. */
+        String checkin = "";
+        final Map<String, String> team = new LinkedHashMap<>();
+        final List<JSONObject> inbox = new ArrayList<>();
         int ts = now();
         User(String uid, String login, String pw, JSONObject usr) { this.uid = uid; this.login = login; this.pw = pw; this.usr = usr; }
     }
 
     private final Map<String, User> uids = new HashMap<>(), logins = new HashMap<>(), access = new HashMap<>(), refresh = new HashMap<>();
     private int next = 1001;
+    /** Check-in invite tokens (from get_link) -> inviter, until one joins with it. */
+    final Map<String, User> invites = new HashMap<>();
+    /** Play's record of sold subscriptions: purchase token -> the account it is assigned to (null until one syncs it); filled by tests only. */
+    final Map<String, User> sold = new HashMap<>();
+    /** The server's text pairs ([key, value]) that each bootstrap hands to the app's text table. */
+    final JSONArray txt = new JSONArray();
 
     static boolean pwValid(String pw) { return pw.length() >= 8; }
 
@@ -55,7 +68,7 @@ final class Store {
                 .put("levs", 0).put("tot_stars", 0).put("dates_trained", new JSONObject()).put("recent", new JSONArray())
                 .put("notifs", "").put("foc", new JSONObject().put("which", "default")).put("require_tc", false)
                 .put("phone", "undefined").put("country_code", "undefined")
-                .put("mixins", new JSONArray()).put("prefs", new JSONObject());
+                .put("mixins", new JSONArray().put("onboarding")).put("prefs", new JSONObject());
         User u = new User(uid, login, pw, usr);
         uids.put(uid, u);
         logins.put(key(login), u);

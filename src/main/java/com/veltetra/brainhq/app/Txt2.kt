@@ -435,7 +435,7 @@ object Txt2 {
             }
 
             val modString = when (count) {
-                1 -> phrases.split("(".toRegex()).dropLastWhile { it.isEmpty() }[0]
+                1 -> phrases.split("(").dropLastWhile { it.isEmpty() }[0]
                 else -> phrases.replace("(", "").replace(")", "")
             }
             str = str.replace(phrases, modString)

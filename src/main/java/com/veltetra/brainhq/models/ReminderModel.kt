@@ -545,12 +545,12 @@ class ReminderModel : Comparable<ReminderModel> {
                 }
 
                 //Update the stored notifs.  No need to recombine to reminders
-                for (addTemp in addNotifsList) {
-                    // All adds run before all removes.
-                    U.addNotif(addTemp.reminderID)
-                }
                 for (remTemp in removeNotifsList) {
                     U.removeNotif(remTemp.reminderID)
+                }
+                for (addTemp in addNotifsList) {
+                    // All removes run before all adds, so a merged ID equal to an original stays.
+                    U.addNotif(addTemp.reminderID)
                 }
 
             } //end if 1st loop

@@ -154,7 +154,7 @@ class AlarmReceiver : BroadcastReceiver() {
             var nextReminderInteger = 8 * 24 * 60 * 60 * 1000 // Should be non-matter once timeStamps are set
             var lowestValue = 8 * 24 * 60 * 60 * 1000
             var safetyCheck = false
-            // An empty string yields no entries, leaving lowestValue at 8 days and a delay of 16
+            // An empty string yields no entries, leaving lowestValue at 8 days and a delay of 15
             // days minus now. A non-hex entry makes toInt throw out of onReceive.
             for (reminderString in reminders.split(Regex(",")).dropLastWhile { it.isEmpty() }) {
                 delay = reminderString.toInt(16)
@@ -172,7 +172,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 return nextReminderInteger - millisPastMon
             }
             // No reminder this week, find the first of the next week
-            return lowestValue + 8 * 24 * 60 * 60 * 1000 - millisPastMon
+            return lowestValue + 7 * 24 * 60 * 60 * 1000 - millisPastMon
         }
 
         private fun createNotificationChannel(c: Context) {

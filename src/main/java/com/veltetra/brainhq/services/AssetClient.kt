@@ -58,7 +58,7 @@ object AssetClient {
     private val mobRoot: String
         get() {
             val env = Prefs.get(SERVER, PROD)
-            return MOB_SERVER[env].toString()
+            return MOB_SERVER[env] ?: env
         }
 
     private fun makeMobileURL(path: String): String {
@@ -68,7 +68,7 @@ object AssetClient {
     private val webRoot: String
         get() {
             val env = Prefs.get(SERVER, PROD)
-            return WEB_SERVER[env].toString()
+            return WEB_SERVER[env] ?: env
         }
 
     private fun makeWebURL(path: String): String {

@@ -88,8 +88,8 @@ class SettingsHelpFragment : Fragment() {
             if (view == null) throw IllegalStateException("Your fragment root view was null, this isn't going to work")
             val feedback = binding!!.editTextFeedback.text.toString()
             Log.i(TAG, feedback)
-            // Empty text posts nothing and shows no message.
-            if (feedback.isEmpty()) return
+            // Empty text posts nothing and shows no message; the send button can be tapped again.
+            if (feedback.isEmpty()) return StateHandler.finishClick(binding!!.sendFeedback)
             BHQClient.postHelp(patid, patemail,
                 feedback,
                 { _ ->
@@ -98,7 +98,7 @@ class SettingsHelpFragment : Fragment() {
                             Txt2.get("err-feedbacksent.title"),
                             Txt2.get("help-submitted"))
                         binding!!.editTextFeedback.setText("")
-                        StateHandler.finishClick(binding!!.userFeedback)
+                        StateHandler.finishClick(binding!!.sendFeedback)
                     }
                 },
                 { _, _ ->
@@ -114,9 +114,9 @@ class SettingsHelpFragment : Fragment() {
                                 Txt2.get("err-generic"),
                                 Txt2.get("err-offline"))
                         }
-                        // Success and failure both end the click on the feedback area, so it can
+                        // Success and failure both end the click on the send button, so it can
                         // be tapped again.
-                        StateHandler.finishClick(binding!!.userFeedback)
+                        StateHandler.finishClick(binding!!.sendFeedback)
                     }
                 })
         } catch (e: IllegalStateException) {

@@ -62,6 +62,8 @@ class SettingsReminderDialogFragment : DialogFragment() {
                    viewModel.newReminderModel.hour24 = reminderModel.hour24
                    viewModel.newReminderModel.setMinute(reminderModel.minuteInt)
                    viewModel.newReminderModel.schedule = reminderModel.schedule
+                   viewModel.dismissHour = reminderModel.hour24
+                   viewModel.dismissMinute = reminderModel.minuteInt
                }
             }
         } catch(e: IllegalStateException) {
@@ -103,7 +105,7 @@ class SettingsReminderDialogFragment : DialogFragment() {
         }
         // Mobile is preselected only when notifications are already permitted. Otherwise the
         // choice falls back to email.
-        if (viewModel.newReminderModel.type == "T" && !U.isValidCountryCode(U.countryCode)) binding!!.textOption.isChecked = true
+        if (viewModel.newReminderModel.type == "T" && U.isValidCountryCode(U.countryCode)) binding!!.textOption.isChecked = true
         else if (viewModel.newReminderModel.type == "A" && canLocNotif()) binding!!.mobileOption.isChecked = true
         else binding!!.emailOption.isChecked = true
         if (!U.isValidCountryCode(U.countryCode)) binding!!.textOption.visibility = View.GONE

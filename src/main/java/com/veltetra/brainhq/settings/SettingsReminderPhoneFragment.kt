@@ -164,15 +164,15 @@ class SettingsReminderPhoneFragment : DialogFragment() {
             vM.countryCode = getCountryCode()
         if (vM.phoneNumber == "")
             vM.phoneNumber = getPhoneNumber()
-        // 2 marks save and 1 marks cancel; the listener reads this from the model, because the
-        // result bundle is empty.
-        vM.requestResult = 2
+        // Bit 2 marks save and bit 1 marks cancel, beside the add (4) or edit (8) bit; the listener
+        // reads this from the model, because the result bundle is empty.
+        vM.requestResult = vM.requestResult or 2
         parentFragmentManager.setFragmentResult("",Bundle())
         dialog!!.dismiss()
     }
 
     private fun onClickCancel() {
-        vM.requestResult = 1
+        vM.requestResult = vM.requestResult or 1
         parentFragmentManager.setFragmentResult("",Bundle())
     }
 

@@ -194,11 +194,13 @@ class SettingsRemindersFragment : Fragment(), FragmentResultListener
             binding!!.recyclerView.adapter!!.notifyDataSetChanged()
         }
         // The request codes act as bit flags. 4 (add) and 8 (edit) set neither bit 1 nor bit 2, so
-        // an add or edit result never reopens the dialog or runs the phone check here.
-        if (viewModel.requestResult and 1 != 0) goToReminderDialog()
+        // an add or edit result never reopens the dialog or runs the phone check here. The phone
+        // dialog's bit is cleared, so the reminder dialog's save then counts as the add or edit.
+        if (viewModel.requestResult and 1 != 0) { viewModel.requestResult -= 1; goToReminderDialog() }
         //phone number validate input
         if (viewModel.requestResult and 2 != 0)
         {
+            viewModel.requestResult -= 2
             viewModel.countryCode = PhoneNumberUtils.normalizeNumber(viewModel.countryCode)
             viewModel.phoneNumber = PhoneNumberUtils.normalizeNumber(viewModel.phoneNumber)
             // normalizeNumber strips spaces and dashes first, so in practice this matches 6 to 15

@@ -53,11 +53,11 @@ class DashIconPagerAdapter(
             {
                 val dashSocCheckPage = DashSocCheckPage()
                 fgmt = dashSocCheckPage
+                // - we also set the absent data as a default
+                dashSocCheckPage.setDataBundle(makeAbsentBundle())
                 SocialCheckIn.doWithEventsNow { events: Array<SocialCheckIn.Event> ->
                     dashSocCheckPage.setDataBundle(makeDataBundle(events))
                 }
-                // - we also set the absent data as a default
-                dashSocCheckPage.setDataBundle(makeAbsentBundle())
             }
             
             else -> fgmt = DashTitleSubImgPage()

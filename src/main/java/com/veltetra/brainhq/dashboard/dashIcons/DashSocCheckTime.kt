@@ -187,11 +187,11 @@ class DashSocCheckTime : Fragment() {
      * RecyclerView's own thread.
      */
     fun setData() {
+        recyclerViewAdapter?.data = SocialCheckIn.getDefaultEvents()
         SocialCheckIn.doWithEventsNow(Callback {
             recyclerViewAdapter?.data = it
             binding!!.recyclerView.post { recyclerViewAdapter?.notifyDataSetChanged() }
         })
-        recyclerViewAdapter?.data = SocialCheckIn.getDefaultEvents()
     }
 
     /**

@@ -51,10 +51,10 @@ class QuestionnaireQuestionFragment : Fragment() {
                 AssetClient.loadQaire(FTUX_FILE_NAME, object : Callback<String> {
                     override fun call(result: String) {
                         val sret = result as String?
-                        if (sret == null) {
-                            // After reporting done, the empty text still gets parsed, which throws
-                            // and gives the fallback model.
+                        // loadQaire reports a questionnaire it can't get as "null": that ends it at once.
+                        if (sret == null || sret == "null") {
                             finish()
+                            return
                         }
 
                         // The UI and view model are updated on the main thread.

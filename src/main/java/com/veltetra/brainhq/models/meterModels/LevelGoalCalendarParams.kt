@@ -55,9 +55,8 @@ class LevelGoalCalendarParams {
             //collect data affecting calendar display, not used when currently showing no calendar (index == -1)
             var goalIndex = indexOfLastDateNoLaterThan(goalList, Time.bhqEra(beginningOfMonth))
             if (goalIndex != -1) {
-                // If no entry falls exactly on the 1st, the found entry is treated as earlier, so
-                // the index moves on to the next one.
-                if (goalList[goalIndex].dateAsEra != Time.bhqEra(beginningOfMonth)) {
+                // An entry before the 1st moves the index on to the next one.
+                if (goalList[goalIndex].dateAsEra < Time.bhqEra(beginningOfMonth)) {
                     goalIndex++
                 }
 

@@ -139,12 +139,12 @@ class MomentsDetailFragment : DetailPageFragment {
         override fun createFragment(position: Int): Fragment {
             // Any moment type not listed here falls back to the milestone page.
             return when (momentPagesBacking[position].type) {
-                MomentType.PERCENT, MomentType.SINGULAR, MomentType.STARS -> MomentDetailMilestonePage(
+                MomentType.STARS, MomentType.BLOCKS_COMPLETED, MomentType.STREAK -> MomentDetailMilestonePage(
                     momentPagesBacking[position]
                 )
 
-                MomentType.BLOCKS_COMPLETED -> MomentDetailPercentilePage(momentPagesBacking[position])
-                MomentType.STREAK -> MomentDetailEventPage(momentPagesBacking[position])
+                MomentType.PERCENT -> MomentDetailPercentilePage(momentPagesBacking[position])
+                MomentType.SINGULAR -> MomentDetailEventPage(momentPagesBacking[position])
                 else -> MomentDetailMilestonePage(momentPagesBacking[position])
             }
         }

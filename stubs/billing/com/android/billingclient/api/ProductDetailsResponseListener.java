@@ -1,0 +1,6 @@
+// Plain stand-in (see BillingClient).
+package com.android.billingclient.api;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult result);
+}
