@@ -4,10 +4,6 @@ import com.veltetra.brainhq.dashboard.DashMainActivity
 import com.veltetra.brainhq.models.U
 import com.veltetra.brainhq.utils.Prefs
 import com.veltetra.brainhq.utils.Time
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import android.os.Looper
@@ -34,9 +30,7 @@ object Dash {
     }
 
     /** Posts [body] to the replacement's [route] with the signed-in user's token, as BHQClient does; returns the answer. */
-    fun post(server: BackendServer, route: String, body: JSONObject): JSONObject =
-        OkHttpClient().newCall(Request.Builder().url("${server.root()}/api/v2/$route").header("Authorization", "Bearer " + Prefs["access_token"])
-            .post(body.toString().toRequestBody("application/json".toMediaType())).build()).execute().use { JSONObject(it.body!!.string()) }
+    fun post(server: BackendServer, route: String, body: JSONObject): JSONObject = Soc.post(server, route, body, Prefs["access_token"])
 
     /** Sends events of the signed-in user (from another device) to the replacement. */
     fun send(server: BackendServer, vararg upd: JSONObject) = post(server, "upd/usr/${U.uid()}/bulk", JSONObject().put("upd", JSONArray(upd.toList())))

@@ -25,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
 import start.StartApp
-import java.time.Duration
 
 /** Team check-in: other users' apps as HTTP calls to the backend replacement, and the steps on the dashboard's check-in screens. */
 object Soc {
@@ -51,25 +50,14 @@ object Soc {
     fun train(s: BackendServer, a: Acct) = post(s, "upd/usr/${a.uid}/bulk", JSONObject().put("upd", JSONArray().put(JSONObject()
         .put("mod", "suitestate").put("op", "block_complete").put("data", JSONObject().put("guid", "g-" + a.uid).put("suite", "attention").put("task", "ufov").put("stars", 1)))), a.tok)
 
-    /** Runs the main looper (answers come on other threads) until [f] gives non-null; fails after 10 s. */
-    fun <T> waitFor(f: () -> T?): T {
-        val end = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            f()?.let { return it }
-            Thread.sleep(10)
-        }
-        error("timed out")
-    }
-
     /** The shown fragment of type [T] on the dashboard's check-in overlay, once shown. */
     inline fun <reified T : Fragment> shown(dash: Activity): T =
-        waitFor { (dash as FragmentActivity).supportFragmentManager.fragments.lastOrNull { it is T && it.view?.isShown == true } as T? }
+        Trainer.await { (dash as FragmentActivity).supportFragmentManager.fragments.lastOrNull { it is T && it.view?.isShown == true } as T? }
 
     /** Swipes the dashboard's icon pager to the check-in page, waits until it shows [texts], and taps it. */
     fun tapCheckInPage(dash: Activity, vararg texts: String) {
         dash.findViewById<ViewPager2>(R.id.dashViewPager).currentItem = DashIconPagerAdapter.DASH_SOC_CHECK_PAGE_INDEX
-        waitFor { (dash as FragmentActivity).supportFragmentManager.findFragmentByTag("f1")?.view?.takeIf { StartApp.texts(it) == texts.toList() } }.performClick()
+        Trainer.await { (dash as FragmentActivity).supportFragmentManager.findFragmentByTag("f1")?.view?.takeIf { StartApp.texts(it) == texts.toList() } }.performClick()
     }
 
     /** A check-in link opened while the app runs: kept as pending (CheckinLinkHandlerActivity), then the dashboard comes back. */
@@ -80,13 +68,13 @@ object Soc {
     }
 
     /** The title of the latest dialog once it is [title]. */
-    fun dialogTitled(title: String) = waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString()?.takeIf { it == title } }
+    fun dialogTitled(title: String) = Trainer.await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString()?.takeIf { it == title } }
 
-    fun click(v: View, id: Int) = waitFor { v.findViewById<View>(id) }.performClick()
+    fun click(v: View, id: Int) = Trainer.await { v.findViewById<View>(id) }.performClick()
 
     /** Taps the latest dialog's positive button (OK). */
     fun ok() {
-        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(android.R.id.button1).performClick()
+        Trainer.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(android.R.id.button1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

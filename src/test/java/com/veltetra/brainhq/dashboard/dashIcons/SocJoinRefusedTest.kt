@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import server.Held
 import testutil.Session
 import testutil.Soc
+import testutil.Trainer
 
 @RunWith(RobolectricTestRunner::class)
 class SocJoinRefusedTest {
@@ -25,9 +26,9 @@ class SocJoinRefusedTest {
             // own link: the page closes to the timeline without a message
             val time = Soc.shown<DashSocCheckTime>(dash)
             Soc.click(Soc.openLink(dash, Soc.link(server, Soc.me())), R.id.go_button)
-            Soc.waitFor { Soc.shown<DashSocCheckTime>(dash).takeIf { it !== time } }
+            Trainer.await { Soc.shown<DashSocCheckTime>(dash).takeIf { it !== time } }
             Soc.click(Soc.openLink(dash, Soc.link(server, bob)), R.id.delete_button)
-            Soc.waitFor { dash.findViewById<android.view.View>(R.id.fragment_container).takeIf { !it.isShown } }
+            Trainer.await { dash.findViewById<android.view.View>(R.id.fragment_container).takeIf { !it.isShown } }
             assertEquals(emptyList<String>(), Held.team(server, "ann@example.com"))
         } finally {
             server.stop()

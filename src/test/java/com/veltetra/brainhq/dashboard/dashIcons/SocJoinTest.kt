@@ -14,6 +14,7 @@ import start.StartApp
 import testutil.Screens
 import testutil.Session
 import testutil.Soc
+import testutil.Trainer
 
 @RunWith(RobolectricTestRunner::class)
 class SocJoinTest {
@@ -32,10 +33,10 @@ class SocJoinTest {
             val join = Soc.shown<DashSocCheckJoin>(dash).requireView()
             assertEquals("BECOME PART OF Bob's TRAINING TEAM", join.findViewById<android.widget.TextView>(R.id.title).text.toString())
             Soc.click(join, R.id.go_button)
-            Soc.waitFor { Session.lastMessage()?.takeIf { it.startsWith("You joined your friend's training team.") } }
+            Trainer.await { Session.lastMessage()?.takeIf { it.startsWith("You joined your friend's training team.") } }
             Soc.ok()
             val list = Soc.shown<DashSocCheckTime>(dash).requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            Soc.waitFor { list.adapter!!.itemCount.takeIf { it == 3 } }
+            Trainer.await { list.adapter!!.itemCount.takeIf { it == 3 } }
             assertEquals(listOf("ANN\nNo Check In", "BOB\nNo Check In"), (0..1).map { StartApp.texts(Screens.item(list, it)).first() })
             assertEquals(listOf("ann@example.com"), Held.team(server, "bob@example.com"))
         } finally {

@@ -12,6 +12,7 @@ import start.StartApp
 import testutil.Screens
 import testutil.Session
 import testutil.Soc
+import testutil.Trainer
 
 @RunWith(RobolectricTestRunner::class)
 class SocTimelineTest {
@@ -28,24 +29,24 @@ class SocTimelineTest {
             Soc.tapCheckInPage(dash, "MOST RECENT CHECK-IN", "Bob Doe\nJust now")
             val time = Soc.shown<DashSocCheckTime>(dash)
             val list = time.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            Soc.waitFor { list.adapter!!.itemCount.takeIf { it == 4 } }
+            Trainer.await { list.adapter!!.itemCount.takeIf { it == 4 } }
             val rows = (0..2).map { StartApp.texts(Screens.item(list, it)).first() }
             // the most recent check-in heads the list; the others have none yet
             assertEquals(listOf("BOB\nJust now", "ANN\nNo Check In", "CY\nNo Check In"), rows)
             val bobRow = Screens.item(list, 0)
             Soc.click(bobRow, R.id.soc_button)
             Soc.click(bobRow, R.id.fire)
-            Soc.waitFor { Held.inbox(server, "bob@example.com").firstOrNull() }.let {
+            Trainer.await { Held.inbox(server, "bob@example.com").firstOrNull() }.let {
                 assertEquals(listOf(me.uid, "Ann", "\ud83d\udd25"), listOf(it.getString("from"), it.getString("title"), it.getString("body")))
             }
             time.swipeController!!.onSwiped(list.getChildViewHolder(Screens.item(list, 2)), ItemTouchHelper.LEFT) // as ItemTouchHelper does at a swipe's end
             Soc.ok()
-            Soc.waitFor { Held.team(server, "cy@example.com").takeIf { it.isEmpty() } }
+            Trainer.await { Held.team(server, "cy@example.com").takeIf { it.isEmpty() } }
             assertEquals(listOf("bob@example.com"), Held.team(server, "ann@example.com"))
             Soc.click(time.requireView(), R.id.delete_button)
             assertEquals("Tapping OK will permanently delete your team.", Session.lastMessage())
             Soc.ok()
-            Soc.waitFor { Held.team(server, "bob@example.com").takeIf { it.isEmpty() } }
+            Trainer.await { Held.team(server, "bob@example.com").takeIf { it.isEmpty() } }
             assertEquals(emptyList<String>(), Held.team(server, "ann@example.com"))
         } finally {
             server.stop()
