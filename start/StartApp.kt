@@ -79,6 +79,9 @@ class StartApp {
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
             // Each activity gets its own context, as on a device (receivers registered by it get it back).
             System.setProperty("robolectric.createActivityContexts", "true")
+            // The app's own services bind as on a device (Robolectric otherwise connects binds to nothing).
+            System.setProperty("robolectric.bindRealServices", "true")
+            PlayServicesHost.install()
             val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
             @Suppress("UNCHECKED_CAST")
             info.providers?.forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
@@ -153,12 +156,12 @@ class StartApp {
             return null
         }
 
-        /** Runs the services the app started (Robolectric only records them), as Android would. */
+        /** Runs the services the app started (Robolectric only records them, and its binds by action too), as Android would. */
         @Suppress("UNCHECKED_CAST")
         fun runServices() {
             while (true) {
                 val i = shadowOf(app).nextStartedService ?: return
-                Robolectric.buildService(Class.forName(i.component!!.className) as Class<Service>, i).create().startCommand(0, 1)
+                if (i.component != null) Robolectric.buildService(Class.forName(i.component!!.className) as Class<Service>, i).create().startCommand(0, 1)
             }
         }
 

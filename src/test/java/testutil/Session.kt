@@ -1,6 +1,8 @@
 package testutil
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
@@ -54,6 +56,10 @@ object Session {
 
     /** The message of the last dialog shown, or null. */
     fun lastMessage(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** The intent a tapped link sends: the activity is the one the manifest's intent filters resolve it to. */
+    fun link(uri: String): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(StartApp.app.packageName)
+        .let { it.setClassName(it.`package`!!, StartApp.app.packageManager.resolveActivity(it, 0)!!.activityInfo.name) }
 
     /** An account made elsewhere (another device): signed up at the server directly. */
     fun account(server: BackendServer, email: String, pw: String) {

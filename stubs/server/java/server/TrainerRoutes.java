@@ -1,10 +1,14 @@
 // Route of the backend replacement for the daily trainer (Timegarden.fetch): tg_v4/<uid> builds the day's menu from the
-// catalogue and the user's events: one level per suite, the first of its exercises not played before today.
+// catalogue and the user's events: one level per suite (with a chosen focus, per exercise of that focus, as
+// stubs/server/data/focus.json lists them), the first of its exercises not played before today.
 package server;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,14 +40,18 @@ final class TrainerRoutes {
                 JSONArray dat = new JSONArray();
                 Set<String> suites = new HashSet<>();
                 JSONArray cat = (JSONArray) BackendServer.cfgs();
+                String f = new JSONObject(Files.readString(Path.of("stubs/server/data/focus.json"))).optString(u.usr.getJSONObject("foc").optString("which"), null);
+                List<String> focus = f == null ? null : List.of(f.split(","));
                 for (int i = 0; i < cat.length(); i++) {
                     JSONObject ex = cat.getJSONObject(i);
+                    if (focus != null && !focus.contains(ex.getString("ex"))) continue;
+                    String group = ex.getString(focus != null ? "ex" : "suite");
                     JSONArray levs = ex.getJSONArray("levs");
-                    for (int j = 0; j < levs.length() && !suites.contains(ex.getString("suite")); j++) {
+                    for (int j = 0; j < levs.length() && !suites.contains(group); j++) {
                         JSONObject l = levs.getJSONObject(j);
                         String lev = ex.getString("ex") + "/" + l.getInt("grid") + "/" + l.getInt("x") + "/" + l.getInt("y");
                         if (before.contains(lev)) continue;
-                        suites.add(ex.getString("suite"));
+                        suites.add(group);
                         dat.put(new JSONObject().put("suitekey", ex.getString("suite")).put("exkey", ex.getString("ex"))
                                 .put("setno", l.getInt("grid")).put("x", l.getInt("x")).put("y", l.getInt("y"))
                                 .put("theme", j == 0 ? "new" : "grad")

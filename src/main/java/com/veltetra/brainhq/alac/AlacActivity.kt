@@ -78,6 +78,12 @@ open class AlacActivity : BHQActivity() {
         }
         if(vM.currFrag == -1) {
             vM.currFrag = vM.GRID
+            // A followed exercise link's level (LinkManager): that stage's level grid opens, scrolled to it.
+            ViewState.levelPath?.takeIf { it.exercise_name == ViewState.exKey }?.let {
+                vM.levelPath = it
+                vM.currFrag = vM.LEVEL
+                vM.stage = vM.exercise.getStageIdx(it.grid_index).coerceAtLeast(0)
+            }
         }
 
         vM.exKey = ViewState.exKey

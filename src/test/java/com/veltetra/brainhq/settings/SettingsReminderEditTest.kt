@@ -52,7 +52,9 @@ class SettingsReminderEditTest {
                 }
                 save(R.id.mondayBox)
             }
-            val early = (Calendar.getInstance()[Calendar.HOUR_OF_DAY] + 3) % 24
+            // 3 hours on within the same half of the day: a 12-hour picker keeps its AM/PM when its hour is set
+            val now = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
+            val early = now / 12 * 12 + (now % 12 + 3) % 12
             add(early, first = true)
             add(null)
             assertEquals(2, list.adapter!!.itemCount)

@@ -15,11 +15,12 @@ import start.StartApp
 import testutil.Screens
 import testutil.Session
 import testutil.SettingsNav
+import testutil.Trainer
 
 @RunWith(RobolectricTestRunner::class)
 class FocusTest {
     @Test
-    fun aFocusChosenInSettingsIsKeptAfterARestart() {
+    fun aFocusChosenInSettingsIsKeptAfterARestartAndLeadsTheTrainer() {
         val (server, settings) = SettingsNav.open()
         try {
             val shown = { StartApp.texts(settings.findViewById(R.id.settings_fragment_container)) }
@@ -38,8 +39,12 @@ class FocusTest {
             assertEquals("memory", Held.usr(server, "ann@example.com").getJSONObject("foc").getString("which"))
             // The app opened again (past the questionnaire the first dashboard offered, left unanswered).
             while (StartApp.nextStarted(settings, 300) != null) continue
-            Session.follow(StartApp.open(StartApp.launchIntent())) { it is DashMainActivity }
+            val dash = Session.follow(StartApp.open(StartApp.launchIntent())) { it is DashMainActivity }
             assertEquals("memory", U.focus())
+            // The trainer's day now starts from the focus's exercises (without one it starts with Double Decision).
+            val t = Trainer.open(dash)
+            Screens.idle()
+            assertEquals(listOf("Back", "PAIR RECALL"), StartApp.texts(t.window.decorView).take(2))
         } finally {
             server.stop()
         }

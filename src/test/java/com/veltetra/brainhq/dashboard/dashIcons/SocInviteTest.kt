@@ -3,6 +3,7 @@ package com.veltetra.brainhq.dashboard.dashIcons
 import android.Manifest
 import android.content.Intent
 import com.veltetra.brainhq.app.R
+import com.veltetra.brainhq.models.U
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import server.Held
 import start.StartApp
 import testutil.Session
 import testutil.Soc
+import testutil.Trainer
 
 @RunWith(RobolectricTestRunner::class)
 class SocInviteTest {
@@ -30,6 +32,9 @@ class SocInviteTest {
             assertTrue(Session.lastMessage()!!.startsWith("Push notifications let you know"))
             Soc.ok()
             assertArrayEquals(arrayOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(dash).lastRequestedPermission.requestedPermissions)
+            // the push token (from the host's Play services) is kept on the user and sent to the server
+            val devid = Trainer.await { Held.usr(server, "ann@example.com").optString("devids").takeIf { it.isNotEmpty() } }
+            assertEquals(U.getString(U.FCM_TOKEN), devid)
             val bob = Soc.account(server, "bob@example.com", "Bob")
             Soc.join(server, bob, text.substringAfterLast("\n"))
             assertEquals(listOf("bob@example.com"), Held.team(server, "ann@example.com"))
