@@ -4,6 +4,8 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.veltetra.brainhq.app.R
+import com.veltetra.brainhq.store.ExercisesActivity
 import org.robolectric.Shadows.shadowOf
 import start.StartApp
 import java.time.Duration
@@ -15,6 +17,13 @@ object Screens {
         var i = StartApp.nextStarted(a, 10000)!!
         while (i.component!!.className != cls.name) i = StartApp.nextStarted(a, 10000)!!
         return cls.cast(StartApp.open(i))!!.also { StartApp.front(it) }
+    }
+
+    /** From the dashboard (brought to the front), the "explore exercises" button's store. */
+    fun store(dash: Activity): ExercisesActivity {
+        StartApp.front(dash)
+        Session.click(dash, R.id.exBtn)
+        return next(dash, ExercisesActivity::class.java)
     }
 
     /** Runs the main looper for [ms], frame by frame. */

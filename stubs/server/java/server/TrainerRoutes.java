@@ -38,7 +38,7 @@ final class TrainerRoutes {
             if (complete) exhausted.put(new JSONObject().put("key", new JSONArray().put("exhausted").put(today)).put("dat", true));
             else {
                 JSONArray dat = new JSONArray();
-                Set<String> suites = new HashSet<>();
+                Set<String> groups = new HashSet<>();
                 JSONArray cat = (JSONArray) BackendServer.cfgs();
                 String f = new JSONObject(Files.readString(Path.of("stubs/server/data/focus.json"))).optString(u.usr.getJSONObject("foc").optString("which"), null);
                 List<String> focus = f == null ? null : List.of(f.split(","));
@@ -47,11 +47,11 @@ final class TrainerRoutes {
                     if (focus != null && !focus.contains(ex.getString("ex"))) continue;
                     String group = ex.getString(focus != null ? "ex" : "suite");
                     JSONArray levs = ex.getJSONArray("levs");
-                    for (int j = 0; j < levs.length() && !suites.contains(group); j++) {
+                    for (int j = 0; j < levs.length() && !groups.contains(group); j++) {
                         JSONObject l = levs.getJSONObject(j);
                         String lev = ex.getString("ex") + "/" + l.getInt("grid") + "/" + l.getInt("x") + "/" + l.getInt("y");
                         if (before.contains(lev)) continue;
-                        suites.add(group);
+                        groups.add(group);
                         dat.put(new JSONObject().put("suitekey", ex.getString("suite")).put("exkey", ex.getString("ex"))
                                 .put("setno", l.getInt("grid")).put("x", l.getInt("x")).put("y", l.getInt("y"))
                                 .put("theme", j == 0 ? "new" : "grad")

@@ -2,7 +2,6 @@ package com.veltetra.brainhq.app
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.opengl.GLSurfaceView
 import android.view.MotionEvent
 import android.view.ViewGroup
@@ -14,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StartApp
+import testutil.Session
 import testutil.Trainer
 
 /** The assessment: a partner app opens the assessment link, then starts TGActivity with PARAMS and reads its RESULTS. */
@@ -34,7 +34,7 @@ class AssessmentTest {
             val (code, err) = results(tg())
             assertEquals(Activity.RESULT_CANCELED to "launch failure - bad initialization", code to err.getString("error"))
 
-            val link = StartApp.open(Intent(Intent.ACTION_VIEW, Uri.parse("brainhq://asm/ufov/1/1/1")).setClass(StartApp.app, AppLinkHandlerActivity::class.java))
+            val link = StartApp.open(Session.link("brainhq://asm/ufov/1/1/1"))
             StartApp.nextStarted(StartApp.open(StartApp.nextStarted(link, 5000)!!), 10000)
             val tg = tg()
             val ex = StartApp.open(StartApp.nextStarted(tg, 10000)!!) as LiPExActivity

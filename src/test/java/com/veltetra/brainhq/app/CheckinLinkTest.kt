@@ -1,5 +1,6 @@
 package com.veltetra.brainhq.app
 
+import android.net.Uri
 import android.os.Bundle
 import android.widget.TextView
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
@@ -19,7 +20,7 @@ import testutil.Soc
 class CheckinLinkTest {
     private fun tapped(link: String, minVersion: Int) = Session.link(link).also {
         SafeParcelableSerializer.serializeToIntentExtra(DynamicLinkData("https://brainhq.page.link/x", link, minVersion, 0L, Bundle(),
-            android.net.Uri.parse("https://play.google.com/store/apps/details?id=com.veltetra.brainhq.app")), it, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA")
+            Uri.parse("https://play.google.com/store/apps/details?id=com.veltetra.brainhq.app")), it, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA")
     }
 
     @Test

@@ -1,9 +1,6 @@
 package com.veltetra.brainhq.settings
 
-import android.content.Intent
-import android.net.Uri
 import android.widget.TextView
-import com.veltetra.brainhq.app.AppLinkHandlerActivity
 import com.veltetra.brainhq.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,7 +18,7 @@ class DebugMenuLinkTest {
         val server = StartApp.startHost()
         try {
             val tok = Soc.account(server, "bo@example.com", "Bo").tok
-            val link = Intent(Intent.ACTION_VIEW, Uri.parse("brainhq://login?tok=$tok&setup=true")).setClass(StartApp.app, AppLinkHandlerActivity::class.java)
+            val link = Session.link("brainhq://login?tok=$tok&setup=true")
             val d = Session.follow(StartApp.open(link)) { it is DebugMenuActivity }
             assertEquals("bo@example.com", d.findViewById<TextView>(R.id.settings_email).text.toString())
         } finally {

@@ -23,9 +23,7 @@ class PlayLevelTest {
     fun aLevelPickedInTheGridDownloadsItsAssetsIsPlayedAndShowsItsResult() {
         val (server, dash) = Session.signedIn()
         try {
-            StartApp.front(dash)
-            Session.click(dash, R.id.exBtn)
-            val store = Screens.next(dash, ExercisesActivity::class.java)
+            val store = Screens.store(dash)
             Screens.item(store.findViewById(R.id.RecyclerView), 9).performClick()
             Screens.idle()
             store.findViewById<View>(R.id.playButton).performClick()

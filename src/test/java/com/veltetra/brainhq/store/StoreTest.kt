@@ -19,9 +19,7 @@ class StoreTest {
     fun theStoreListsSuitesAndOpensAnExerciseWithItsDescriptionAndScience() {
         val (server, dash) = Session.signedIn()
         try {
-            StartApp.front(dash)
-            Session.click(dash, R.id.exBtn)
-            val store = Screens.next(dash, ExercisesActivity::class.java)
+            val store = Screens.store(dash)
             val shown = { StartApp.texts(store.findViewById(R.id.store_fragment_container)) }
             // Suites and their exercises in the reverse of the catalogue's order.
             assertEquals(listOf("Memory", "List Keeper", "Pair Recall", "Brain Speed", "Flash Match", "Quick Tones", "Attention", "Spot Grid", "Double Decision"),

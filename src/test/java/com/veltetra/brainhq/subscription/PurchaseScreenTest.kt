@@ -2,7 +2,6 @@ package com.veltetra.brainhq.subscription
 
 import androidx.recyclerview.widget.RecyclerView
 import com.veltetra.brainhq.app.R
-import com.veltetra.brainhq.store.ExercisesActivity
 import com.veltetra.brainhq.store.SubscriptionInfoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,9 +20,7 @@ class PurchaseScreenTest {
     fun thePurchaseScreenListsTheOffersAndChoosingOneEndsUnpaid() {
         val (server, dash) = Session.signedIn()
         try {
-            StartApp.front(dash)
-            Session.click(dash, R.id.exBtn)
-            val store = Screens.next(dash, ExercisesActivity::class.java)
+            val store = Screens.store(dash)
             // The store's call for a locked exercise (U.subscribed() answers true, so no screen takes that branch here).
             SubscriptionInfoFragment.to(store, R.id.store_fragment_container)
             val list = Trainer.await { store.findViewById<RecyclerView>(R.id.payGroup)?.takeIf { it.adapter!!.itemCount == 2 } }
