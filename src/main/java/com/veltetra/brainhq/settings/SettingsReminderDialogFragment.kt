@@ -288,12 +288,12 @@ class SettingsReminderDialogFragment : DialogFragment() {
         timePicker.addOnNegativeButtonClickListener {
             viewModel.shouldReinstateTimePicker = false
         }
-        // This runs on every close, including cancel, and stores the picker's raw values for
-        // gatherReminderData.
+        // This runs on every close, including cancel, and stores the picker's hour and its minute
+        // rounded down to the half hour, as shown, for gatherReminderData.
         timePicker.addOnDismissListener {
             StateHandler.userFinishTransition()
             viewModel.dismissHour = timePicker.hour
-            viewModel.dismissMinute = timePicker.minute
+            viewModel.dismissMinute = roundDownToHalfHour(timePicker.minute)
         }
         timePicker.addOnCancelListener{
             viewModel.shouldReinstateTimePicker = false

@@ -2,6 +2,7 @@ package com.veltetra.brainhq.settings
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -34,7 +35,8 @@ class SettingsReminderEditTest {
                 dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
                 Screens.idle()
             }
-            /** Adds an email reminder on Monday, at [hour] or (null) at the dialog's own time, this hour. */
+            var shown = ""
+            /** Adds an email reminder on Monday, at [hour]:45 (shown as the half hour) or (null) at the dialog's own time, this hour. */
             fun add(hour: Int?, first: Boolean = false) {
                 f.requireView().findViewById<View>(R.id.addReminderButton).performClick()
                 Screens.idle()
@@ -46,9 +48,10 @@ class SettingsReminderEditTest {
                     Screens.idle()
                     val picker = s.supportFragmentManager.findFragmentByTag(SettingsRemindersFragment.TIME_PICKER_TAG) as MaterialTimePicker
                     picker.hour = hour
-                    picker.minute = 0
+                    picker.minute = 45
                     picker.requireView().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
                     Screens.idle()
+                    shown = dialog().findViewById<TextView>(R.id.timeTxt)!!.text.toString()
                 }
                 save(R.id.mondayBox)
             }
@@ -59,13 +62,14 @@ class SettingsReminderEditTest {
             add(null)
             assertEquals(2, list.adapter!!.itemCount)
 
-            // the early one also on Tuesday: its time stays
+            // the early one also on Tuesday: its time stays, the one shown
+            assertEquals(":30", shown.takeLast(3))
             val at = ReminderModel.getEligibleReminders().indexOfFirst { it.hour24 == early }
             Screens.item(list, at).findViewById<View>(R.id.cardForeground).performClick()
             Screens.idle()
             save(R.id.tuesdayBox)
             val edited = ReminderModel.getEligibleReminders()[at]
-            assertEquals(listOf("E", "$early:00", "3"), listOf(edited.type, "${edited.hour24}:${edited.minute}", edited.schedule))
+            assertEquals(listOf("E", "$early:30", "3"), listOf(edited.type, "${edited.hour24}:${edited.minute}", edited.schedule))
             // a Monday one at the same time joins it and changes nothing
             add(early)
             assertEquals(2, list.adapter!!.itemCount)
