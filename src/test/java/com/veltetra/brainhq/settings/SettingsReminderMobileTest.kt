@@ -53,6 +53,8 @@ class SettingsReminderMobileTest {
             val picker = s.supportFragmentManager.findFragmentByTag(SettingsRemindersFragment.TIME_PICKER_TAG) as MaterialTimePicker
             picker.hour = 9
             picker.minute = 0
+            // a 12-hour picker keeps the AM/PM it opened with (this hour's)
+            picker.requireView().findViewById<android.view.View>(com.google.android.material.R.id.material_clock_period_am_button)?.performClick()
             picker.requireView().findViewById<android.view.View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
             Screens.idle()
             d.findViewById<android.view.View>(R.id.mondayBox)!!.performClick()
