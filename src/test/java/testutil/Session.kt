@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
 import java.time.Duration
+import start.GreatCallHost
 import start.StartApp
 
 /** signedIn(): starts the host, creates an account through the app's own form from the launcher, returns the server and the open DashMainActivity. */
@@ -30,6 +31,13 @@ object Session {
             type(a, id, text)
         click(a, R.id.submitButton)
         return server to follow(a) { it is DashMainActivity }
+    }
+
+    /** On a partner device (GreatCallHost): starts the host, and from the launcher to the dashboard, which the device signs in to with no form. */
+    fun onDevice(): Pair<BackendServer, Activity> {
+        val server = StartApp.startHost()
+        GreatCallHost.install()
+        return server to follow(StartApp.open(StartApp.launchIntent())) { check(it !is AuthActivity) { "a form" }; it is DashMainActivity }
     }
 
     /** From the launcher to the auth screen (the host must be started). */

@@ -1,5 +1,6 @@
 package testutil
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -15,6 +16,11 @@ import java.time.Duration
 object SettingsNav {
     fun open(): Pair<BackendServer, SettingsActivity> {
         val (server, dash) = Session.signedIn()
+        return server to from(dash)
+    }
+
+    /** The settings screen, opened from the dashboard [dash]'s settings button. */
+    fun from(dash: Activity): SettingsActivity {
         StartApp.front(dash)
         dash.findViewById<View>(R.id.settingsBtn).performClick()
         // the dashboard may first have started a new user's questionnaire
@@ -22,7 +28,7 @@ object SettingsNav {
         while (i != null && i.component!!.className != SettingsActivity::class.java.name) i = StartApp.nextStarted(dash, 5000)
         val s = StartApp.open(i!!) as SettingsActivity
         StartApp.front(s)
-        return server to s
+        return s
     }
 
     /** Taps the menu item [key] (a SettingsActivity.ITEM_*) and returns the fragment it shows. */

@@ -121,6 +121,7 @@ public final class BackendServer {
         SocialRoutes.register(this);
         TrainerRoutes.register(this);
         SubscriptionRoutes.register(this);
+        GreatCallRoutes.register(this);
         AssetRoutes.register(http);
         http.createContext("/", this::handle);
         http.start();

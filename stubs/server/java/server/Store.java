@@ -22,7 +22,8 @@ final class Store {
     private static final Set<String> STD = new HashSet<>(Arrays.asList("device", "locale", "appversion", "tzo", "local_date", "guid", "suid"));
 
     static final class User {
-        final String uid, login, pw;
+        final String uid, pw;
+        String login;
         final JSONObject usr;
         final List<JSONObject> evts = new ArrayList<>();
         final Set<String> seen = new HashSet<>();
@@ -38,6 +39,8 @@ final class Store {
 
     private final Map<String, User> uids = new HashMap<>(), logins = new HashMap<>(), access = new HashMap<>(), refresh = new HashMap<>();
     private int next = 1001;
+    /** Partner devices ("<device_id>:<mdn>") -> the account made on the device's first sign-in. */
+    final Map<String, User> devices = new HashMap<>();
     /** Check-in invite tokens (from get_link) -> inviter, until one joins with it. */
     final Map<String, User> invites = new HashMap<>();
     /** Play's record of sold subscriptions: purchase token -> the account it is assigned to (null until one syncs it); filled by tests only. */
@@ -73,6 +76,14 @@ final class Store {
         uids.put(uid, u);
         logins.put(key(login), u);
         return u;
+    }
+
+    /** The account signs in with [login] from now on, and its record's email is that login. */
+    void relogin(User u, String login) throws JSONException {
+        logins.remove(key(u.login));
+        logins.put(key(u.login = login), u);
+        u.usr.put("email", login);
+        u.ts = now();
     }
 
     /** A new access token, with the given refresh token (kept until logout) or, when null, a new one. */
