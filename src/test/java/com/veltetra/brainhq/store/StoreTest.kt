@@ -39,4 +39,24 @@ class StoreTest {
             server.stop()
         }
     }
+
+    @Test
+    fun anotherExercisesPagesShowTheirTextsNotTheirKeys() {
+        val (server, dash) = Session.signedIn()
+        try {
+            val store = Screens.store(dash)
+            val shown = { StartApp.texts(store.findViewById(R.id.store_fragment_container)) }
+            Screens.item(store.findViewById(R.id.RecyclerView), 8).performClick()
+            Screens.idle()
+            assertEquals(listOf("Spot Grid", "0", "0", "0", "Play", "Description", "Science", "Science",
+                "Each level shows more squares for a shorter time as you improve.", "Benefits", "Focus and visual memory"), shown())
+            store.findViewById<View>(R.id.scienceButton).performClick()
+            Screens.idle()
+            assertEquals(listOf("SPOT GRID", "Research team", "Exercise research"), shown().drop(7))
+            assertEquals(listOf("Studies of this kind of training measured better visual attention."),
+                StartApp.texts(Screens.item(store.findViewById(R.id.RecyclerView), 2)))
+        } finally {
+            server.stop()
+        }
+    }
 }
