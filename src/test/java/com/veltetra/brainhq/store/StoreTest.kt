@@ -20,21 +20,16 @@ class StoreTest {
         val (server, dash) = Session.signedIn()
         try {
             val store = Screens.store(dash)
-            val shown = { StartApp.texts(store.findViewById(R.id.store_fragment_container)) }
             // Suites and their exercises in the reverse of the catalogue's order.
             assertEquals(listOf("Memory", "List Keeper", "Pair Recall", "Brain Speed", "Flash Match", "Quick Tones", "Attention", "Spot Grid", "Double Decision"),
                 store.retrieveVM().exerciseList.drop(1).map { (it as? ExHeader)?.title ?: (it as ExCard).exName })
             val card = Screens.item(store.findViewById<RecyclerView>(R.id.RecyclerView), 9)
             assertEquals(listOf("Double Decision", "0"), StartApp.texts(card))
-            card.performClick()
-            Screens.idle()
+            val (description, science, research) = pages(store, 9)
             assertEquals(listOf("Double Decision", "0", "0", "0", "Play", "Description", "Science", "Science",
-                "Each level shows two things at once for a shorter time as you improve.", "Benefits", "Speed and width of attention"), shown())
-            store.findViewById<View>(R.id.scienceButton).performClick()
-            Screens.idle()
-            assertEquals(listOf("DOUBLE DECISION", "Research team", "Exercise research"), shown().drop(7))
-            assertEquals(listOf("Studies of this kind of training measured faster visual processing."),
-                StartApp.texts(Screens.item(store.findViewById(R.id.RecyclerView), 2)))
+                "Each level shows two things at once for a shorter time as you improve.", "Benefits", "Speed and width of attention"), description)
+            assertEquals(listOf("DOUBLE DECISION", "Research team", "Exercise research"), science)
+            assertEquals(listOf("Studies of this kind of training measured faster visual processing."), research)
         } finally {
             server.stop()
         }
@@ -44,19 +39,25 @@ class StoreTest {
     fun anotherExercisesPagesShowTheirTextsNotTheirKeys() {
         val (server, dash) = Session.signedIn()
         try {
-            val store = Screens.store(dash)
-            val shown = { StartApp.texts(store.findViewById(R.id.store_fragment_container)) }
-            Screens.item(store.findViewById(R.id.RecyclerView), 8).performClick()
-            Screens.idle()
+            val (description, science, research) = pages(Screens.store(dash), 8)
             assertEquals(listOf("Spot Grid", "0", "0", "0", "Play", "Description", "Science", "Science",
-                "Each level shows more squares for a shorter time as you improve.", "Benefits", "Focus and visual memory"), shown())
-            store.findViewById<View>(R.id.scienceButton).performClick()
-            Screens.idle()
-            assertEquals(listOf("SPOT GRID", "Research team", "Exercise research"), shown().drop(7))
-            assertEquals(listOf("Studies of this kind of training measured better visual attention."),
-                StartApp.texts(Screens.item(store.findViewById(R.id.RecyclerView), 2)))
+                "Each level shows more squares for a shorter time as you improve.", "Benefits", "Focus and visual memory"), description)
+            assertEquals(listOf("SPOT GRID", "Research team", "Exercise research"), science)
+            assertEquals(listOf("Studies of this kind of training measured better visual attention."), research)
         } finally {
             server.stop()
         }
+    }
+
+    /** Opens the store's exercise card at [pos]: the texts of its description page, of its science page (past the
+     *  header's), and of that page's first study. */
+    private fun pages(store: ExercisesActivity, pos: Int): List<List<String>> {
+        val shown = { StartApp.texts(store.findViewById(R.id.store_fragment_container)) }
+        Screens.item(store.findViewById(R.id.RecyclerView), pos).performClick()
+        Screens.idle()
+        val description = shown()
+        store.findViewById<View>(R.id.scienceButton).performClick()
+        Screens.idle()
+        return listOf(description, shown().drop(7), StartApp.texts(Screens.item(store.findViewById(R.id.RecyclerView), 2)))
     }
 }
