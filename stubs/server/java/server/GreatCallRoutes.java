@@ -28,7 +28,7 @@ final class GreatCallRoutes {
             if (!u.uid.equals(q.m.group(1))) throw new BackendServer.Fail(403, "wrong user");
             JSONObject b = q.json();
             String login = b.optString("new_login").trim();
-            if (login.isEmpty() || !b.optString("curr_login").equalsIgnoreCase(u.login)) throw new BackendServer.Fail(400, "wrong login");
+            if (login.isEmpty() || s.store.byLogin(b.optString("curr_login")) != u) throw new BackendServer.Fail(400, "wrong login");
             Store.User other = s.store.byLogin(login);
             if (other != null && other != u) throw new BackendServer.Fail(409, "login taken");
             s.store.relogin(u, login);
