@@ -78,7 +78,7 @@ class AlacCalloutPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifec
                     // This sets capacity only and leaves the list empty, so createFragment
                     // rebuilds every page with animation now off.
                     calloutPageList = ArrayList(calloutDataList.size)
-                    notifyItemInserted(0)
+                    if (medalData != null) notifyItemInserted(0)
                 }
             }
 
@@ -237,23 +237,24 @@ class AlacCalloutPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifec
     }
 
     override fun createFragment(position: Int): Fragment {
-        // Pages are cached by position; a page is built only when the cache has not reached this
+        // Pages are cached by position; pages are built only when the cache has not reached this
         // position yet.
-        if (calloutPageList.isEmpty() || calloutPageList.size <= position) {
-            // Inserting at position needs position <= size, so pages must be requested in order
-            // with no gaps.
-            calloutPageList.add(
-                position,
-                CalloutPage(
-                    { posReleasing -> releasePage(posReleasing as Int) },
-                    position,
-                    calloutDataList[position],
-                    { animCompleting -> animationController.onPageAnimationEnd(animCompleting as Int) },
-                    shouldAnimate
-                )
-            )
+        while (calloutPageList.isEmpty() || calloutPageList.size <= position) {
+            // Pages are appended in order, including any skipped positions, so each page keeps
+            // its own index.
+            calloutPageList.add(buildPage(calloutPageList.size))
         }
         return calloutPageList[position]
+    }
+
+    private fun buildPage(index: Int): CalloutPage {
+        return CalloutPage(
+            { posReleasing -> releasePage(posReleasing as Int) },
+            index,
+            calloutDataList[index],
+            { animCompleting -> animationController.onPageAnimationEnd(animCompleting as Int) },
+            shouldAnimate
+        )
     }
 
     override fun getItemCount(): Int {
@@ -261,9 +262,9 @@ class AlacCalloutPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifec
     }
 
     private fun releasePage(index: Int) {
-        // Removing an entry shifts every later page down one index, so cached positions move with
-        // it.
-        if (index < calloutPageList.size) calloutPageList.removeAt(index)
+        // A released entry is replaced by a fresh page at the same index, so later cached
+        // positions stay in place.
+        if (index < calloutPageList.size) calloutPageList[index] = buildPage(index)
     }
 
     companion object {
