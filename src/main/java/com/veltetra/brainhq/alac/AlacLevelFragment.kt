@@ -164,12 +164,12 @@ class AlacLevelFragment : Fragment() {
                         ViewState.dailyProgress.getMeterConfiguration(MeterConfiguration.challenge)
                 }
                 // Recent moments belong only to the stage the screen opened on. On any other stage
-                // the medal uses the stage index and the moment list is empty.
+                // the moment list is empty.
                 if (viewModel.momentStage != viewModel.nStage) {
                     viewModel.calloutAdapter?.setMoments(
                         Callout.medalCallout(
                             exercise.key,
-                            exercise.getStageIdx(viewModel.nStage)
+                            exercise.getGridIdx(viewModel.nStage)
                         ),
                         meterConfiguration,
                         object : ArrayList<MomentData>() {})
@@ -269,10 +269,9 @@ class AlacLevelFragment : Fragment() {
             binding!!.calloutPager,
             -0x333334
         )
-        // The block medal is computed from the stage index, while the callout above uses the grid
-        // index.
+        // The block medal is computed from the grid index, as is the callout above.
         ViewState.dailyProgress.setBlockMedal(
-            Perf.gridMedalStats(ex.key, ex.getStageIdx(viewModel.nStage)))
+            Perf.gridMedalStats(ex.key, ex.getGridIdx(viewModel.nStage)))
 
     }
 
