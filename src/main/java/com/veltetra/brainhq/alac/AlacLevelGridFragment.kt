@@ -103,11 +103,11 @@ class AlacLevelGridFragment : Fragment() {
     private fun calcLevelIndex(nStage: Int): Int {
         var iIter = 0
         val levelPath = vM.levelPath
-        if (null != levelPath && levelPath.grid_index == vM.exercise.getStageIdx(nStage)) {
-            // The saved path is used only when its grid_index matches this stage. Otherwise the
-            // list scrolls to the first widget. For example, y_index 2, grid_index 3 and x_index 1
-            // give 7.
-            iIter = levelPath.y_index * levelPath.grid_index + levelPath.x_index
+        if (null != levelPath && levelPath.grid_index == vM.exercise.getGridIdx(nStage)) {
+            // The saved path is used only when its grid_index is this stage's grid. Otherwise the
+            // list scrolls to the first widget. For example, y_index 2, a row width of 3 and
+            // x_index 1 give 7.
+            iIter = levelPath.y_index * vM.exercise.getStageWidth(nStage) + levelPath.x_index
         }
 
         // the header occupies the first position
