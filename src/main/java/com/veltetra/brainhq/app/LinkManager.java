@@ -237,21 +237,30 @@ public class LinkManager {
 
         int grid = 0;
         if (path.size() > offset + 1) {
-            grid = Integer.parseInt(path.get(offset + 1)) - 1;
+            grid = parseIndex(path.get(offset + 1));
         }
 
         int y = 0;
         if (path.size() > offset + 2) {
-            y = Integer.parseInt(path.get(offset + 2)) - 1;
+            y = parseIndex(path.get(offset + 2));
         }
 
         int x = 0;
         if (path.size() > offset + 3) {
-            x = Integer.parseInt(path.get(offset + 3)) - 1;
+            x = parseIndex(path.get(offset + 3));
         }
 
         Logs.c(TAG, "grid: " + grid + " x: " + x + " y: " + y);
 
         return new JNI_exercise_level_path(epiLen, suiteKey, exKey, grid, x, y);
+    }
+
+    // One-based path segment to zero-based index; 0 when the segment is not a number.
+    private static int parseIndex(String seg) {
+        try {
+            return Integer.parseInt(seg) - 1;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
