@@ -135,7 +135,15 @@ object Recaptcha {
 
         // Both callbacks run on the IO dispatcher, not the main thread.
         recaptchaScope.launch {
-            recaptchaClient!!.execute(action).onSuccess { token ->
+            val client = recaptchaClient ?: try {
+                com.google.android.recaptcha.Recaptcha.fetchClient(application, which)
+                    .also { recaptchaClient = it }
+            } catch (e: RecaptchaException) {
+                Logs.c(TAG, "Recaptcha Exception - ${e.message}")
+                cbFail.call(e.message ?: "")
+                return@launch
+            }
+            client.execute(action).onSuccess { token ->
                 val obj = JSONObject()
                 obj.put("version", VERSION)
                 obj.put("token", token)
