@@ -91,10 +91,10 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void call(Boolean success) {
                 // Short-circuit order matters: maybeSSO runs only if alreadySSOed is true, and
-                // SSO.maybeForce only if both return true. Login follows as soon as any one
-                // returns false.
-                if (!GreatCall.alreadySSOed() || !GreatCall.maybeSSO(sr)
-                        || !SSO.maybeForce(activity)) {
+                // SSO.maybeForce only if that SSO attempt did not start. Login follows only when
+                // neither SSO path applies.
+                if (!(GreatCall.alreadySSOed() && GreatCall.maybeSSO(sr))
+                        && !SSO.maybeForce(activity)) {
                     AuthActivity.toLogin(activity);
                 }
             }
