@@ -356,7 +356,7 @@ class TGActivity : BHQActivity() {
 
         // Language part of the locale, e.g. "en" from "en-US"
         val loc = _locale.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        _shortLoc = loc[0]
+        _shortLoc = loc.firstOrNull() ?: _shortLoc
         for (l in locales.keys) {
             // The first key matching the full locale or its language wins; with no match, the user
             // store and locale are left untouched.
