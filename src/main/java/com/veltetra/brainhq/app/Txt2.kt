@@ -250,8 +250,9 @@ object Txt2 {
      * A "cust:<name>" value carries its own display name after the colon.
      */
     fun focusNameFromFocus(focus: String): String {
-        if("cust" == focus.split(":".toRegex()).dropLastWhile { it.isEmpty() }[0]) {
-            return focus.split(":".toRegex()).dropLastWhile { it.isEmpty() }[1] }
+        val parts = focus.split(":".toRegex()).dropLastWhile { it.isEmpty() }
+        if("cust" == parts[0] && parts.size > 1) {
+            return parts[1] }
         return if (focus == "cust") {
             getKey("focus_select-customize")
         } else if (focus == "custom_basic") {
