@@ -314,7 +314,7 @@ class AuthCreateFragment : Fragment(), AuthFragCommunicator {
         binding!!.registrationFormLayout.regFirstName.setText(vM.fName)
         binding!!.registrationFormLayout.regLastName.setText(vM.lName)
         binding!!.registrationFormLayout.loginEmail.setText(vM.loginEmail)
-        if (readPW) {
+        if (readPW && !vM.pWord.isNullOrEmpty()) {
             binding!!.registrationFormLayout.regPassword.setText(vM.pWord)
             // Cleared after setText because setText fires the password watcher, which copies the
             // text back into vM.pWord.

@@ -1,5 +1,8 @@
 package com.veltetra.brainhq.authentication
 
+import android.widget.EditText
+import androidx.test.platform.app.InstrumentationRegistry
+import com.veltetra.brainhq.app.R
 import com.veltetra.brainhq.dashboard.DashMainActivity
 import com.veltetra.brainhq.models.U
 import org.junit.Assert.assertEquals
@@ -7,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import start.StartApp
 import testutil.Session
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,6 +21,25 @@ class CreateAccountTest {
         try {
             assertTrue(dash is DashMainActivity)
             assertEquals("new@example.com", U.email())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theTypedPasswordStaysWhenTheUserLeavesAndComesBackTwice() {
+        val server = StartApp.startHost()
+        try {
+            val a = Session.authScreen()
+            for ((id, text) in listOf(R.id.regFirstName to "Ann", R.id.regLastName to "Lee", R.id.loginEmail to "back@example.com", R.id.regPassword to "secret123"))
+                Session.type(a, id, text)
+            repeat(2) {
+                InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(a); callActivityOnStop(a) }
+                StartApp.backTo(a)
+            }
+            assertEquals("secret123", a.findViewById<EditText>(R.id.regPassword).text.toString())
+            Session.click(a, R.id.submitButton)
+            assertTrue(Session.follow(a) { it is DashMainActivity } is DashMainActivity)
         } finally {
             server.stop()
         }
