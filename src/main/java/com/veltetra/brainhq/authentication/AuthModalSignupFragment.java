@@ -45,8 +45,7 @@ public class AuthModalSignupFragment extends Fragment implements AuthFragCommuni
     }
 
     /**
-     * Unlike the credentials form, this also saves the password under "pw", for the span from
-     * onPause to the next restore.
+     * The password is not saved here, so it never reaches the arguments or the saved state.
      */
     private Bundle createBundleData() {
         Bundle args = getArguments();
@@ -56,7 +55,6 @@ public class AuthModalSignupFragment extends Fragment implements AuthFragCommuni
         args.putString("fname", binding.registrationFormLayout.regFirstName.getText().toString());
         args.putString("lname", binding.registrationFormLayout.regLastName.getText().toString());
         args.putString("login", binding.registrationFormLayout.loginEmail.getText().toString());
-        args.putString("pw", binding.registrationFormLayout.regPassword.getText().toString());
         return args;
     }
 
@@ -70,7 +68,7 @@ public class AuthModalSignupFragment extends Fragment implements AuthFragCommuni
             binding.registrationFormLayout.regFirstName.setText(args.getString("fname"));
             binding.registrationFormLayout.regLastName.setText(args.getString("lname"));
             binding.registrationFormLayout.loginEmail.setText(args.getString("login"));
-            if (processPasswd) {
+            if (processPasswd && args.containsKey("pw")) {
                 binding.registrationFormLayout.regPassword.setText(args.getString("pw"));
             }
             // The password is never kept in the arguments
