@@ -75,7 +75,7 @@ class SpecBridge private constructor() {
       return 10.0.pow(raw.toDouble()).roundToInt().toString()
     }
     fun octaves(raw: Float): String {
-      return (10.0f * raw).roundToInt().div(10).toString()
+      return (10.0f * raw).roundToInt().div(10.0f).toString()
     }
     fun mslog2(raw: Float): String {
       // raw 3 gives 2³ = 8.
