@@ -176,7 +176,13 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
         constraintSet1.clone(this, R.layout.activity_dashmain_frame_1)
         constraintSet2.clone(this, R.layout.activity_dashmain_frame_2)
         constraintLayout = binding!!.root
+        val savedFragState = vm.fragState
         hideSocCheckFrag() // Clear stuff
+        // Check-in panels restored with the activity are removed too; the saved state shows one
+        // again below.
+        supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.fragments.filter { it.id == binding!!.fragmentContainer.id }.forEach { remove(it) }
+        }.commit()
         showDashIcons()
 
         ActivityUtils.setFilterTouchesBasedOnProduct(binding!!.root)
@@ -221,13 +227,13 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
             }
         })
 
-        if(!SocialCheckIn.isAvailable()) {
-            if(vm.fragState != vm.FRAG_STATE_NONE) {
-                if(vm.fragState == vm.FRAG_STATE_JOIN) {
+        if(SocialCheckIn.isAvailable()) {
+            if(savedFragState != vm.FRAG_STATE_NONE) {
+                if(savedFragState == vm.FRAG_STATE_JOIN) {
                     showSocCheckJoin(vm.joinToken,vm.joinFirstName)
-                } else if(vm.fragState == vm.FRAG_STATE_INVITE) {
+                } else if(savedFragState == vm.FRAG_STATE_INVITE) {
                     showSocCheckInvite()
-                } else if(vm.fragState == vm.FRAG_STATE_TIMELINE) {
+                } else if(savedFragState == vm.FRAG_STATE_TIMELINE) {
                     showSocCheckTime()
                 }
             }
@@ -444,6 +450,8 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
         // once the replace has been committed, so they are registered in runOnCommit. The
         // show-detail message must be sent after they are registered, or nothing receives it.
         detFrag.replace(R.id.detailPagerContainer, detailPagerWrapFrag).runOnCommit {
+            unregisterForShowDetails()
+            unregisterForHideDetails()
             registerForShowDetails()
             registerForHideDetail()
             binding!!.detailPagerContainer.alpha = 0.0f
@@ -462,7 +470,7 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
     }
 
     private fun registerForShowDetails() {
-        // Registered at most once per activity. When the state is not METER_PAGE, the message only
+        // At most one is registered at a time. When the state is not METER_PAGE, the message only
         // ends the pending user transition.
         if (showDetailListenerID == -1) {
             supportFragmentManager.findFragmentById(R.id.detailPagerContainer)?.let {

@@ -5,11 +5,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.veltetra.brainhq.app.R
+import com.veltetra.brainhq.dashboard.meterFragments.DashMeterFragment
 import com.veltetra.brainhq.dashboard.meterFragments.LevelGoalFragment
 import com.veltetra.brainhq.dashboard.meterFragments.LevelsPassedFragment
 import com.veltetra.brainhq.dashboard.meterFragments.MomentFragment
 import com.veltetra.brainhq.dashboard.meterFragments.StarsFragment
 import com.veltetra.brainhq.dashboard.meterFragments.WeeklyChallengeFragment
+import com.veltetra.brainhq.dashboard.meterFragments.detailFragments.DetailPagerWrapperFragment
 import com.veltetra.brainhq.dashboard.meterFragments.detailFragments.LevelGoalDetailFragment
 import com.veltetra.brainhq.dashboard.meterFragments.detailFragments.LevelsPassedDetailFragment
 import com.veltetra.brainhq.dashboard.meterFragments.detailFragments.MomentDetailMilestonePage
@@ -81,6 +83,27 @@ class DashMetersTest {
             val month = U.datesTrained().keys().asSequence().filter { it.take(2) == Time.mmddyy().take(2) }.toSet()
             assertTrue(LevelGoalCalendarParams.generateCalendar(0).levelGoalData.map { Time.mmddyy(it.date!!) }.containsAll(month))
             StartApp.show(dash, 1) // draws the meters' custom views
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun metersShownAgainStillOpenTheirDetails() {
+        val (server, _) = Session.signedIn()
+        try {
+            Dash.send(server, Dash.level(0, "ufov", "attention", 0, 4.0, 2))
+            val dash = Dash.reopen().get()
+            idle()
+            // shown, hidden and shown again
+            repeat(3) {
+                dash.findViewById<View>(R.id.metersButton).performClick()
+                idle()
+            }
+            dash.supportFragmentManager.fragments.filterIsInstance<DashMeterFragment>().first { it.isResumed }.requireView().findViewById<View>(R.id.card).performClick()
+            idle()
+            // the details open on the detail pager shown now
+            assertEquals(DetailPagerWrapperFragment.DETAIL, frag(dash, DetailPagerWrapperFragment::class.java).detailState)
         } finally {
             server.stop()
         }
