@@ -135,7 +135,7 @@ class DashSocCheckInvite
             StateHandler.Type.DELAYED_DEBOUNCE,
             goClick
         )
-        Fonts.setTextFromKey(binding!!.goButton, button, Fonts.MUSEO_500, false)
+        Fonts.setTextFromString(binding!!.goButton, button, Fonts.MUSEO_500)
         
         return binding!!.root
     }
