@@ -102,7 +102,7 @@ class DashSocCheckJoin : Fragment() {
             // callback is not assumed.
             val callback = Callback { _: String ->
                 activity.runOnUiThread {
-                    binding!!.progressBar.visibility = View.GONE
+                    binding?.progressBar?.visibility = View.GONE
                     ActivityUtils.showMsg(
                         activity,
                         Txt2.get(ENROLLED_TITLE_KEY),
@@ -117,7 +117,7 @@ class DashSocCheckJoin : Fragment() {
             // fail1 is only logged. The branch chosen depends on fail2 alone.
             val fail = Callback2 { fail1: String, fail2: String ->
                 activity.runOnUiThread {
-                    binding!!.progressBar.visibility = View.GONE
+                    binding?.progressBar?.visibility = View.GONE
 
                     val errMsg: String
                     val alert: Boolean
