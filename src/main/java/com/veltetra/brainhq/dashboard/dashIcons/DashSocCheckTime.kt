@@ -84,7 +84,7 @@ class DashSocCheckTime : Fragment() {
             }
             val onError = Callback2<String, String> { resCode, resBody ->
                 dashActivity.runOnUiThread {
-                    binding!!.progressBar.visibility = View.GONE
+                    binding?.progressBar?.visibility = View.GONE
                     ActivityUtils.showMsg(
                         activity,
                         Txt2.get("err-generic"),
@@ -190,7 +190,7 @@ class DashSocCheckTime : Fragment() {
         recyclerViewAdapter?.data = SocialCheckIn.getDefaultEvents()
         SocialCheckIn.doWithEventsNow(Callback {
             recyclerViewAdapter?.data = it
-            binding!!.recyclerView.post { recyclerViewAdapter?.notifyDataSetChanged() }
+            binding?.recyclerView?.post { recyclerViewAdapter?.notifyDataSetChanged() }
         })
     }
 
