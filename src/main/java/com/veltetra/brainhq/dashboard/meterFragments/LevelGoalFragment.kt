@@ -48,6 +48,8 @@ class LevelGoalFragment : DashMeterFragment {
 
     private var meterConfiguration: MeterConfiguration? = null
 
+    private var animationStarted = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -102,7 +104,8 @@ class LevelGoalFragment : DashMeterFragment {
     override fun onResume() {
         super.onResume()
         // onResume can run while no view exists, since binding is nulled in onDestroyView.
-        if (binding != null && shouldAnimate) {
+        if (binding != null && shouldAnimate && !animationStarted) {
+            animationStarted = true
             startAnimation()
         }
     }
@@ -172,12 +175,12 @@ class LevelGoalFragment : DashMeterFragment {
             animatorSet!!.playSequentially(outtroBuffer)
         }
         animatorSet!!.apply {
-            // startAnimation runs on every onResume, so old listeners are dropped to keep the end
+            // startAnimation runs from onResume, so old listeners are dropped to keep the end
             // callback from firing more than once.
             removeAllListeners() // cleaning up so this doesn't get called repeatedly
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    animationEndCallback!!.call(MeterConfiguration.levelGoal)
+                    animationEndCallback?.call(MeterConfiguration.levelGoal)
                 }
             })
             start()
