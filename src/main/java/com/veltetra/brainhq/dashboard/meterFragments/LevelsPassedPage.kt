@@ -82,7 +82,6 @@ class LevelsPassedPage : MeterPage {
 
     override fun onDestroy() {
         super.onDestroy()
-        displayableData = null
     }
 
     /**
