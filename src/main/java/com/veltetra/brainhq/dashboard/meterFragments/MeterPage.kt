@@ -29,9 +29,9 @@ abstract class MeterPage : Fragment {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // animatorSet is null from here on, so startAnimation and stopAnimation must not run after
-        // the view is destroyed.
-        animatorSet = null
+        // animatorSet is replaced with a fresh set here, so startAnimation and stopAnimation stay
+        // safe if the view is created again.
+        animatorSet = AnimatorSet()
         dropListener = null
         // The release index is reported once, then both fields are cleared so a later
         // onDestroyView does not report again.
