@@ -98,6 +98,10 @@ class MomentPage: MeterPage {
      * @param animationEndCallback
      */
     override fun startAnimation(animationEndCallback: Callback<Void?>?) {
+        // A set that is still playing keeps its current animators.
+        if (animatorSet?.isStarted == true) {
+            return
+        }
         super.startAnimation(animationEndCallback)
         if (isDropAnimation) {
             // Drop pages play the drop and then the outtro, while other pages play only the
