@@ -132,7 +132,7 @@ class StarsFragment : DashMeterFragment {
     }
 
     private fun startAnimation() {
-        if (meterConfiguration!!.hasProgressToAnimate()) {
+        if (meterConfiguration?.hasProgressToAnimate() == true) {
             initStarData()
             animatorSet!!.playSequentially(createBounceAndCount(), this.outtroBuffer)
         } else animatorSet!!.playSequentially(this.outtroBuffer)
