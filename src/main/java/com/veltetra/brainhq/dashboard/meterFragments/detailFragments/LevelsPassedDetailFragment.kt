@@ -161,6 +161,7 @@ class LevelsPassedDetailFragment : DetailPageFragment {
         fun updateLevelsPassedDetailPageList() {
             // Get data, both shown and not shown
             meterConfiguration?.let { meterConfig ->
+                    displayablePages.clear()
                     val currentShown = meterConfig.getDataFromNotYetShown(LevelsPassedData::class).apply {
                         // Not-yet-shown entries come first and shown ones are appended, so
                         // exercises seen first in the not-yet-shown data get the earlier pages.
