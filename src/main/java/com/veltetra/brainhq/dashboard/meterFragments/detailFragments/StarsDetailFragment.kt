@@ -37,11 +37,12 @@ class StarsDetailFragment : DetailPageFragment {
 
     var starDataList: MutableList<StarData>? = mutableListOf()
 
-    constructor() : super()
+    constructor() : super() {
+        updateData()
+    }
 
     constructor(releaseCallback: Callback<Int>?, releaseIndex: Int?) : super(releaseCallback, releaseIndex) {
-        // Data is loaded only here. The no-arg constructor skips it, so that instance shows no
-        // rows and keeps maxStars at 0.
+        // Data is loaded at construction, as in the no-arg constructor.
         updateData()
     }
 
