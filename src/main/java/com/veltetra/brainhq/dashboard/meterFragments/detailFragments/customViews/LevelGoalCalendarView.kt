@@ -70,6 +70,7 @@ class LevelGoalCalendarView : View {
         monthStartDay = params.monthStartDay
         priorMonthLimit = params.priorMonthLimit
         currentMonthLimit = params.currentMonthLimit
+        dotSize.fill(0)
 
         // dot dates are relative to the target month, so convert them to grid cells here
         for(dot in params.levelGoalData)
