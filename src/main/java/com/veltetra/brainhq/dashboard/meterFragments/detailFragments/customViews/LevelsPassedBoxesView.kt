@@ -94,7 +94,12 @@ class LevelsPassedBoxesView : View {
 
     override fun onDraw(canvas: Canvas) {
 
-        paint.color = suiteColor
+        paint.color = when {
+            boxCountHighlighted > 0 -> suiteColor
+            boxCountBlack > 0 -> blackColor
+            boxCountTotal > 0 -> untouchedColor
+            else -> Color.TRANSPARENT
+        }
         var showNumber = 0
         var down = boxCountDown
         var across = boxCountAcross
