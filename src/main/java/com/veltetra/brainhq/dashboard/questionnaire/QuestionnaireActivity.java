@@ -117,7 +117,9 @@ public class QuestionnaireActivity extends BHQActivity implements QuestionnaireQ
         if(fragmentState == QUESTIONNAIRE_FRAGMENT || fragmentState == NULL_FRAGMENT) qf = new QuestionnaireQuestionFragment();
 
         if(qf != null) {
-            getSupportFragmentManager().beginTransaction().setReorderingAllowed(true).add(binding.fragmentContainer.getId(), qf).commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().setReorderingAllowed(true).add(binding.fragmentContainer.getId(), qf).commit();
+            }
             setContentView(binding.getRoot());
         }
         else{
