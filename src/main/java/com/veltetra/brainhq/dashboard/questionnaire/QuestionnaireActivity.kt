@@ -63,11 +63,13 @@ class QuestionnaireActivity : BHQActivity(), QuestionnaireQuestionFragment.Quest
         // Only a known fragment state gets a layout; any other saved value closes the activity
         // without setting the content view.
         if (fragment != null) {
-            supportFragmentManager
-                .beginTransaction()
-                .setReorderingAllowed(true)
-                .add(binding!!.fragmentContainer.id, fragment)
-                .commit()
+            if (savedInstanceState == null) {
+                supportFragmentManager
+                    .beginTransaction()
+                    .setReorderingAllowed(true)
+                    .add(binding!!.fragmentContainer.id, fragment)
+                    .commit()
+            }
             setContentView(binding!!.root)
         } else {
             finish()
