@@ -100,7 +100,7 @@ public class QuestionnairePage extends Fragment {
      * every toggle.
      */
     private static  void setSubmitLabelText(Button btn, List<String> MRQList){
-        String label = Txt2.get(MRQList.isEmpty() ? Txt2.get(SKIP_TEXT_KEY) : Txt2.get(SUBMIT_TEXT_KEY));
+        String label = Txt2.get(MRQList.isEmpty() ? SKIP_TEXT_KEY : SUBMIT_TEXT_KEY);
         Fonts.setTextFromString(btn, label, Fonts.MUSEO_500);
     }
 
@@ -296,6 +296,8 @@ public class QuestionnairePage extends Fragment {
 
                     //checkbox "rb" is disguised like a radio button, it's actually a toggle. custom class was used.
                     rb.setVisibility(View.VISIBLE);
+                    rb.customChecked = MRQList.contains(item.getAnswer());
+                    rb.setChecked(rb.customChecked);
                     holder.itemBinding.image.setVisibility(View.INVISIBLE);
                     // NO_DEBOUNCE lets rapid taps each toggle, so the checked state and MRQList
                     // stay in step.
