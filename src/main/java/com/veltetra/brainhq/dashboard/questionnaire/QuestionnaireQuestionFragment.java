@@ -110,7 +110,7 @@ public class QuestionnaireQuestionFragment extends Fragment {
             QuestionnaireModel.QairePage page = qModel.getPages().get(parentPage + 1);
             if(page.isExist(resultJSON)) {
                 pageIndices.add(parentPage + 1);
-                qaireAdapter.notifyItemChanged(parentPage + 1);
+                qaireAdapter.notifyItemInserted(pageIndices.size() - 1);
             } else {
                 maybeAddNextPage(parentPage + 1);
             }
@@ -236,7 +236,7 @@ public class QuestionnaireQuestionFragment extends Fragment {
             // by value.
             pageIndices.remove(binding.qairePager.getCurrentItem());
             binding.qairePager.setCurrentItem(binding.qairePager.getCurrentItem() - 1, true);
-            qaireAdapter.notifyItemChanged(binding.qairePager.getCurrentItem() + 1);
+            qaireAdapter.notifyItemRemoved(binding.qairePager.getCurrentItem() + 1);
         }
     }
 
