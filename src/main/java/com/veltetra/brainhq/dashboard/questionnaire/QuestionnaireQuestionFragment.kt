@@ -63,7 +63,7 @@ class QuestionnaireQuestionFragment : Fragment() {
                             viewModel.qModel = interpretQaire(viewModel.qaire)
                             initPager()
 
-                            binding!!.progressCircular.visibility = View.GONE
+                            binding?.progressCircular?.visibility = View.GONE
                         }
                     }
 
@@ -207,7 +207,7 @@ class QuestionnaireQuestionFragment : Fragment() {
 
         binding!!.qairePager.let { it.setCurrentItem(it.currentItem - 1, true) }
 
-        qaireAdapter!!.notifyItemChanged(binding!!.qairePager.currentItem + 1)
+        qaireAdapter!!.notifyItemRemoved(binding!!.qairePager.currentItem + 1)
     }
 
     /**
@@ -254,7 +254,7 @@ class QuestionnaireQuestionFragment : Fragment() {
             if (page.isExist(viewModel.resJSON)) {
                 viewModel.pageIdxs.add(curPage)
 
-                qaireAdapter?.notifyItemChanged(curPage)
+                qaireAdapter?.notifyItemInserted(viewModel.pageIdxs.size - 1)
                 break
             }
         }
