@@ -99,10 +99,11 @@ class LiPExActivity : ExerciseBaseActivity() {
     }
 
     /**
-     * This posts a new callback without removing any pending one. Resume and pause must alternate,
-     * otherwise two copies would run and count time twice as fast.
+     * Any pending callback is removed before a new one is posted, so only one copy runs even when
+     * resume is called twice in a row.
      */
     private fun timerResume() {
+        timerHandler.removeCallbacks(timerRunnable)
         timerHandler.postDelayed(timerRunnable, 500)
     }
 
@@ -116,10 +117,11 @@ class LiPExActivity : ExerciseBaseActivity() {
     }
 
     /**
-     * The same pairing rule applies as for timerResume. progActive is not set here, so progress
+     * The same single-copy rule applies as for timerResume. progActive is not set here, so progress
      * time only starts counting again after the next release.
      */
     private fun progressResume() {
+        progressHandler.removeCallbacks(progressRunnable)
         progressHandler.postDelayed(progressRunnable, 500)
     }
 
