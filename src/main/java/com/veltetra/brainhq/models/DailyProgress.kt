@@ -979,7 +979,7 @@ class DailyProgress {
                 val shown: List<LevelGoalData> = mc.getDataFromShown(LevelGoalData::class)
                 val combined: MutableList<LevelGoalData> = LevelGoalData.combineLevels(shown, notYetShown)
                 up = MeterConfiguration(
-                    MeterConfiguration.stars, mc.initialValue,
+                    MeterConfiguration.levelGoal, mc.initialValue,
                     mc.target, combined, ArrayList()
                 )
             } else {
@@ -1165,11 +1165,13 @@ class DailyProgress {
             }
             var streakCount = 1
             val s = eras.size
-            // Adds one for every era exactly one below the era before it in descending order. For
-            // example, [10, 9, 8] gives 3.
+            // Adds one for every era exactly one below the era before it in descending order,
+            // stopping at the first gap. For example, [10, 9, 8] gives 3.
             for (index in 1 until s) {
                 if (eras[index] == eras[index - 1] - 1) {
                     streakCount++
+                } else {
+                    break
                 }
             }
             return streakCount
