@@ -55,7 +55,7 @@ object Hist {
                 val j = cache[y]
 
                 if (i != null && j != null) {
-                    ret = (j - i).toInt()
+                    ret = j.compareTo(i)
                 }
 
                 ret
