@@ -422,7 +422,7 @@ object U {
             return "-$FTUX_REASON_RETURN_KEY"
         else if (ftuxReason() == FTUX_REASON_EDGE_KEY)
             return "-$FTUX_REASON_EDGE_KEY"
-        else if (ftuxReason() == FTUX_REASON)
+        else if (ftuxReason() == FTUX_REASON_DECLINE_KEY)
             return "-$FTUX_REASON_DECLINE_KEY"
         else
             return ""
@@ -474,9 +474,9 @@ object U {
     }
 
     private fun getFocus(): String {
-        // This default does not parse as a JSONObject, so without a stored focus, focus() falls
-        // back to "default" and customFocuses() returns an empty list.
-        return getString(FOCUS, "['which':'default']")
+        // Without a stored focus, focus() returns "default" and customFocuses() returns an empty
+        // list.
+        return getString(FOCUS, "{'which':'default'}")
     }
 
     fun focus(): String {
@@ -828,7 +828,7 @@ object U {
         }
 
         if (newAmount != 0)
-            incrInt(METERS_ONBOARDING, newAmount)
+            put(METERS_ONBOARDING, onboardingInt + newAmount)
 
         EventQueue.updateMeterOnboarding(onboardingInt + newAmount)
     }
