@@ -14,8 +14,8 @@ public class ChallengeData {
 
     /**
      * Sums amounts per type. lhs may be null; rhs must not be. lhs entries are copied before
-     * summing. An unmatched rhs entry is added as the same object, so a later rhs entry of that
-     * type changes it. Example: lhs [A:2], rhs [A:3, B:1] gives [A:5, B:1].
+     * summing. An unmatched rhs entry is added as a copy, so the input lists are not changed.
+     * Example: lhs [A:2], rhs [A:3, B:1] gives [A:5, B:1].
      */
     public static List<ChallengeData> combineChallengeData(List<ChallengeData> lhs, List<ChallengeData> rhs) {
         List<ChallengeData> mergedList = new ArrayList<>();
@@ -33,7 +33,7 @@ public class ChallengeData {
                 }
             }
             if(!matchFound) {
-                mergedList.add(d);
+                mergedList.add(new ChallengeData(d.getType(), d.getAmount()));
             }
         }
         return mergedList;
