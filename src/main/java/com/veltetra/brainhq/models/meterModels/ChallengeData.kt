@@ -29,7 +29,7 @@ class ChallengeData (
                     }
                 }
                 if (new){
-                    result.add(it)
+                    result.add(ChallengeData(it.type, it.amount))
                 }
             }
             return result
