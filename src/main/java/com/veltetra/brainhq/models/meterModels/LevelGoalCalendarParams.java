@@ -90,7 +90,7 @@ public class LevelGoalCalendarParams {
         if (iIdx != -1) {
             // Moves past an entry earlier than the 1st, so iIdx points at the first entry of the
             // month.
-            if (levelGoalDataList.get(iIdx).getDateAsEra() != Time.bhqEra(queryDate)) iIdx++;
+            if (levelGoalDataList.get(iIdx).getDateAsEra() < Time.bhqEra(queryDate)) iIdx++;
             // insert prior month's extra days
             int lastPriorMonthEra = Time.bhqEra(queryDate) - 8;
             // Walks backwards, so these entries are added newest first. It stops at the first
@@ -209,8 +209,8 @@ public class LevelGoalCalendarParams {
         if (data.isEmpty()) return -1;
         int mid = (end + start) / 2;
         if (data.get(mid).getDateAsEra() == dateEra) return mid;
-        // Here the range has at most two entries, and start is returned without checking end.
-        if (start == mid) return mid;
+        // Here the range has at most two entries; end is returned when it is no later than dateEra.
+        if (start == mid) return (data.get(end).getDateAsEra() <= dateEra) ? end : mid;
         return (data.get(mid).getDateAsEra() > dateEra) ? indexOfLastDateNoLaterThan(data, start, mid, dateEra) : indexOfLastDateNoLaterThan(data, mid, end, dateEra);
     }
 }
