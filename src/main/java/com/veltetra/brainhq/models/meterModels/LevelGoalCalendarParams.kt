@@ -193,9 +193,12 @@ class LevelGoalCalendarParams {
                 return -1
             }
             // Both bounds are inclusive and each call keeps guess as a bound. The range narrows
-            // until guess equals lowerIndex, and that index is returned.
+            // until guess equals lowerIndex, and then upperIndex is returned if it is no later than
+            // keyEra, otherwise lowerIndex.
             val guess = (upperIndex + lowerIndex) / 2
-            return if (container[guess].dateAsEra == keyEra || lowerIndex == guess) {
+            return if (lowerIndex == guess && container[upperIndex].dateAsEra <= keyEra) {
+                upperIndex
+            } else if (container[guess].dateAsEra == keyEra || lowerIndex == guess) {
                 guess
             } else if (container[guess].dateAsEra > keyEra) {
                 indexOfLastDateNoLaterThan(
