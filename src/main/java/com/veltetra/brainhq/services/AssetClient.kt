@@ -128,6 +128,9 @@ object AssetClient {
             call.enqueue(object : okhttp3.Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     Logs.c(TAG, "IO exception downloading '$path': $e")
+                    if (!useCached(path, succ)) {
+                        fail.call(path)
+                    }
                 }
 
                 @Throws(IOException::class)
