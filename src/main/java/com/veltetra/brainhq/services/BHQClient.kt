@@ -497,7 +497,11 @@ object BHQClient {
                     .post(requestBody)
                     .build())
             client.newCall(request)
-                    .enqueue(makeHandler(path, succ, fail, true))
+                    .enqueue(makeHandler(path, succ, fail,
+                            true, Callback<String>
+                                { Logs.c(TAG, "RETRYING LOG POST:" + makeUrl(path))
+                                    client.newCall(request).enqueue(makeHandler(path, succ, fail, false)) }
+                    ))
         } else {
             // With no log files nothing is sent and succ gets "No logs".
             succ?.call("No logs")
