@@ -2,6 +2,7 @@ package com.veltetra.brainhq.services
 
 import android.content.ContentValues
 import android.content.Context
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.text.TextUtils
@@ -213,9 +214,8 @@ class EventQueue {
                 Logs.c(TAG, e.message.toString())
             }
 
-            // Only queued, not flushed. It goes out with the next flush for this uid. Unlike the
-            // other helpers, this does not call get() first.
-            inst!!.push(U.uid(), MOD_GAUGES, if (bPartial) OP_GAUGES_UPD else OP_GAUGES_ADD, dat)
+            // Only queued, not flushed. It goes out with the next flush for this uid.
+            get().push(U.uid(), MOD_GAUGES, if (bPartial) OP_GAUGES_UPD else OP_GAUGES_ADD, dat)
 
             return inst
         }
@@ -448,14 +448,15 @@ class EventQueue {
 
     private fun flushBatch(uid: String, topost: JSONArray, succ: Callback<String>?, fail: Callback<String>?): EventQueue {
         // On success, only the acknowledged guids are deleted, then the next batch of up to
-        // BATCH_LIMIT is posted, until none remain. On failure the rows stay queued and only fail
-        // is called.
+        // BATCH_LIMIT is posted, until none remain or a reply removes none. On failure the rows
+        // stay queued and only fail is called.
         BHQClient.bulkUpd(uid,
             topost,
             { res ->
                 Log.i(TAG, "got response: $res")
+                val before = queuedCount(uid)
                 deleteEvts(res)
-                val topost = getQueuedBatch(uid)
+                val topost = if (queuedCount(uid) < before) getQueuedBatch(uid) else JSONArray()
                 if (topost.length() > 0) {
                     flushBatch(uid, topost, succ, fail)
                 } else {
@@ -467,6 +468,11 @@ class EventQueue {
                 fail?.call(resBody)
             })
         return this
+    }
+
+    private fun queuedCount(uid: String): Long {
+        return DatabaseUtils.queryNumEntries(dbHelper.readableDatabase, EventDB.TABLE_EVTS,
+                EventDB.COL_UID + " = ?", arrayOf(uid))
     }
 
     private fun deleteEvts(rawResult: String) {
@@ -504,10 +510,13 @@ class EventQueue {
 
         // Builds one placeholder per guid, e.g. three guids give "?, ?, ?", so the values are
         // bound rather than spliced into the SQL.
-        val sArgsStr = TextUtils.join(", ", qms)
         val db = dbHelper.writableDatabase
-        db.delete(EventDB.TABLE_EVTS, EventDB.COL_GID + " IN (" + sArgsStr + ")",
-                sArgs.toTypedArray())
+        for (start in 0 until num step 999) {
+            val end = minOf(start + 999, num)
+            val sArgsStr = TextUtils.join(", ", qms.subList(start, end))
+            db.delete(EventDB.TABLE_EVTS, EventDB.COL_GID + " IN (" + sArgsStr + ")",
+                    sArgs.subList(start, end).toTypedArray())
+        }
     }
 
 
@@ -578,7 +587,10 @@ class EventQueue {
             try {
                 // This writes into the caller's object, not a copy. Rows read back by queued()
                 // already hold a guid, and putting it again keeps the stored gid.
-                this.dat.put(LOCAL_DATE, Time.mmddyy()).put("guid", this.guid)
+                if (!this.dat.has(LOCAL_DATE)) {
+                    this.dat.put(LOCAL_DATE, Time.mmddyy())
+                }
+                this.dat.put("guid", this.guid)
             } catch (e: JSONException) {
                 Logs.c("bhq:EventQueue", e.toString())
             }
