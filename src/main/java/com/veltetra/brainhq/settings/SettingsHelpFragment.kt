@@ -97,8 +97,10 @@ class SettingsHelpFragment : Fragment() {
                         ActivityUtils.showMsg(activity,
                             Txt2.get("err-feedbacksent.title"),
                             Txt2.get("help-submitted"))
-                        binding!!.editTextFeedback.setText("")
-                        StateHandler.finishClick(binding!!.sendFeedback)
+                        binding?.let {
+                            it.editTextFeedback.setText("")
+                            StateHandler.finishClick(it.sendFeedback)
+                        }
                     }
                 },
                 { _, _ ->
@@ -116,7 +118,7 @@ class SettingsHelpFragment : Fragment() {
                         }
                         // Success and failure both end the click on the send button, so it can
                         // be tapped again.
-                        StateHandler.finishClick(binding!!.sendFeedback)
+                        binding?.let { StateHandler.finishClick(it.sendFeedback) }
                     }
                 })
         } catch (e: IllegalStateException) {
