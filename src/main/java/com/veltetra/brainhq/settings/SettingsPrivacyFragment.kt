@@ -48,9 +48,9 @@ class SettingsPrivacyFragment : Fragment() {
                     tab.text = Txt2.get("subscription-title")
             }
         }.attach()
-        // This runs after attach(), so the tab at index 2 already exists when it is removed. Only
-        // the tab goes; the adapter still reports three pages.
-        if(Custom.hasMixin("no_payment"))
+        // This runs after attach(). Under this mixin the adapter reports only two pages, so the
+        // tab at index 2 is removed only if it exists.
+        if(Custom.hasMixin("no_payment") && binding!!.tabLayout.tabCount > 2)
             binding!!.tabLayout.removeTabAt(2)
         return binding!!.root
     }
@@ -66,7 +66,7 @@ class SettingsPrivacyFragment : Fragment() {
         /**
          * This count must match the createFragment branches and the tab labels.
          */
-        override fun getItemCount(): Int = 3
+        override fun getItemCount(): Int = if(Custom.hasMixin("no_payment")) 2 else 3
 
         override fun createFragment(position: Int): Fragment {
             // Any position outside 0 to 2 falls back to the privacy page.
