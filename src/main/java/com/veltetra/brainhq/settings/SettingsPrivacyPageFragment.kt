@@ -85,7 +85,7 @@ open class SettingsPrivacyPageFragment : Fragment() {
     }
 
     private fun onWebviewError() {
-        Toast.makeText(requireActivity(), Txt2.get("error-functionality-not-available-offline"), Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity ?: return, Txt2.get("error-functionality-not-available-offline"), Toast.LENGTH_SHORT).show()
 
     }
 }
