@@ -278,6 +278,8 @@ class SettingsReminderDialogFragment : DialogFragment() {
         timePicker.addOnPositiveButtonClickListener { _: View? ->
             viewModel.newReminderModel.hour24 = timePicker.hour
             viewModel.newReminderModel.setMinute(roundDownToHalfHour(timePicker.minute))
+            viewModel.dismissHour = viewModel.newReminderModel.hour24
+            viewModel.dismissMinute = viewModel.newReminderModel.minuteInt
             setTimeText()
             viewModel.shouldReinstateTimePicker = false
         }
@@ -288,12 +290,14 @@ class SettingsReminderDialogFragment : DialogFragment() {
         timePicker.addOnNegativeButtonClickListener {
             viewModel.shouldReinstateTimePicker = false
         }
-        // This runs on every close, including cancel, and stores the picker's hour and its minute
-        // rounded down to the half hour, as shown, for gatherReminderData.
+        // This runs on every close. Only when the picker is torn down while showing does it store
+        // the picker's hour and its minute rounded down to the half hour, for gatherReminderData.
         timePicker.addOnDismissListener {
             StateHandler.userFinishTransition()
-            viewModel.dismissHour = timePicker.hour
-            viewModel.dismissMinute = roundDownToHalfHour(timePicker.minute)
+            if (viewModel.shouldReinstateTimePicker) {
+                viewModel.dismissHour = timePicker.hour
+                viewModel.dismissMinute = roundDownToHalfHour(timePicker.minute)
+            }
         }
         timePicker.addOnCancelListener{
             viewModel.shouldReinstateTimePicker = false

@@ -24,7 +24,7 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class SettingsReminderEditTest {
     @Test
-    fun editingTheDaysKeepsTheTimeAddingPartOfAReminderKeepsItAndASwipeDeletesOne() {
+    fun editingTheDaysKeepsTheTimeACancelledTimeIsNotSavedAddingPartOfAReminderKeepsItAndASwipeDeletesOne() {
         val (server, s) = SettingsNav.open()
         try {
             val f = SettingsNav.item(s, SettingsActivity.ITEM_REMINDER) as SettingsRemindersFragment
@@ -33,6 +33,16 @@ class SettingsReminderEditTest {
             fun save(vararg days: Int) {
                 days.forEach { dialog().findViewById<View>(it)!!.performClick() }
                 dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                Screens.idle()
+            }
+            /** Opens the dialog's time picker, sets [hour]:45 and closes the picker with [button]. */
+            fun pick(hour: Int, button: Int) {
+                dialog().findViewById<View>(R.id.time)!!.performClick()
+                Screens.idle()
+                val picker = s.supportFragmentManager.findFragmentByTag(SettingsRemindersFragment.TIME_PICKER_TAG) as MaterialTimePicker
+                picker.hour = hour
+                picker.minute = 45
+                picker.requireView().findViewById<View>(button).performClick()
                 Screens.idle()
             }
             var shown = ""
@@ -44,13 +54,7 @@ class SettingsReminderEditTest {
                 if (first) (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
                 Screens.idle()
                 if (hour != null) {
-                    dialog().findViewById<View>(R.id.time)!!.performClick()
-                    Screens.idle()
-                    val picker = s.supportFragmentManager.findFragmentByTag(SettingsRemindersFragment.TIME_PICKER_TAG) as MaterialTimePicker
-                    picker.hour = hour
-                    picker.minute = 45
-                    picker.requireView().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
-                    Screens.idle()
+                    pick(hour, com.google.android.material.R.id.material_timepicker_ok_button)
                     shown = dialog().findViewById<TextView>(R.id.timeTxt)!!.text.toString()
                 }
                 save(R.id.mondayBox)
@@ -70,6 +74,12 @@ class SettingsReminderEditTest {
             save(R.id.tuesdayBox)
             val edited = ReminderModel.getEligibleReminders()[at]
             assertEquals(listOf("E", "$early:30", "3"), listOf(edited.type, "${edited.hour24}:${edited.minute}", edited.schedule))
+            // another time picked and then cancelled is not saved
+            Screens.item(list, at).findViewById<View>(R.id.cardForeground).performClick()
+            Screens.idle()
+            pick(early / 12 * 12 + (early % 12 + 1) % 12, com.google.android.material.R.id.material_timepicker_cancel_button)
+            save()
+            assertEquals("$early:30", ReminderModel.getEligibleReminders()[at].let { "${it.hour24}:${it.minute}" })
             // a Monday one at the same time joins it and changes nothing
             add(early)
             assertEquals(2, list.adapter!!.itemCount)
