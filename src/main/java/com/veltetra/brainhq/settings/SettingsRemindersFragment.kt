@@ -254,7 +254,7 @@ class SettingsRemindersFragment : Fragment(), FragmentResultListener
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListItemViewHolder
         {
-            val itemBinding = SettingsReminderListitemBinding.inflate(layoutInflater)
+            val itemBinding = SettingsReminderListitemBinding.inflate(layoutInflater, parent, false)
             return ListItemViewHolder(itemBinding)
         }
         override fun onBindViewHolder(holder: ListItemViewHolder,  position: Int)
