@@ -76,9 +76,11 @@ class StoreExerciseInfoFragment : Fragment(),
         }
         // The description panel is added once at creation so the container is filled before any
         // toggle.
-        val ft = childFragmentManager.beginTransaction()
-        ft.add(R.id.descriptionScienceContainer, StoreDescriptionFragment())
-        ft.commit()
+        if (childFragmentManager.findFragmentById(R.id.descriptionScienceContainer) == null) {
+            val ft = childFragmentManager.beginTransaction()
+            ft.add(R.id.descriptionScienceContainer, StoreDescriptionFragment())
+            ft.commit()
+        }
 
         return view
     }
