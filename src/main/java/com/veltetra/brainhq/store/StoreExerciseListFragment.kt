@@ -424,7 +424,7 @@ class StoreExerciseListFragment : Fragment() {
                     { Perf.maybeCountMedals(data.key) }, { resultArg ->
                     val perfInner = resultArg
                     // A null result leaves the cached values in place.
-                    if (null != perfInner) {
+                    if (null != perfInner && medalCounter.tag == data.key) {
                         syncMedalBar(holder.itemView, perfInner)
                         syncMedalText(medalCounter, perfInner)
                     }
