@@ -72,7 +72,7 @@ class StoreFocusInfoFragment : Fragment() {
         // open with description
         getTransaction().apply {
             // Starts on the description panel so the container is filled before any toggle.
-            add(R.id.descriptionScienceContainer, FocusDescriptionFragment())
+            replace(R.id.descriptionScienceContainer, FocusDescriptionFragment())
             commit()
         }
         // Nav Back button
@@ -95,6 +95,6 @@ class StoreFocusInfoFragment : Fragment() {
      * Each call returns a fresh transaction, and every caller commits it exactly once.
      */
     private fun getTransaction(): FragmentTransaction {
-        return parentFragmentManager.beginTransaction()
+        return childFragmentManager.beginTransaction()
     }
 }
