@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -191,31 +192,31 @@ public class Timegarden {
      */
     public TGItem findItem(List<String> keyPath) {
         for (TGItem i : exhausted) {
-            if (i.getKey() == keyPath) {
+            if (Objects.equals(i.getKey(), keyPath)) {
                 return i;
             }
         }
 
         for (TGItem i : alac) {
-            if (i.getKey() == keyPath) {
+            if (Objects.equals(i.getKey(), keyPath)) {
                 return i;
             }
         }
 
         for (TGItem i : qaire) {
-            if (i.getKey() == keyPath) {
+            if (Objects.equals(i.getKey(), keyPath)) {
                 return i;
             }
         }
 
         for (TGItem i : video) {
-            if (i.getKey() == keyPath) {
+            if (Objects.equals(i.getKey(), keyPath)) {
                 return i;
             }
         }
 
         for (TGItem i : trainer) {
-            if (i.getKey() == keyPath) {
+            if (Objects.equals(i.getKey(), keyPath)) {
                 return i;
             }
         }
@@ -228,7 +229,7 @@ public class Timegarden {
         List<TrainerCfg> empty = new ArrayList<>();
 
         TGItem match = findItem(keyPath);
-        if (match.getTag() == ItemType.TRAINER) {
+        if (match != null && match.getTag() == ItemType.TRAINER) {
             TrainerItem tgt = (TrainerItem) match;
             return tgt.dat;
         }
