@@ -191,7 +191,7 @@ class CalloutMoment : CalloutFragment() {
 
         if (withExImage) {
             momentAnimator.addUpdateListener { anim ->
-                binding!!.exerciseIcon.translationY = anim.animatedValue as Float
+                binding?.exerciseIcon?.translationY = anim.animatedValue as Float
             }
         }
 
