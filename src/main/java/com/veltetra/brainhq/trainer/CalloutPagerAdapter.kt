@@ -22,6 +22,8 @@ class CalloutPagerAdapter(
 
     val calloutFragmentList: MutableList<CalloutFragment> = ArrayList()
 
+    private var firstItemId = 0L
+
     val animationController: CalloutAnimationController
 
     init {
@@ -39,7 +41,16 @@ class CalloutPagerAdapter(
         return calloutFragmentList.size
     }
 
+    override fun getItemId(position: Int): Long {
+        return firstItemId + position
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return itemId >= firstItemId && itemId < firstItemId + calloutFragmentList.size
+    }
+
     fun updateFragments(badge: TrainerWrapupFragment.BadgeDescriptor?) {
+        firstItemId += calloutFragmentList.size
         calloutFragmentList.clear()
         maybeAddBadgeCallouts(badge)
         // Every page is replaced, so a full data-set change is reported.
