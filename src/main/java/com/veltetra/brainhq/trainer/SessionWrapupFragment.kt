@@ -684,7 +684,7 @@ class SessionWrapupFragment : Fragment(), DetailPagerWrapperFragment.DetailPager
                     )
                     bMsg
                 }
-                bodyStr = Txt2.get(bodyStr)
+                if (bodyStr == FREEMIUM_KEY || bodyStr == SUBSCRIBED_GOAL_MET_KEY) bodyStr = Txt2.get(bodyStr)
             }
         }
         addStickyTextSection(dataHolder, titleStr, bodyStr)
