@@ -365,10 +365,10 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             if (isFTUX) {
                 Logs.c(TAG, "completionCriteria: USE ONBOARDING LOGIC!")
                 val smry = Perf.getCfg(exName, suiteKey, xIndex, yIndex)
-                Logs.c(TAG, "blocks_done=" + _dose.blocksDone + " times_completed=" + smry!!.timesCompleted)
+                Logs.c(TAG, "blocks_done=" + _dose.blocksDone + " times_completed=" + smry?.timesCompleted)
                 // During onboarding, when blocksDone equals timesCompleted, the exit target is 2
                 // blocks, e.g. blocksDone 1 gives 1 left.
-                if (_dose.blocksDone == smry.timesCompleted) {
+                if (smry != null && _dose.blocksDone == smry.timesCompleted) {
                     Logs.c(TAG, "Returning " + (ONBOARDING_BLOCKS_TO_EXIT_CFG - _dose.blocksDone))
                     return ONBOARDING_BLOCKS_TO_EXIT_CFG - _dose.blocksDone
                 }
