@@ -198,14 +198,16 @@ class TrainerScheduleFragment : Fragment() {
 
     private fun onTGEmpty() {
         val activity = this.activity ?: return
-        ActivityUtils.showMsg(
-            activity,
-            "",
-            Txt2.get(TIMEGARDEN_REFRESH_KEY), true
-        ) { _, _ ->
-            Timegarden.clear(U.uid())
-            ViewState.trainer = null
-            activity.finish()
+        activity.runOnUiThread {
+            ActivityUtils.showMsg(
+                activity,
+                "",
+                Txt2.get(TIMEGARDEN_REFRESH_KEY), true
+            ) { _, _ ->
+                Timegarden.clear(U.uid())
+                ViewState.trainer = null
+                activity.finish()
+            }
         }
     }
 
@@ -472,7 +474,7 @@ class TrainerScheduleFragment : Fragment() {
             //start button
             key = Txt2.get(START_KEY).uppercase(Locale.getDefault())
 
-            Fonts.setTextFromKey(binding?.BOTTOMSTART!!, key, Fonts.MUSEO_700, false)
+            Fonts.setTextFromString(binding?.BOTTOMSTART!!, key, Fonts.MUSEO_700)
             StateHandler.setupOnClickListener(
                 binding?.BOTTOMSTART!!,
                 StateHandler.Type.TRANSITION
