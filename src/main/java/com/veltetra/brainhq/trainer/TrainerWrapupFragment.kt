@@ -412,7 +412,7 @@ class TrainerWrapupFragment : Fragment(), View.OnClickListener {
         super.onConfigurationChanged(newConfig)
 
         // only allow animation restart when the adapter allows it
-        if (calloutPagerAdapter!!.isAnimRestartOK) {
+        if (calloutPagerAdapter?.isAnimRestartOK == true) {
             resetShouldAnimate()
         }
 
