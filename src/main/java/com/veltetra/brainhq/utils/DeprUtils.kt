@@ -211,7 +211,7 @@ object DeprUtils {
         {
             @Suppress("DEPRECATION")
             (view.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay?.rotation ?: Surface.ROTATION_0}
-            else{view.display.rotation}
+            else{view.display?.rotation ?: Surface.ROTATION_0}
     }
     /*  getActivityInfo() using PackageManager returns an ActivityInfo instance or null if the
      *  activity is not found.
