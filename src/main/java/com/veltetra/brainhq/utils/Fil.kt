@@ -183,11 +183,13 @@ object Fil {
                                 "ZipException, probably should look into this")
                             Logs.c(TAG, e.toString())
                             e.printStackTrace()
+                            return false
                         } catch (e: IOException) {
                             Logs.c(TAG,
                                 "IOException, probably should look into this")
                             Logs.c(TAG, e.toString())
                             e.printStackTrace()
+                            return false
                         }
 
                         zis.closeEntry()
