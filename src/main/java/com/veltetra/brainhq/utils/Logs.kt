@@ -148,7 +148,7 @@ class Logs {
                 } else {
                     s1.append("I don't think this is a TextView \n")
                 }
-                if (view is ProgressBar) {
+                if (view is CircularProgressIndicator) {
                     s1.append("This is a ProgressBar and is")
                     if (!(view as CircularProgressIndicator).isAnimating) {
                         s1.append(" not")
@@ -215,7 +215,7 @@ class Logs {
 
                 // With no ListenerInfo there is no click listener to keep.
                 if (listenerInfo != null) {
-                    listener = listenerField.get(listenerInfo) as View.OnClickListener
+                    listener = listenerField.get(listenerInfo) as View.OnClickListener?
                 }
             } catch (ae: NoSuchFieldException) {
                 Log.e("Reflection", "No Such Field.")
