@@ -47,6 +47,8 @@ public class WeeklyScheduleFragment extends Fragment implements Serializable {
     // Store the IDs of our seven day views
     private int[] dayViewIDs = new int[7];
     private boolean bPortraitOrientation = true;
+    // The goal circle's layout as inflated, reapplied before each refresh.
+    private ConstraintSet goalCircleLayout;
 
     private void addDayViewFragments(ConstraintLayout cl, LayoutInflater lInflator) {
         String szLabel;
@@ -230,6 +232,7 @@ public class WeeklyScheduleFragment extends Fragment implements Serializable {
         Date lastSunday = Time.lastSunday(new Date());
         int totLevs = Goals.totLevsThisWeek(lastSunday);
         View rootView = binding.goalCircle.getRoot();
+        goalCircleLayout.applyTo((ConstraintLayout) rootView);
 
         // Max and progress both equal the weekly goal, so the primary track is full; the secondary
         // progress shows levels done since last Sunday.
@@ -305,6 +308,8 @@ public class WeeklyScheduleFragment extends Fragment implements Serializable {
         // direction from it.
         bPortraitOrientation = Resources.getSystem().getConfiguration().orientation ==
                 android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        goalCircleLayout = new ConstraintSet();
+        goalCircleLayout.clone((ConstraintLayout) binding.goalCircle.getRoot());
         init();
         addDayViewFragments(binding.dayViewContainer, inflater);
 
