@@ -191,6 +191,8 @@ class QuestionnairePage : Fragment() {
                     }
                     item?.let{ Fonts.setTextFromString(holder.itemBinding.Desc, Txt2.get(item.description), Fonts.MUSEO_500) }
                     mButton.visibility = View.VISIBLE
+                    mButton.customChecked = mRQList.contains(item?.answer)
+                    mButton.setChecked(mButton.customChecked)
                     holder.itemBinding.image.visibility = View.INVISIBLE
                     // NO_DEBOUNCE lets quick repeated taps each toggle the checkbox.
                     StateHandler.setupOnClickListener(holder.itemBinding.backgroundLarge, StateHandler.Type.NO_DEBOUNCE, View.OnClickListener { view: View? ->
@@ -231,7 +233,7 @@ class QuestionnairePage : Fragment() {
          * The checked state is kept in this flag because the button is made non-clickable, and row
          * taps drive it through toggleCustomChecked.
          */
-        private var customChecked = false
+        var customChecked = false
 
         constructor(context: Context) : super(context) {
             // Taps on the button itself are ignored, so only the row's click listener changes the
@@ -304,7 +306,7 @@ class QuestionnairePage : Fragment() {
             // A non-empty selection shows the submit text. An empty one shows the skip text.
             val finalText: String = if (mRQList.size > 0) Txt2.get(SUBMIT_TEXT_KEY) else Txt2.get(SKIP_TEXT_KEY)
 
-            Fonts.setTextFromString(submitButton, Txt2.get(finalText), Fonts.MUSEO_500)
+            Fonts.setTextFromString(submitButton, finalText, Fonts.MUSEO_500)
         }
 
         private fun makeMRQJSONArray(mRQResultList: List<String?>): JSONArray {
