@@ -513,12 +513,12 @@ object U {
     }
 
     /**
-     * Expects ids of the form "cust:<name>"; returns an empty object when the prefix is not "cust"
-     * or no preset has that name.
+     * Expects ids of the form "cust:<name>"; returns an empty object when the prefix is not "cust",
+     * no name follows it, or no preset has that name.
      */
     private fun getCustomFocus(focusID: String): JSONObject {
         val checkCustomFocus = focusID.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        if ("cust" != checkCustomFocus[0]) {
+        if ("cust" != checkCustomFocus[0] || checkCustomFocus.size < 2) {
             return JSONObject()
         }
 
