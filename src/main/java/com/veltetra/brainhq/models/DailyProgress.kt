@@ -811,7 +811,7 @@ class DailyProgress {
     ) {
         val oldPercentMoments = ArrayList<MomentData>()
         var newMoment: MomentData? = null
-        var experienceFound = false
+        var taskMomentFound = false
         var qualifyingBoundary = Perf.percentile(levelSummary)
         // Snaps the percentile down to the highest threshold it reaches. For example, 97 becomes
         // 95. Below 75 the raw percentile is kept.
@@ -833,7 +833,7 @@ class DailyProgress {
                         newMoment = qualifyingMoment
                     }
                 }
-                experienceFound = true
+                taskMomentFound = true
             }
         }
         for (md in oldPercentMoments) {
@@ -849,7 +849,7 @@ class DailyProgress {
                         newMoment = qualifyingMoment
                     }
                 }
-                experienceFound = true
+                taskMomentFound = true
             }
         }
         for (md in oldPercentMoments) {
@@ -861,7 +861,7 @@ class DailyProgress {
         val thresh = percentileMomentIntervals.last()
         if (qualifyingMoment.boundary >= thresh) {
             updateRecentPercentileMoment(qualifyingMoment)
-            if (!experienceFound) {
+            if (!taskMomentFound) {
                 newMoment = qualifyingMoment
             }
         }

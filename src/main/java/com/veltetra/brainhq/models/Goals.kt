@@ -159,11 +159,11 @@ object Goals {
     fun longestStreak(): Int {
         var longestStreak = 0 // max consecutive days
         var currentStreak = 0
-        val derangedDates = U.datesTrained().keys()
+        val dateKeys = U.datesTrained().keys()
         val inSeq = ArrayList<Int>()
 
-        while (derangedDates.hasNext()) {
-            val next = derangedDates.next()
+        while (dateKeys.hasNext()) {
+            val next = dateKeys.next()
             inSeq.add(Time.bhqEra(next))
         }
 

@@ -478,25 +478,25 @@ public class SocialCheckIn
                 // FCM SDK (and your app) can post notifications.
             } else if (activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
 
-                AlertDialog deleteDialogFragment = new AlertDialog.Builder(activity).create();
+                AlertDialog permissionDialog = new AlertDialog.Builder(activity).create();
 
                 String messageToShow = Txt2.get(NOTIF_MESSAGE_KEY, "Tap OK to advance to activating notifications related to Social Checkins.  Tap Cancel to prevent this.");
-                deleteDialogFragment.setMessage(messageToShow) ;
-                deleteDialogFragment.setButton(AlertDialog.BUTTON_POSITIVE, Txt2.get(DIALOG_OK_KEY, "OK"), (dialogInterface, i) ->  {
+                permissionDialog.setMessage(messageToShow) ;
+                permissionDialog.setButton(AlertDialog.BUTTON_POSITIVE, Txt2.get(DIALOG_OK_KEY, "OK"), (dialogInterface, i) ->  {
                     resultLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 });
 
-                deleteDialogFragment.setButton(AlertDialog.BUTTON_NEGATIVE, Txt2.get(DIALOG_CANCEL_KEY), (dialog, which) -> {
-                    deleteDialogFragment.dismiss();
+                permissionDialog.setButton(AlertDialog.BUTTON_NEGATIVE, Txt2.get(DIALOG_CANCEL_KEY), (dialog, which) -> {
+                    permissionDialog.dismiss();
                 });
-                deleteDialogFragment.show();
+                permissionDialog.show();
 
             } else {
-                AlertDialog deleteDialogFragment = new AlertDialog.Builder(activity).create();
+                AlertDialog permissionDialog = new AlertDialog.Builder(activity).create();
 
-                deleteDialogFragment.setMessage(Txt2.get(NOTIF_PUSH_KEY, "Push notifications let you know when your friends have trained and allow them to send you congratulatory messages."));
-                deleteDialogFragment.setButton(AlertDialog.BUTTON_POSITIVE, Txt2.get(DIALOG_OK_KEY, "OK"), (dialogInterface, i) -> resultLauncher.launch(Manifest.permission.POST_NOTIFICATIONS));
-                deleteDialogFragment.show();
+                permissionDialog.setMessage(Txt2.get(NOTIF_PUSH_KEY, "Push notifications let you know when your friends have trained and allow them to send you congratulatory messages."));
+                permissionDialog.setButton(AlertDialog.BUTTON_POSITIVE, Txt2.get(DIALOG_OK_KEY, "OK"), (dialogInterface, i) -> resultLauncher.launch(Manifest.permission.POST_NOTIFICATIONS));
+                permissionDialog.show();
             }
         }
     }

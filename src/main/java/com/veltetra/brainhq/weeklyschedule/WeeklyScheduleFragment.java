@@ -136,13 +136,13 @@ public class WeeklyScheduleFragment extends Fragment implements Serializable {
     }
 
     /**
-     * Despite the parameter name, the value is minutes and fractions are dropped: 2.5 gives "2
+     * The value is minutes and fractions are dropped: 2.5 gives "2
      * MINS", 75 gives "1 HR 15 MINS", 120 gives "2 HRS".
      */
-    private String getTimeOfExercises(float nLevs) {
+    private String getTimeOfExercises(float fMins) {
         int nHrs, nMins;
-        nHrs = (int) (nLevs / 60);
-        nMins = (int) (nLevs % 60);
+        nHrs = (int) (fMins / 60);
+        nMins = (int) (fMins % 60);
         String szHrs, szMins, szTotal;
         if (nHrs == 0) {
             return nMins + " " + Txt2.get("mins").toUpperCase();

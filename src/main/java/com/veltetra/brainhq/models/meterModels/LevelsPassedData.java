@@ -83,13 +83,13 @@ public class LevelsPassedData {
     public class DisplayableLevelsPassed {
         private final String exercise;
         private final int configurationNumberInGrid;
-        private final int configurationsWithCompletion;
+        private final int configurationsWithThresh;
         private int numberConfigsUsedToday;
 
         public DisplayableLevelsPassed(String exercise) {
             this.exercise = exercise;
             this.configurationNumberInGrid = Perf.numberExerciseConfig(exercise);
-            this.configurationsWithCompletion = Perf.numberExerciseConfigsWithThresh(exercise);
+            this.configurationsWithThresh = Perf.numberExerciseConfigsWithThresh(exercise);
             this.numberConfigsUsedToday = 0;
         }
 
@@ -102,7 +102,7 @@ public class LevelsPassedData {
         }
 
         public int getConfigurationsWithThresh() {
-            return configurationsWithCompletion;
+            return configurationsWithThresh;
         }
 
         public String getExercise() {

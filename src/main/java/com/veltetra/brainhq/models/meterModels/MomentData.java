@@ -243,12 +243,12 @@ public class MomentData {
   /**
    * Determine if `this` is absent from a list of other MomentData objects.
    *
-   * @param users The list to find `this` within
-   * @return `true` if `this` is not found in `users`; `false` otherwise.
+   * @param moments The list to find `this` within
+   * @return `true` if `this` is not found in `moments`; `false` otherwise.
    */
-  public boolean isNotIn(List<MomentData> users) {
-    for (MomentData user : users) {
-      if (this.equals(user)) return false;
+  public boolean isNotIn(List<MomentData> moments) {
+    for (MomentData moment : moments) {
+      if (this.equals(moment)) return false;
     }
     return true;
   }
