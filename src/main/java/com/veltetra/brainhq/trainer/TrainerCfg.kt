@@ -358,13 +358,13 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             // Check for onboarding
             val lp = _lp!!
             val exName = lp.exercise_name
-            val suiteKey = lp.grid_index
+            val gridIndex = lp.grid_index
             val xIndex = lp.x_index
             val yIndex = lp.y_index
 
             if (isFTUX) {
                 Logs.c(TAG, "completionCriteria: USE ONBOARDING LOGIC!")
-                val smry = Perf.getCfg(exName, suiteKey, xIndex, yIndex)
+                val smry = Perf.getCfg(exName, gridIndex, xIndex, yIndex)
                 Logs.c(TAG, "blocks_done=" + _dose.blocksDone + " times_completed=" + smry?.timesCompleted)
                 // During onboarding, when blocksDone equals timesCompleted, the exit target is 2
                 // blocks, e.g. blocksDone 1 gives 1 left.
@@ -522,7 +522,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
      * "theme", _lp stays null, and color(), isAssessment and isRepeat then throw.
      */
     init {
-        var json1: JNI_exercise_level_path? = null
+        var lp: JNI_exercise_level_path? = null
         var jsonAlias: JNI_exercise_level_path? = null
         var dose: Dosage? = null
         var thresh: Float? = null
@@ -548,7 +548,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
                     if(_desc.contains(ASM)) 8
                     else 3
 
-            json1 = JNI_exercise_level_path(type, suiteKey, exKey, setNo, x, y)
+            lp = JNI_exercise_level_path(type, suiteKey, exKey, setNo, x, y)
             dose = Dosage(json.getJSONObject("dose"))
             thresh = null
             if(json.has("state")){
@@ -564,8 +564,8 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             if (type == 8) { //assessment
                 // getAliasedTask uses only its argument and Perf, so it is safe to call before _lp
                 // is assigned.
-                jsonAlias = getAliasedTask(json1!!)
-                Logs.c(TAG, "${json1.exercise_name} - ${jsonAlias.exercise_name} - ${jsonAlias.prettyExName()}")
+                jsonAlias = getAliasedTask(lp!!)
+                Logs.c(TAG, "${lp.exercise_name} - ${jsonAlias.exercise_name} - ${jsonAlias.prettyExName()}")
             }
 
         } catch (e: JSONException) {
@@ -575,7 +575,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             Logs.c(TAG, "Error decoding TrainerCfg$err")
         }
 
-        _lp = json1
+        _lp = lp
         _lpAlias = jsonAlias
         _dose = dose
         this.thresh = thresh
