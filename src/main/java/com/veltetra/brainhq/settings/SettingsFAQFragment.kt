@@ -60,13 +60,13 @@ class SettingsFAQFragment : Fragment() {
         // A result equal to the key itself is treated as no list being set, which leaves the FAQ
         // empty.
         val ls = Custom.overrideableKey("help-faq-items-android")
-        var lsIntensities : List<String> = listOf()
+        var faqIds : List<String> = listOf()
         if( ls != "help-faq-items-android")
             // Only trailing empty entries are dropped. For example, "a,b," gives [a, b], but
             // "a,,b" keeps the empty middle id.
-            lsIntensities = ls.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toMutableList()
-        val arrLsI = ArrayList<FAQListItemModel>()
-        for( ii in lsIntensities) {
+            faqIds = ls.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toMutableList()
+        val faqItems = ArrayList<FAQListItemModel>()
+        for( ii in faqIds) {
             // Each id maps to its own key, so id 3 reads "help-faq-3".
             val desc = Custom.overrideableKey("help-faq-" + ii)
             try {
@@ -104,14 +104,14 @@ class SettingsFAQFragment : Fragment() {
                         }
                     }
                 }
-                arrLsI.add(computedDisplayListItemModel)
+                faqItems.add(computedDisplayListItemModel)
             } catch (e : Exception)
             {
                 // A malformed entry drops only that item, and the rest of the list is still built.
                 Logs.c(TAG, "Error in FAQ parsing: $e")
             }
         }
-        return arrLsI
+        return faqItems
     }
 
     companion object {

@@ -72,12 +72,12 @@ class SettingsGoalSetupFragment : Fragment() {
 
     private fun adjustGoal(adj: Int) {
         // Step the weekly training time in 10-minute units (2.5 minutes per level), clamped to 30..180 minutes
-        val trainHr: Int = 10 * ((vM.goalLevelAnimTarget * (300f/120f) / 10f).roundToInt() + adj)
+        val trainMinutes: Int = 10 * ((vM.goalLevelAnimTarget * (300f/120f) / 10f).roundToInt() + adj)
 
         // Clamping to 30..180 minutes before converting back keeps the goal inside the range the
         // buttons allow; e.g. 24 levels is 60 minutes, plus one step gives 70 minutes, and 70 /
         // 2.5 rounds to 28 levels.
-        animateLevels((max(30.0, min(trainHr.toDouble(), 180.0)).toInt().toFloat() / (300f/120f)).roundToInt())
+        animateLevels((max(30.0, min(trainMinutes.toDouble(), 180.0)).toInt().toFloat() / (300f/120f)).roundToInt())
     }
     private fun animateLevels(toLevels: Int) {
         if (toLevels != vM.goalLevelAnimTarget) {

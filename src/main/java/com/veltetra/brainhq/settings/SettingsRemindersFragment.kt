@@ -179,11 +179,11 @@ class SettingsRemindersFragment : Fragment(), FragmentResultListener
                 // is read back from index 0 and registered under its own ID.
                 U.removeNotif(foundAlarm.reminderID)
 
-                val combinedReminderFlag = arrayListOf(foundAlarm)
-                combinedReminderFlag.add(viewModel.newReminderModel)
-                ReminderModel.combineReminders(combinedReminderFlag)
-                mRemindersDataModel[indexExistingAlarm] = combinedReminderFlag[0]
-                U.addNotif(combinedReminderFlag[0].reminderID)
+                val remindersToCombine = arrayListOf(foundAlarm)
+                remindersToCombine.add(viewModel.newReminderModel)
+                ReminderModel.combineReminders(remindersToCombine)
+                mRemindersDataModel[indexExistingAlarm] = remindersToCombine[0]
+                U.addNotif(remindersToCombine[0].reminderID)
             }
             else
             {

@@ -516,8 +516,8 @@ class StoreExerciseListFragment : Fragment() {
         override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             // Don't draw the sticky header while the top item is shown.
             val child = parent.getChildAt(0) ?: return; // empty or some other weirdness.
-            val childTag = parent.getChildAdapterPosition(child)
-            if (RecyclerView.NO_POSITION == childTag || 0 == childTag) {
+            val childPosition = parent.getChildAdapterPosition(child)
+            if (RecyclerView.NO_POSITION == childPosition || 0 == childPosition) {
                 return
             }
 

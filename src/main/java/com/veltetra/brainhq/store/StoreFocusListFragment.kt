@@ -120,13 +120,13 @@ class StoreFocusListFragment : Fragment() {
             out.add(createCard("custom_basic"))
         }
         // add focii
-        val totaltten = Txt2.getAllFocusIds().toMutableList()
+        val focusIds = Txt2.getAllFocusIds().toMutableList()
         // Focuses are ordered by their display name, not by ID.
-        totaltten.sortWith { l, r ->
+        focusIds.sortWith { l, r ->
             Txt2.focusNameFromFocus(l).compareTo(Txt2.focusNameFromFocus(r))
         }
         out.add(createHeader("focus_select-focus-hdr", "focus_select-focus-subh"))
-        for (i in totaltten) {
+        for (i in focusIds) {
             out.add(createCard(i))
         }
         // add custom focii

@@ -100,11 +100,11 @@ object DeprUtils {
             // Each field name is looked up from the view's class up through its superclasses.
             // getDeclaredField sees only one class's own fields, and subclasses do not redeclare
             // them.
-            for (className in edgeGlows) {
+            for (fieldName in edgeGlows) {
                 var clazz: Class<*>? = scrollableView.javaClass
                 while (clazz != null) {
                     try {
-                        val edgeGlowField = clazz.getDeclaredField(className)
+                        val edgeGlowField = clazz.getDeclaredField(fieldName)
                         edgeGlowField.isAccessible = true
                         val edgeGlow = edgeGlowField.get(scrollableView) as EdgeEffect
 

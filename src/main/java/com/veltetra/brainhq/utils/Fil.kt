@@ -142,16 +142,16 @@ object Fil {
                         Log.i("bhq:providing dir", ze.name ?: "")
 
                         // create directory if it doesn't exist
-                        val outdir = provideDir(dest, ze.name ?: "")
+                        val outPath = provideDir(dest, ze.name ?: "")
 
-                        Log.i("bhq:outdir", outdir)
+                        Log.i("bhq:outdir", outPath)
 
                         try {
-                            val unzippedFile = File(outdir)
+                            val unzippedFile = File(outPath)
 
                             // skip entries whose path leads outside the destination directory
                             if (!unzippedFile.canonicalPath.startsWith(File(dest).canonicalPath + File.separator)) {
-                                throw FileNotFoundException(outdir)
+                                throw FileNotFoundException(outPath)
                             }
 
                             // Create the stream to write to the file system
@@ -175,7 +175,7 @@ object Fil {
                             // Close the stream
                             fout.close()
                         } catch (e: FileNotFoundException) {
-                            Log.i("bhq:skipping", outdir)
+                            Log.i("bhq:skipping", outPath)
                             Logs.c(TAG, e.toString())
                             e.printStackTrace()
                         } catch (e: ZipException) {
