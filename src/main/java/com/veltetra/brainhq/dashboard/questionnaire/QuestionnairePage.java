@@ -235,15 +235,15 @@ public class QuestionnairePage extends Fragment {
         }
 
         // Custom method to toggle the checked state of the RadioButton
-        public void toggleCustomChecked(Button btn, String question, List<String> MRQList) {
+        public void toggleCustomChecked(Button btn, String answer, List<String> MRQList) {
             // remove drops the first equal string, so items sharing an answer string share entries
             // in the list.
             if(customChecked){
                 customChecked = false;
-                MRQList.remove(question);
+                MRQList.remove(answer);
             }else{
                 customChecked = true;
-                MRQList.add(question);
+                MRQList.add(answer);
             }
             setSubmitLabelText(btn, MRQList);
             setChecked(customChecked);

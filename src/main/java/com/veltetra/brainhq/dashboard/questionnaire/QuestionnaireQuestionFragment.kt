@@ -107,8 +107,8 @@ class QuestionnaireQuestionFragment : Fragment() {
 
     private fun initPager() {
         binding?.let {
-            activity?.let { lifecycle ->
-                qaireAdapter = QuestionnaireAdapter(lifecycle)
+            activity?.let { fragmentActivity ->
+                qaireAdapter = QuestionnaireAdapter(fragmentActivity)
                 it.qairePager.adapter = qaireAdapter
 
                 // With more than one visited page the view model already holds history, so the

@@ -44,33 +44,33 @@ class DetailPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle)
         val data = detailDataBacking[position]
 
         // Clears the cached page once the fragment is destroyed
-        val lambda = Callback<Int> { index -> detailFragmentArray[index] = null }
+        val releaseCallback = Callback<Int> { index -> detailFragmentArray[index] = null }
         // A locked meter always gets the locked page, whatever its type.
-        if (data.isLocked) return LockedDetailFragment(lambda, position, data.type)
+        if (data.isLocked) return LockedDetailFragment(releaseCallback, position, data.type)
 
         return when (data.type) {
             MeterConfiguration.challenge -> {
-                WeeklyChallengeDetailFragment(lambda, position)
+                WeeklyChallengeDetailFragment(releaseCallback, position)
             }
 
             MeterConfiguration.levelsPassed -> {
-                LevelsPassedDetailFragment(lambda, position)
+                LevelsPassedDetailFragment(releaseCallback, position)
             }
 
             MeterConfiguration.bestMoments -> {
-                MomentsDetailFragment(lambda, position)
+                MomentsDetailFragment(releaseCallback, position)
             }
 
             MeterConfiguration.stars -> {
-                StarsDetailFragment(lambda, position)
+                StarsDetailFragment(releaseCallback, position)
             }
 
             MeterConfiguration.levelGoal -> {
-                LevelGoalDetailFragment(lambda, position)
+                LevelGoalDetailFragment(releaseCallback, position)
             }
 
             else -> {
-                LockedDetailFragment(lambda, position, data.type)
+                LockedDetailFragment(releaseCallback, position, data.type)
             }
         }
     }

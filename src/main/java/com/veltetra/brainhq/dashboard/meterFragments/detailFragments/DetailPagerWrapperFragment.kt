@@ -183,8 +183,8 @@ class DetailPagerWrapperFragment: Fragment() {
             if (DeprUtils.getRotation(view) % 2 == 0) {
                 // Scale is chosen so the meter pager fits above meterPagerBottom. For example, top
                 // 808 with MARGIN 8 gives 800 px, and 800 / 1000 px height gives 0.8.
-                val currentHeightMillimeters = (meterPagerBottom.top - MARGIN) * 1f
-                val currentHeightPercent = currentHeightMillimeters / meterScrollPager.height
+                val availableHeightPx = (meterPagerBottom.top - MARGIN) * 1f
+                val currentHeightPercent = availableHeightPx / meterScrollPager.height
                 targetScale = currentHeightPercent
 
                 // The scale pivots at the view's centre, so half the lost height must be added to
@@ -206,8 +206,8 @@ class DetailPagerWrapperFragment: Fragment() {
                     detailPager.translationY = animation.getAnimatedValue() as Float
                 }
             } else {
-                val currentHeightMillimeters = (meterPagerBottom.right - MARGIN) * 1f
-                val currentWidthPercent = currentHeightMillimeters / meterScrollPager.width
+                val availableWidthPx = (meterPagerBottom.right - MARGIN) * 1f
+                val currentWidthPercent = availableWidthPx / meterScrollPager.width
                 targetScale = currentWidthPercent
 
                 positionAnimator = ValueAnimator.ofInt(
@@ -293,8 +293,8 @@ class DetailPagerWrapperFragment: Fragment() {
 
             // Calculate Scale and Translate
             if (DeprUtils.getRotation(view) % 2 == 0) {
-                val currentHeightMillimeters = (meterPagerBottom.top - MARGIN) * 1f
-                val currentHeightPercent = currentHeightMillimeters / meterScrollPager.height
+                val availableHeightPx = (meterPagerBottom.top - MARGIN) * 1f
+                val currentHeightPercent = availableHeightPx / meterScrollPager.height
                 targetScale = currentHeightPercent
 
                 positionAnimator = ValueAnimator.ofInt(
@@ -312,8 +312,8 @@ class DetailPagerWrapperFragment: Fragment() {
                     detailPager.translationY = animation.getAnimatedValue() as Float
                 }
             } else {
-                val currentWidthMillimeters = (meterPagerBottom.right - MARGIN) * 1f
-                val currentWidthPercent = currentWidthMillimeters / meterScrollPager.width
+                val availableWidthPx = (meterPagerBottom.right - MARGIN) * 1f
+                val currentWidthPercent = availableWidthPx / meterScrollPager.width
                 targetScale = currentWidthPercent
 
                 positionAnimator = ValueAnimator.ofInt(

@@ -162,7 +162,7 @@ class LevelsPassedDetailFragment : DetailPageFragment {
             // Get data, both shown and not shown
             meterConfiguration?.let { meterConfig ->
                     displayablePages.clear()
-                    val currentShown = meterConfig.getDataFromNotYetShown(LevelsPassedData::class).apply {
+                    val allLevelsPassed = meterConfig.getDataFromNotYetShown(LevelsPassedData::class).apply {
                         // Not-yet-shown entries come first and shown ones are appended, so
                         // exercises seen first in the not-yet-shown data get the earlier pages.
                         addAll(meterConfig.getDataFromShown(LevelsPassedData::class))
@@ -171,7 +171,7 @@ class LevelsPassedDetailFragment : DetailPageFragment {
                 // Entries are grouped into pages. If three entries match one displayable, the
                 // first creates the page and the other two each add a level, giving one page with
                 // three levels.
-                currentShown.forEach { dataObj ->
+                allLevelsPassed.forEach { dataObj ->
                         val displayableIdx = LevelsPassedData.matchingDisplayable(displayablePages, dataObj)
                         if (displayableIdx == -1) {
                             displayablePages.add(dataObj.createDisplayable())

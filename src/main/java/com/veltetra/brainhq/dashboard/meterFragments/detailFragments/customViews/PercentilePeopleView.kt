@@ -103,17 +103,17 @@ class PercentilePeopleView : View {
         var start = 0
         var top = 0
 
-        for (pTop in 0 until rowsPerView) {
+        for (row in 0 until rowsPerView) {
             // upper rows are drawn smaller than lower ones
-            drawGapSize = ((1.0f - (rowsPerView-pTop-1) * SCALE_STEP) * drawSize).toInt()
+            drawGapSize = ((1.0f - (rowsPerView-row-1) * SCALE_STEP) * drawSize).toInt()
             // This centers the row, then shifts it one step left. Icons are three steps wide and
             // tall but spaced one step apart, so neighbours overlap and later ones draw on top.
             start = viewWidth / 2 - personPerRow * drawGapSize / 2
             start -= drawGapSize
-            for (pRow in 0 until personPerRow) {
+            for (person in 0 until personPerRow) {
                 drawPerson(
                     canvas,
-                    start + pRow * drawGapSize,
+                    start + person * drawGapSize,
                     top,
                     drawGapSize * IMAGE_WIDTH_FACTOR,
                     drawGapSize * IMAGE_WIDTH_FACTOR
