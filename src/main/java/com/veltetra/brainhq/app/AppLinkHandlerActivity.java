@@ -56,8 +56,8 @@ public class AppLinkHandlerActivity extends BHQActivity {
     }
 
     @Override
-    public void onNewIntent(Intent intent, ComponentCaller callee) {
-        super.onNewIntent(intent,callee);
+    public void onNewIntent(Intent intent, ComponentCaller caller) {
+        super.onNewIntent(intent,caller);
         // Replacing the intent makes the next onResume pass the new link to Airbridge and
         // handleAppLink.
         setIntent(intent);

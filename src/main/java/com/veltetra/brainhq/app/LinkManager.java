@@ -226,7 +226,7 @@ public class LinkManager {
     }
 
     // Pull [ex, grid, y, x] from the path array, starting at offset.
-    private static JNI_exercise_level_path parse_segments(List<String> path, int offset, int epiLen) {
+    private static JNI_exercise_level_path parse_segments(List<String> path, int offset, int type) {
         Logs.c(TAG, path.toString());
 
         String exKey = path.get(offset);
@@ -252,7 +252,7 @@ public class LinkManager {
 
         Logs.c(TAG, "grid: " + grid + " x: " + x + " y: " + y);
 
-        return new JNI_exercise_level_path(epiLen, suiteKey, exKey, grid, x, y);
+        return new JNI_exercise_level_path(type, suiteKey, exKey, grid, x, y);
     }
 
     // One-based path segment to zero-based index; 0 when the segment is not a number.

@@ -510,13 +510,13 @@ object Txt2 {
      */
     fun deviceLocale(): String {
         if(db == null) return ("en-us")
-        val szleCandidates = BrainHQApp.brainHQContext?.resources?.let { ConfigurationCompat.getLocales(it.configuration) }
+        val deviceLocales = BrainHQApp.brainHQContext?.resources?.let { ConfigurationCompat.getLocales(it.configuration) }
         val locales = localeSummary().keys.toTypedArray()
         locales.forEachIndexed { index, _ ->
             if(locales[index] == "jp") locales[index] = "ja"
         }
-        val decentLang = szleCandidates?.getFirstMatch(locales)
-        val pref = decentLang?.toLanguageTag()?.split("[-_]".toRegex())?.dropLastWhile { it.isEmpty() }?.get(0) ?: ""
+        val bestMatch = deviceLocales?.getFirstMatch(locales)
+        val pref = bestMatch?.toLanguageTag()?.split("[-_]".toRegex())?.dropLastWhile { it.isEmpty() }?.get(0) ?: ""
         locales.forEach {
             if(it.startsWith(pref)) return if(it == "ja") "jp" else it
         }

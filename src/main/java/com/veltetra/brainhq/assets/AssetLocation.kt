@@ -52,12 +52,12 @@ class AssetLocation(val key: String) {
             // "ex:grid_1@2x", "ex:grid_1".
             for (localeExt in localeExts) {
                 for (resolutionExt in resolutionExts) {
-                    val fullUrl = key + localeExt + resolutionExt
+                    val variantKey = key + localeExt + resolutionExt
 
                     // This requires the app context to be set, since inst() returns null without
                     // it and the !! then throws.
-                    if (xaMgr!!.hasPath(fullUrl)) {
-                        return fullUrl
+                    if (xaMgr!!.hasPath(variantKey)) {
+                        return variantKey
                     }
                 }
             }

@@ -60,15 +60,15 @@ public class ExerciseBridge {
     public native void willResignActive();
     public native void notifyButtonEvent(String sFired, int type);
 
-    public void notifyTrainingViewOfBlockComplete(String metricMnemonic,
-                                                  int materiaBlockType, int num_trials, int correct, int wrong,
-                                                  float accuracy, int starting_level, int progression_type, int max_num_trials,
-                                                  float elapsed, String start_timeStr, String end_timeStr) {
+    public void notifyTrainingViewOfBlockComplete(String task,
+                                                  int grid, int x, int y, int secs,
+                                                  float peakThresh, int peakStars, int trials, int correctTrials,
+                                                  float startGuess, String hexTBT, String serializedTBT) {
         Logs.c(TAG, "notifyTrainingViewOfBlockComplete");
         if(_communicator != null)
-            _communicator.processBlockComplete(metricMnemonic, materiaBlockType, num_trials, correct, wrong,
-                    accuracy, starting_level, progression_type, max_num_trials,
-                    elapsed, start_timeStr, end_timeStr);
+            _communicator.processBlockComplete(task, grid, x, y, secs,
+                    peakThresh, peakStars, trials, correctTrials,
+                    startGuess, hexTBT, serializedTBT);
     }
 
     public void maybeFlushTerminatedProgression(String name, String timeStr) {
@@ -89,19 +89,19 @@ public class ExerciseBridge {
     /**
      * Returns 0 when no delegate is set.
      */
-    public int maybeExitEx(String stimsHeardJsonStr, int r0, int r1, int r2) {
+    public int maybeExitEx(String task, int grid, int x, int y) {
         int stimsForSchedFile = 0;
         Log.i(TAG, "maybeExitEx called.");
         if(_communicator != null) {
-            stimsForSchedFile = _communicator.maybeExitEx(stimsHeardJsonStr, r0, r1, r2);
+            stimsForSchedFile = _communicator.maybeExitEx(task, grid, x, y);
         }
         return stimsForSchedFile;
     }
 
-    public int exitCriteriaForScheduledCfg(String pfx, int context_wI, int UAE_wI, int database_wI) {
+    public int exitCriteriaForScheduledCfg(String task, int grid, int x, int y) {
         int stimsForSchedFile = 0;
         if(_communicator != null) {
-            stimsForSchedFile = _communicator.exitCriteriaForScheduledCfg(pfx, context_wI, UAE_wI, database_wI);
+            stimsForSchedFile = _communicator.exitCriteriaForScheduledCfg(task, grid, x, y);
         }
         return stimsForSchedFile;
     }

@@ -66,8 +66,8 @@ internal class ExerciseGLSurfaceView(parentActivity: ExerciseBaseActivity, d: Ex
         while (i < touches) {
             // Positions are sent as fractions of the surface size. For example, x 540 on a width
             // of 1080 becomes 0.5.
-            val val1 = e.getX(i) / mRenderer.width
-            val val2 = e.getY(i) / mRenderer.height
+            val xFrac = e.getX(i) / mRenderer.width
+            val yFrac = e.getY(i) / mRenderer.height
             var phase: JNI_touch_phase
             // Only the pointer at the action index gets the transition phase; the other pointers
             // are reported as moved. Actions not listed mark every pointer as begin.
@@ -88,8 +88,8 @@ internal class ExerciseGLSurfaceView(parentActivity: ExerciseBaseActivity, d: Ex
             }
 
             jni_touches[i] = JNI_touch(
-                val1,
-                val2,
+                xFrac,
+                yFrac,
                 phase
             )
             i++
