@@ -479,7 +479,7 @@ class DailyProgress {
         }
         // Block completion never lowers the state. SCHEDULED (2) outranks NOT_COMPLETED (0), so it
         // sticks until blockStart resets it.
-        val newChallengeState = max(challegeState.toDouble(), completedChallenge.toDouble()).toInt()
+        val newChallengeState = max(challegeState, completedChallenge)
         setChallengeState(newChallengeState)
         updateLevelsPassedMeter(levelSummary, context)
         updateBestMomentsMeter(levelSummary, stars)

@@ -352,8 +352,7 @@ class QuestionnaireModel {
                 try {
                     // Dashes become underscores because Android resource names can't contain "-".
                     // For example, "a-b-c" is looked up as "a_b_c".
-                    val icon = Drawables.getRidFromDrawableName(convertDashToUnderscore(itemObject.getString(ICON_KEY)))
-                    this.iconID = icon
+                    this.iconID = Drawables.getRidFromDrawableName(convertDashToUnderscore(itemObject.getString(ICON_KEY)))
                     this.title = itemObject.getString(TITLE_KEY)
                     this.description = itemObject.getString(ITEM_DESCRIPTION_KEY)
                     this.answer = itemObject.getString(ANSWER_VALUE_KEY)

@@ -528,8 +528,7 @@ class ReminderModel : Comparable<ReminderModel> {
                                 // rebuilds its UTC ID. Example: "1" OR "2" gives "3".
                                 list[secondCounter].setScheduleFromBits(bitsAct)
                                 list[secondCounter].setReminderID()
-                                var temp: ReminderModel = ReminderModel(list[secondCounter].reminderID)
-                                addNotifsList.add(temp)
+                                addNotifsList.add(ReminderModel(list[secondCounter].reminderID))
                                 list.set(firstCounter, ReminderModel("DO_NOT_MATCH_REMINDER"))
                             }
                         }

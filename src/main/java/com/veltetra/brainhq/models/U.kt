@@ -166,8 +166,6 @@ object U {
             for (i in 0 until array.length()) {
                 list.add(array.getString(i))
             }
-
-            val jsonArray = JSONArray(sList)
         } catch (e: Exception) {
 
         }

@@ -309,7 +309,7 @@ public class WeeklyScheduleFragment extends Fragment implements Serializable {
         bPortraitOrientation = Resources.getSystem().getConfiguration().orientation ==
                 android.content.res.Configuration.ORIENTATION_PORTRAIT;
         goalCircleLayout = new ConstraintSet();
-        goalCircleLayout.clone((ConstraintLayout) binding.goalCircle.getRoot());
+        goalCircleLayout.clone(binding.goalCircle.getRoot());
         init();
         addDayViewFragments(binding.dayViewContainer, inflater);
 

@@ -84,7 +84,7 @@ class StarData(
                 // add the data to the list, or if the array contained no data for the current suite, add a default 0 for the suite.
 
                 if (newData != null) {
-                    orderedList.add(newData!!)
+                    orderedList.add(newData)
                 } else {
                     orderedList.add(StarData(suite, 0))
                 }
