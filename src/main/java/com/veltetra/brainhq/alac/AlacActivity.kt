@@ -160,11 +160,9 @@ open class AlacActivity : BHQActivity() {
     }
 
     fun checkAssetsAndStart(eld: ExerciseLevelData, cb: Callback<Boolean>) {
-        val activity = this as Activity
-
         val ss = ActivityUtils.requiredAssets(eld.path)
         if(SocialCheckIn.shouldShowCheckinCallout()) SocialCheckIn.onLeaveDisplayedCallout()
-        ActivityUtils.loadAssets(activity, ss) { success ->
+        ActivityUtils.loadAssets(this, ss) { success ->
             if (success) {
                 ExerciseActivity.to(
                     mStartForResult, eld, "a_la_carte",

@@ -249,10 +249,10 @@ class AlacCalloutPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifec
 
     private fun buildPage(index: Int): CalloutPage {
         return CalloutPage(
-            { posReleasing -> releasePage(posReleasing as Int) },
+            { posReleasing -> releasePage(posReleasing) },
             index,
             calloutDataList[index],
-            { animCompleting -> animationController.onPageAnimationEnd(animCompleting as Int) },
+            { animCompleting -> animationController.onPageAnimationEnd(animCompleting) },
             shouldAnimate
         )
     }

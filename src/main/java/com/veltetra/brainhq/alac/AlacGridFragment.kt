@@ -279,8 +279,7 @@ class AlacGridFragment : Fragment() {
         }
 
         return View.OnClickListener { view ->
-            ActivityUtils.loadAssets(requireActivity(), assets, Callback { result ->
-                val success = result as Boolean
+            ActivityUtils.loadAssets(requireActivity(), assets, Callback { success ->
                 try {
                     if (success) {
                         refreshListItems()

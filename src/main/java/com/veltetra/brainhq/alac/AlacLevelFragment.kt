@@ -205,8 +205,8 @@ class AlacLevelFragment : Fragment() {
         // Unregistering first means repeated resumes never leave the same callback registered
         // twice.
         viewModel.calloutAdapter?.let { adapter ->
-            binding!!.calloutPager.unregisterOnPageChangeCallback(adapter.animationController as ViewPager2.OnPageChangeCallback)
-            binding!!.calloutPager.registerOnPageChangeCallback(adapter.animationController as ViewPager2.OnPageChangeCallback)
+            binding!!.calloutPager.unregisterOnPageChangeCallback(adapter.animationController)
+            binding!!.calloutPager.registerOnPageChangeCallback(adapter.animationController)
         }
     }
 

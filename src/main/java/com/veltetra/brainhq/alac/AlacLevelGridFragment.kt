@@ -227,13 +227,12 @@ class AlacLevelGridFragment : Fragment() {
         private fun bindWidget(holder: RecyclerView.ViewHolder, data: AlacLGWidget) {
             val layoutParams = holder.itemView.layoutParams
             if (layoutParams is FlexboxLayoutManager.LayoutParams) {
-                val lp = layoutParams as FlexboxLayoutManager.LayoutParams
                 // One basis slot is kept spare, and the extra 0.01 makes columns + 1 widgets
                 // overflow a row. For example, with columns = 4 each widget takes 0.21, so four
                 // fit (0.84) and five do not (1.05).
-                lp.flexBasisPercent = (1f / (data.columns + 1)) + 0.01f
-                lp.minWidth = holder.itemView.minimumWidth
-                holder.itemView.layoutParams = lp
+                layoutParams.flexBasisPercent = (1f / (data.columns + 1)) + 0.01f
+                layoutParams.minWidth = holder.itemView.minimumWidth
+                holder.itemView.layoutParams = layoutParams
             }
 
             val flCard = holder.itemView.findViewById<View?>(R.id.cardForeground)
