@@ -473,7 +473,7 @@ class DailyProgress {
     }
 
     fun blockComplete(levelSummary: LevSmry, stars: Int, context: String) {
-        var completedChallenge = 0
+        var completedChallenge = NOT_COMPLETED
         if (updateWeeklyChallengeMeter(levelSummary.task, levelSummary.suite, stars)) {
             completedChallenge = SCHEDULED
         }
@@ -1091,17 +1091,17 @@ class DailyProgress {
             // example, with value 6: levelsPassed and bestMoments are scheduled, stars is locked,
             // and levelGoal is not scheduled. With any unlisted value, only levelsPassed is
             // locked.
-            if (now == 23) {
+            if (now == U.ONBOARDING_INT_FINISHED) {
                 return SCHEDULED
             }
             // A type missing from meterSchedule gets index -1. That comes out SCHEDULED unless the
             // value is 23, which returns SCHEDULED first anyway.
             var li = meterSchedule.indexOf(type)
-            if (now == 22) {
+            if (now == U.ONBOARDING_INT_STARS) {
                 li -= 3
-            } else if (now == 6) {
+            } else if (now == U.ONBOARDING_INT_MOMENTS) {
                 li -= 2
-            } else if (now == 2) {
+            } else if (now == U.ONBOARDING_INT_LEVELS) {
                 li -= 1
             }
             return if (li < 0) SCHEDULED else if (li == 0) LOCKED else NOT_SCHEDULED

@@ -818,10 +818,10 @@ object U {
         // reach 22. Any other value, including 23, adds nothing, but the server is still sent the
         // current value.
         var newAmount = when (onboardingInt) {
-            0 -> ONBOARDING_INT_LEVELS
-            2 -> 4
-            22 -> 1
-            6 -> 16
+            ONBOARDING_INT_NONE -> ONBOARDING_INT_LEVELS
+            ONBOARDING_INT_LEVELS -> 4
+            ONBOARDING_INT_STARS -> 1
+            ONBOARDING_INT_MOMENTS -> 16
             else -> 0
         }
 

@@ -261,12 +261,12 @@ public class WeeklyScheduleFragment extends Fragment implements Serializable {
             // Only one level completed this week.
             binding.goalCircle.weeklyText.setText(Txt2.get("weekly-level"));
             // Each level counts as 2.5 minutes, so 30 levels show about "1 HR 15 MINS".
-            tmpString = Txt2.get("approx") + " " + getTimeOfExercises(totLevs * 2.5f);
+            tmpString = Txt2.get("approx") + " " + getTimeOfExercises(totLevs * Goals.MINS_PER_LEV);
             binding.goalCircle.minsText.setText(tmpString);
         } else {
             // Multiple levels completed this week.
             binding.goalCircle.weeklyText.setText(Txt2.get("weekly-levels"));
-            tmpString = Txt2.get("approx") + " " + getTimeOfExercises(totLevs * 2.5f);
+            tmpString = Txt2.get("approx") + " " + getTimeOfExercises(totLevs * Goals.MINS_PER_LEV);
             binding.goalCircle.minsText.setText(tmpString);
         }
 
