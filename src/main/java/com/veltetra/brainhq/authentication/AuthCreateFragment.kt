@@ -59,8 +59,7 @@ class AuthCreateFragment : Fragment(), AuthFragCommunicator {
         // the cached value.
         if (vM.needsConsent == null) {
             BHQClient.checkPW("", "",
-                { _needsConsent, _ ->
-                    val needsConsent = _needsConsent as Boolean
+                { needsConsent, _ ->
                     vM.setNeedsConsent(needsConsent)
                     // The reply may arrive off the main thread. setGDPR ignores it if the view was
                     // destroyed in the meantime.
@@ -273,9 +272,9 @@ class AuthCreateFragment : Fragment(), AuthFragCommunicator {
 
         BHQClient.signup( vM.fName, vM.lName, vM.loginEmail, vM.pWord, extraInfo,
             { response ->
-                activity.signupSuccess(response as String)
+                activity.signupSuccess(response)
             }, { errCode, errMsg ->
-                activity.signupFail(errCode as String, errMsg as String)
+                activity.signupFail(errCode, errMsg)
             })
     }
 

@@ -70,7 +70,7 @@ class DebugMenuActivity : BHQActivity() {
                 {
                     ActivityUtils.loadAssets(this@DebugMenuActivity, ActivityUtils.allAssets(),
                         Callback {
-                            if (it as Boolean) ActivityUtils.showMsg(
+                            if (it) ActivityUtils.showMsg(
                                 this@DebugMenuActivity,
                                 "",
                                 "Exercise Assets Downloaded",

@@ -30,7 +30,7 @@ class SettingsHelpFragment : Fragment() {
         // context, hence the null checks.
         val inputMethodManager = getContext()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         binding = SettingsHelpFragmentBinding.inflate(inflater, container, false)
-        val view = binding!!.getRoot()!! as View
+        val view = binding!!.root
 
         binding!!.topNav.navTitle.text = Txt2.get("skel-help")
         binding!!.topNav.navTitle.setTextColor(Color.parseColor("#343353"))

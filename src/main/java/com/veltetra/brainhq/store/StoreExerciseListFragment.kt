@@ -599,9 +599,8 @@ class StoreExerciseListFragment : Fragment() {
             val totalAngleSweepDouble = 360*1.0
 
             // Gold, draw the first piece ...
-            val durr: Float = ((totalAngleSweepDouble*1.0f) * percentGold).toFloat()
             var startAngle = -90f
-            var angleSweep = durr
+            var angleSweep = (totalAngleSweepDouble * percentGold).toFloat()
             var arcShape: Shape = ArcShape(startAngle, angleSweep)
             var shapeDrawable = ShapeDrawable(arcShape)
             shapeDrawable.intrinsicHeight = canvasSize.y

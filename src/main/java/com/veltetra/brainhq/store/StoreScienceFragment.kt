@@ -43,19 +43,16 @@ class StoreScienceFragment : Fragment() {
                 override fun isHeader(itemPosition: Int): Boolean {
                     // Only row 0 is a header, because createScienceList always puts the SDMName
                     // row first.
-                    val isHeader = itemPosition == 0
-                    return isHeader
+                    return itemPosition == 0
                 }
 
                 override fun getHeaderPositionForItem(itemPosition: Int): Int {
-                    val headerPosition = 0
-                    return headerPosition
+                    return 0
                 }
 
                 override fun getHeaderLayout(headerPosition: Int): Int {
                     // The pinned header reuses the layout of adapter row 0.
-                    val layout = ScienceAdapter.getItemLayout(0)
-                    return layout
+                    return ScienceAdapter.getItemLayout(0)
                 }
 
                 override fun bindHeaderData(header: View, headerPosition: Int) {

@@ -150,7 +150,7 @@ class Logs {
                 }
                 if (view is CircularProgressIndicator) {
                     s1.append("This is a ProgressBar and is")
-                    if (!(view as CircularProgressIndicator).isAnimating) {
+                    if (!view.isAnimating) {
                         s1.append(" not")
                     } else {
                         s1.append(" ")
