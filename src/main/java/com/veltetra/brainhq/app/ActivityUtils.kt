@@ -252,7 +252,7 @@ object ActivityUtils {
     // If it isn't an SDK type emulator, we assume prod
     fun setFilterTouchesBasedOnProduct(rootView: View) {
         // Takes at most the first three characters, so a shorter PRODUCT is compared whole.
-        val sub = Build.PRODUCT.substring(0, Math.min(Build.PRODUCT.length.toDouble(), 3.0).toInt())
+        val sub = Build.PRODUCT.substring(0, minOf(Build.PRODUCT.length, 3))
         val isProd = sub != "sdk"
         if (isProd) {
             rootView.filterTouchesWhenObscured = true

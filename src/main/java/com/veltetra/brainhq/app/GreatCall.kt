@@ -443,7 +443,7 @@ object GreatCall {
                         Logs.c(TAG, "looks like we SUCCEEDED! ")
                         try {
                             // A missing or unparsable "new_usr" is treated as an existing user.
-                            newUsr = JSONObject(s.toString()).getBoolean("new_usr")
+                            newUsr = JSONObject(s).getBoolean("new_usr")
                         } catch (e: Exception) {
                             Logs.c(TAG, "Error in greatcallSSO: $e")
                         }

@@ -94,14 +94,12 @@ object Recaptcha {
     // translate from the human value to the key
     private fun strToKey(sz: String): String
     {
-        val key = when(sz) {
+        return when(sz) {
             PROD      -> PROD_KEY
             TEST_GOOD -> TEST_KEY_GOOD
             TEST_BAD  -> TEST_KEY_BAD
             else      -> ""
         }
-
-        return key
     }
 
     // translate from the key to the human-readable key name

@@ -295,7 +295,7 @@ object Txt2 {
                 } else {
                     when (challenge.measurement) {
                         WeeklyChallenge.WeeklyType.LEVELS_IN_EXERCISE -> {
-                            val exerciseId = challenge.criteria.get(0) as String
+                            val exerciseId = challenge.criteria[0]
                             val remaining = meterConfiguration.target.let {
                                 when {
                                     progressAmount > 0 -> it - progressAmount
@@ -312,18 +312,18 @@ object Txt2 {
                                 remaining,
                                 get("$WCH_KEY_PREFIX$phase${challenge.measurement}")
                             )
-                                .replace("$EXERCISE_PLACEHOLDER", exName(exerciseId)))
+                                .replace(EXERCISE_PLACEHOLDER, exName(exerciseId)))
                                 .uppercase(Locale.getDefault())
 
                         }
 
                         WeeklyChallenge.WeeklyType.ALL_EXERCISES_IN_SUITE -> {
-                            val suiteId = challenge.criteria.get(0) as String
+                            val suiteId = challenge.criteria[0]
                             return (replacePlural(
                                 progressAmount,
                                 get("$WCH_KEY_PREFIX${NEW_KEY_PIECE}${challenge.measurement}")
                             )
-                                .replace("$SUITE_PLACEHOLDER", suiteName(suiteId)))
+                                .replace(SUITE_PLACEHOLDER, suiteName(suiteId)))
                                 .uppercase(Locale.getDefault())
                         }
 
@@ -493,8 +493,7 @@ object Txt2 {
             if (subscribed) {
                 val str1 = string.split("<".toRegex(), 2).toTypedArray()
                 val str2 = str1[0].substring(0, str1[0].length - 1)
-                val str3 = str2 + str1[1].split(">".toRegex(), 2).toTypedArray()[1]
-                str3
+                str2 + str1[1].split(">".toRegex(), 2).toTypedArray()[1]
             } else {
                 string.replace("<", "").replace(">", "")
             }

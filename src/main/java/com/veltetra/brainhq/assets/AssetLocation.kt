@@ -23,8 +23,6 @@ class AssetLocation(val key: String) {
         //  - pixel density (a.k.a. @2x, @3, etc.)
         //  - locale
         private fun calcAssetPath(key: String): String {
-            var uniqKey = ""
-
             val localeExts: MutableList<String> = ArrayList()
             val resolutionExts: MutableList<String> = ArrayList()
 
@@ -62,7 +60,7 @@ class AssetLocation(val key: String) {
                 }
             }
 
-            return uniqKey
+            return ""
         }
 
 

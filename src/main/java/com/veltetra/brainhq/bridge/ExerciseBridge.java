@@ -203,14 +203,12 @@ public class ExerciseBridge {
                     || (lines_in_string > 1 && wrap_text != 0)) {
                 //font size is too big...
                 sz_ceiling = cur_sz;
-                int new_cur_sz = (sz_ceiling + sz_floor) / 2;
-                cur_sz = new_cur_sz;
+                cur_sz = (sz_ceiling + sz_floor) / 2;
             }
             else {
                 //font size is too small...
                 sz_floor = cur_sz;
-                int new_cur_sz = (sz_ceiling + sz_floor) / 2;
-                cur_sz = new_cur_sz;
+                cur_sz = (sz_ceiling + sz_floor) / 2;
             }
             // The loop stops when the size reaches the ceiling (the starting size fit) or the
             // midpoint equals the floor. Example: with starting_sz 40 and 25 as the largest size

@@ -88,11 +88,11 @@ abstract class ExerciseBaseActivity : BHQActivity() , ExerciseBridgeCommunicator
                 path = data.getSerializableExtra(
                     RESULT_PATH_EXTRA,
                     JNI_exercise_level_path::class.java
-                ) as JNI_exercise_level_path?
+                )
                 results = data.getSerializableExtra(
                     RESULT_RES_EXTRA,
                     ResSmry::class.java
-                ) as ResSmry?
+                )
             }
             return ExerciseResult(path, results)
         }
@@ -104,7 +104,7 @@ abstract class ExerciseBaseActivity : BHQActivity() , ExerciseBridgeCommunicator
                 return data.getSerializableExtra(
                     LEVDATA_EXTRA,
                     ExerciseLevelData::class.java
-                ) as ExerciseLevelData?
+                )
             }
 
 

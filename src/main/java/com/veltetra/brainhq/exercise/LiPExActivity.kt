@@ -556,11 +556,11 @@ class LiPExActivity : ExerciseBaseActivity() {
                     // read them back. Any other value, including nested JSON, is stored as its
                     // string form.
                     when (value) {
-                        is Int -> intent.putExtra(extraKey(key), (value as Int))
-                        is Long -> intent.putExtra(extraKey(key), (value as Long))
-                        is Double -> intent.putExtra(extraKey(key), (value as Double))
-                        is Float -> intent.putExtra(extraKey(key), (value as Float))
-                        is Boolean -> intent.putExtra(extraKey(key), (value as Boolean))
+                        is Int -> intent.putExtra(extraKey(key), value)
+                        is Long -> intent.putExtra(extraKey(key), value)
+                        is Double -> intent.putExtra(extraKey(key), value)
+                        is Float -> intent.putExtra(extraKey(key), value)
+                        is Boolean -> intent.putExtra(extraKey(key), value)
                         else -> {
                             intent.putExtra(extraKey(key), value.toString())
                         }
