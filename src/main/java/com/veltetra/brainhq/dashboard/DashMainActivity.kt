@@ -16,7 +16,6 @@ import android.transition.TransitionManager
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
@@ -761,7 +760,7 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
             .setDuration(1000)
             .setStartDelay(1000)
 
-        TransitionManager.beginDelayedTransition(constraintLayout as ViewGroup, transition)
+        TransitionManager.beginDelayedTransition(constraintLayout, transition)
         constraintSet1.applyTo(constraintLayout)
         binding!!.setVisibilityByHiddenTag()
         vm.constraintSetInt = 1
@@ -802,7 +801,7 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
             .setDuration(1000)
             .setStartDelay(1000)
 
-        TransitionManager.beginDelayedTransition(constraintLayout as ViewGroup, transition)
+        TransitionManager.beginDelayedTransition(constraintLayout, transition)
         constraintSet2.applyTo(constraintLayout)
         binding!!.setVisibilityByHiddenTag()
         vm.constraintSetInt = 2

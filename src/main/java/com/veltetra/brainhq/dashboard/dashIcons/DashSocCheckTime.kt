@@ -117,15 +117,13 @@ class DashSocCheckTime : Fragment() {
             // The controller gets the RecyclerView and resources here. onDestroyView purges them
             // again so the fragment's views are not held after teardown.
             swipeController.setParameters(Callback { viewHolder: RecyclerView.ViewHolder -> deleteListItem(viewHolder) }, binding!!.recyclerView, resources, R.id.cardForeground)
-            // ItemTouchHelper needs the concrete callback type, so the field is cast back to
-            // ExcludingSwipeController.
-            val itemTouchhelper = ItemTouchHelper(this.swipeController as ExcludingSwipeController)
+            val itemTouchhelper = ItemTouchHelper(swipeController)
             itemTouchhelper.attachToRecyclerView(binding!!.recyclerView)
             binding!!.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 // The swipe controller is drawn on every RecyclerView frame so its swipe visuals
                 // stay under the moving row.
                 override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-                    (this@DashSocCheckTime.swipeController as ExcludingSwipeController).onDraw(c)
+                    this@DashSocCheckTime.swipeController!!.onDraw(c)
                 }
             })
             DeprUtils.setEdgeEffectColor(binding!!.recyclerView, Color.BLACK)

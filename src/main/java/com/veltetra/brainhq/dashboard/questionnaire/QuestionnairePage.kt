@@ -37,7 +37,7 @@ class QuestionnairePage : Fragment() {
         binding = QuestionnairePageBinding.inflate(inflater)
         val activity: FragmentActivity? = getActivity()
         if (activity is QuestionnaireActivity) {
-            questionnaireActivity = activity as QuestionnaireActivity
+            questionnaireActivity = activity
             if (getArguments() != null) {
                 // A missing position reads as -1 rather than 0, so it is never mistaken for the
                 // first page.

@@ -50,16 +50,15 @@ class QuestionnaireQuestionFragment : Fragment() {
             if (viewModel.qaire == "") {
                 AssetClient.loadQaire(FTUX_FILE_NAME, object : Callback<String> {
                     override fun call(result: String) {
-                        val sret = result as String?
                         // loadQaire reports a questionnaire it can't get as "null": that ends it at once.
-                        if (sret == null || sret == "null") {
+                        if (result == "null") {
                             finish()
                             return
                         }
 
                         // The UI and view model are updated on the main thread.
                         it.runOnUiThread {
-                            viewModel.qaire = sret ?: ""
+                            viewModel.qaire = result
                             viewModel.qModel = interpretQaire(viewModel.qaire)
                             initPager()
 

@@ -52,7 +52,6 @@ class StarsDetailFragment : DetailPageFragment {
         savedInstanceState: Bundle?,
     ): View {
         binding = MeterStarDetailFragmentBinding.inflate(inflater)
-        val thisFrag = this
         setInfoCallback({
             showInfoAnimation(
                 binding!!.root,
@@ -61,7 +60,7 @@ class StarsDetailFragment : DetailPageFragment {
                 binding!!.infoScrollBox,
                 binding!!.infoBody,
                 binding!!.infoExit,
-                thisFrag.isInfoShown
+                isInfoShown
             )
         })
         setupDetailFragment(binding!!.info, binding!!.exit)
@@ -111,7 +110,7 @@ class StarsDetailFragment : DetailPageFragment {
         val configuration = meterConfiguration;
         if (configuration != null) {
             for (data in configuration.getDataFromShown(StarData::class)) {
-                starDataList!!.add(data as StarData)
+                starDataList!!.add(data)
             }
             // Runs after the shown stars are added, so today's not-yet-shown entries are combined
             // with them rather than replacing the list.
