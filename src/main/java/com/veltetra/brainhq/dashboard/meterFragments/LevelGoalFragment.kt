@@ -188,13 +188,12 @@ class LevelGoalFragment : DashMeterFragment {
     }
 
     private fun createProgressBarAnimator(): ValueAnimator {
-        val progressDuration: Long = 2000
         return ValueAnimator.ofFloat(progressBarEndPoints[0].toFloat(), progressBarEndPoints[1].toFloat())
-            .setDuration(progressDuration)
+            .setDuration(PROGRESS_BAR_DURATION)
             .apply {
                 interpolator = LinearInterpolator()
                 // The fill waits 2 s before starting, then runs for 2 s.
-                startDelay = 2000
+                startDelay = START_DELAY
 
                 // The target is read once when the animator is built. When there is no
                 // configuration, it falls back to 24.

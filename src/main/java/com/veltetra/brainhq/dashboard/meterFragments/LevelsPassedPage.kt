@@ -132,10 +132,10 @@ class LevelsPassedPage : MeterPage {
     private fun makeBadgeAnimator(): ValueAnimator {
         // Waits 2 s, then drops for 2 s. Overshoot tension 3 carries the badge past its resting
         // place before it settles.
-        val badgeAnimator = ValueAnimator.ofFloat(dropDistance, 0f).setDuration(2000)
+        val badgeAnimator = ValueAnimator.ofFloat(dropDistance, 0f).setDuration(DROP_DURATION)
         badgeAnimator.addUpdateListener { animation: ValueAnimator -> moveBadge((animation.animatedValue as Float)) }
-        badgeAnimator.interpolator = OvershootInterpolator(3.0f)
-        badgeAnimator.startDelay = 2_000
+        badgeAnimator.interpolator = OvershootInterpolator(OVERSHOOT_CONSTANT)
+        badgeAnimator.startDelay = START_DELAY
         if (dropListener != null) badgeAnimator.addListener(dropListener as Animator.AnimatorListener)
         return badgeAnimator
     }

@@ -140,9 +140,9 @@ class MomentPage: MeterPage {
 
     private fun createMomentAnimator(): ValueAnimator {
         val animator = ValueAnimator
-            .ofFloat(dropHeight, 0f).setDuration(2000)
-        animator.interpolator = OvershootInterpolator(3f)
-        animator.startDelay = 2000
+            .ofFloat(dropHeight, 0f).setDuration(DROP_DURATION)
+        animator.interpolator = OvershootInterpolator(OVERSHOOT_CONSTANT)
+        animator.startDelay = START_DELAY
         animator.addUpdateListener { animation ->
             val animVal = animation.animatedValue as Float
             moveImage(animVal)

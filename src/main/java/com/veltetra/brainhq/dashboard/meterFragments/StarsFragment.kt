@@ -150,7 +150,7 @@ class StarsFragment : DashMeterFragment {
 
     private fun createBounceAndCount(): AnimatorSet {
         val bounceAnimator =
-            ValueAnimator.ofFloat(dropDistance, 0F).setDuration(2000L)
+            ValueAnimator.ofFloat(dropDistance, 0F).setDuration(DROP_DURATION)
         bounceAnimator.interpolator = OvershootInterpolator(OVERSHOOT_CONSTANT)
         bounceAnimator.addUpdateListener { valueAnimator ->
             binding!!.image.translationY =
@@ -169,8 +169,8 @@ class StarsFragment : DashMeterFragment {
         val animatorSet =
             AnimatorSet()
         animatorSet.playTogether(countAnimator, bounceAnimator)
-        // 500 * 4 gives a 2000 ms wait before the drop and count begin.
-        animatorSet.startDelay = (500 * 4).toLong()
+        // The drop and count begin after START_DELAY.
+        animatorSet.startDelay = START_DELAY
         return animatorSet
     }
 

@@ -132,10 +132,10 @@ class WeeklyChallengeFragment : DashMeterFragment {
     private fun createProgressBarAnimator(): ValueAnimator =
         ValueAnimator.ofFloat(progressBarEndPoints[0].toFloat(),
             progressBarEndPoints[1].toFloat())
-            .setDuration(2000L).apply {
+            .setDuration(PROGRESS_BAR_DURATION).apply {
                 interpolator = LinearInterpolator()
                 // The bar waits 2 s, then moves for 2 s, and outtroBuffer follows.
-                startDelay = 2000L
+                startDelay = START_DELAY
                 addUpdateListener { animation ->
                     updateProgressBar(animation.animatedFraction)
                 }
