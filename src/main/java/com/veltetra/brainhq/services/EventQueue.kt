@@ -534,7 +534,7 @@ class EventQueue {
                 EventDB.COL_GID)
         var sqlLimit: String? = null
         // NO_LIMIT (-1) leaves out the LIMIT clause, so every row for the uid is read.
-        if (limit != -1) {
+        if (limit != NO_LIMIT) {
             sqlLimit = limit.toString()
         }
         val db = dbHelper.readableDatabase

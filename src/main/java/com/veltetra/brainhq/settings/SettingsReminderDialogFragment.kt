@@ -229,7 +229,7 @@ class SettingsReminderDialogFragment : DialogFragment() {
             if (activity != null) ActivityUtils.showMsg(activity, Txt2.get("edit-notif.notadded"), Txt2.get("edit-notif.notadded-expl"))
             dismiss()
             return
-        } else if ((viewModel.requestResult == 8) && viewModel.newReminderModel.reminderID == viewModel.reminderModelForDialog.reminderID){
+        } else if ((viewModel.requestResult == SetActVM.UPDATE_REMINDERS_RESULT) && viewModel.newReminderModel.reminderID == viewModel.reminderModelForDialog.reminderID){
             dismiss()
             return
         } else {

@@ -111,7 +111,7 @@ class SettingsReminderPhoneFragment : DialogFragment() {
                 // Bit 4 set means the phone number failed. -0x10000 is 0xFFFF0000, opaque red; 0
                 // clears the highlight.
                 binding!!.phoneNumberImage.setBackgroundColor(
-                    if (saveNotice and 4 == 4) -0x10000 else 0
+                    if (saveNotice and PHONE_NUMBER_BAD == PHONE_NUMBER_BAD) -0x10000 else 0
                 )
             }
         })
@@ -123,7 +123,7 @@ class SettingsReminderPhoneFragment : DialogFragment() {
                 // Bit 2 set means the country code failed. For example, a result of 6 turns both
                 // images red.
                 binding!!.countryCodeImage.setBackgroundColor(
-                    if (saveNotice and 2 == 2) 0xFFFF0000.toInt() else 0
+                    if (saveNotice and COUNTRY_CODE_BAD == COUNTRY_CODE_BAD) 0xFFFF0000.toInt() else 0
                 )
             }
         })
@@ -166,13 +166,13 @@ class SettingsReminderPhoneFragment : DialogFragment() {
             vM.phoneNumber = getPhoneNumber()
         // Bit 2 marks save and bit 1 marks cancel, beside the add (4) or edit (8) bit; the listener
         // reads this from the model, because the result bundle is empty.
-        vM.requestResult = vM.requestResult or 2
+        vM.requestResult = vM.requestResult or SetActVM.ADD_NUMBER_RESULT
         parentFragmentManager.setFragmentResult("",Bundle())
         dialog!!.dismiss()
     }
 
     private fun onClickCancel() {
-        vM.requestResult = vM.requestResult or 1
+        vM.requestResult = vM.requestResult or SetActVM.CANCEL_NUMBER_RESULT
         parentFragmentManager.setFragmentResult("",Bundle())
     }
 

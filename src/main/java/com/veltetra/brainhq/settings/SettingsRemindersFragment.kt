@@ -57,7 +57,7 @@ class SettingsRemindersFragment : Fragment(), FragmentResultListener
         //add a new reminder
         StateHandler.setupOnClickListener(binding.addReminderButton, StateHandler.Type.TRANSITION) {
             // 4 marks an add, so onFragmentResult merges with or adds to the list.
-            viewModel.requestResult = 4
+            viewModel.requestResult = SetActVM.NEW_REMINDER_RESULT
             viewModel.reminderModelForDialog.type = "N"
             maybeAskForNumber()
         }
@@ -149,7 +149,7 @@ class SettingsRemindersFragment : Fragment(), FragmentResultListener
         viewModel.shouldRestartReminderDialog = false  //the dialog fragment has terminated
         // Only replaces the row whose type and time match the reminder being edited. If there is
         // no match, the list is only reloaded.
-        if (viewModel.requestResult == 8)
+        if (viewModel.requestResult == SetActVM.UPDATE_REMINDERS_RESULT)
         {
             //edit a reminder: silently cancel and replace the existing alarm if it exists
             val indexExistingAlarm =
@@ -167,7 +167,7 @@ class SettingsRemindersFragment : Fragment(), FragmentResultListener
             //notify the view of changes
             binding!!.recyclerView.adapter!!.notifyDataSetChanged()
         }
-        if (viewModel.requestResult == 4)
+        if (viewModel.requestResult == SetActVM.NEW_REMINDER_RESULT)
         {
             //add a reminder: a new reminder with the same time/type as an existing one is combined with it
             val indexExistingAlarm =
@@ -196,11 +196,11 @@ class SettingsRemindersFragment : Fragment(), FragmentResultListener
         // The request codes act as bit flags. 4 (add) and 8 (edit) set neither bit 1 nor bit 2, so
         // an add or edit result never reopens the dialog or runs the phone check here. The phone
         // dialog's bit is cleared, so the reminder dialog's save then counts as the add or edit.
-        if (viewModel.requestResult and 1 != 0) { viewModel.requestResult -= 1; goToReminderDialog() }
+        if (viewModel.requestResult and SetActVM.CANCEL_NUMBER_RESULT != 0) { viewModel.requestResult -= SetActVM.CANCEL_NUMBER_RESULT; goToReminderDialog() }
         //phone number validate input
-        if (viewModel.requestResult and 2 != 0)
+        if (viewModel.requestResult and SetActVM.ADD_NUMBER_RESULT != 0)
         {
-            viewModel.requestResult -= 2
+            viewModel.requestResult -= SetActVM.ADD_NUMBER_RESULT
             viewModel.countryCode = PhoneNumberUtils.normalizeNumber(viewModel.countryCode)
             viewModel.phoneNumber = PhoneNumberUtils.normalizeNumber(viewModel.phoneNumber)
             // normalizeNumber strips spaces and dashes first, so in practice this matches 6 to 15
@@ -315,7 +315,7 @@ class SettingsRemindersFragment : Fragment(), FragmentResultListener
                 viewModel.newReminderModel = ReminderModel("N:00:00:02")
                 // 8 marks an edit, so onFragmentResult replaces the matching reminder instead of
                 // adding one.
-                viewModel.requestResult = 8
+                viewModel.requestResult = SetActVM.UPDATE_REMINDERS_RESULT
                 maybeAskForNumber()
             }
         }
