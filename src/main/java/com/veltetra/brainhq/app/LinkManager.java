@@ -114,7 +114,7 @@ public class LinkManager {
                 return null;
             }
 
-            JNI_exercise_level_path jniPath = parse_segments(path, 0, 2);
+            JNI_exercise_level_path jniPath = parse_segments(path, 0, JNI_exercise_level_path.trainingcontext_a_la_carte);
             if (!Perf.validTask(jniPath.getExercise_name())) {
                 return null;
             }
@@ -204,7 +204,7 @@ public class LinkManager {
                     return false;
                 }
 
-                JNI_exercise_level_path levelPath = parse_segments(segs, 2, 2);
+                JNI_exercise_level_path levelPath = parse_segments(segs, 2, JNI_exercise_level_path.trainingcontext_a_la_carte);
                 if (!Perf.validTask(levelPath.getExercise_name())) {
                     return false;
                 }

@@ -131,7 +131,7 @@ class RoutingActivity : BHQActivity(), ServiceReceiver.Interface {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // request code used for the SSO permission request
-        if (requestCode == 2827) {
+        if (requestCode == GreatCall.GC_PERMISSIONS) {
             // An empty result array, from a cancelled request, counts as a denial.
             if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED))
                 GreatCall.doSSO(this)

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import com.veltetra.brainhq.app.ActivityUtils
 import com.veltetra.brainhq.app.BHQActivity
 import com.veltetra.brainhq.app.BrainHQApp
+import com.veltetra.brainhq.app.GreatCall
 import com.veltetra.brainhq.app.R
 import com.veltetra.brainhq.app.Txt2
 import com.veltetra.brainhq.app.UpgradeActivity
@@ -399,7 +400,7 @@ class AuthActivity : BHQActivity(), PermissionReceiver, ServiceReceiver.Interfac
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
             when (requestCode) {
                 // Only this request code is handled; others are ignored.
-                2827 -> {
+                GreatCall.GC_PERMISSIONS -> {
                     // If request is cancelled, the result arrays are empty.
                     val cachedCallback = getOnGotPermission()
                     // On grant the cached callback runs with "" and the overlay stays up; on

@@ -11,6 +11,7 @@ import android.view.Surface
 import android.view.Window
 import androidx.activity.result.ActivityResultLauncher
 import com.veltetra.brainhq.JNItypes.ExerciseLevelData
+import com.veltetra.brainhq.JNItypes.JNI_exercise_level_path
 import com.veltetra.brainhq.JNItypes.JNI_touch
 import com.veltetra.brainhq.JNItypes.JNI_touch_phase
 import com.veltetra.brainhq.app.ActivityUtils
@@ -24,6 +25,7 @@ import com.veltetra.brainhq.models.SocialCheckIn
 import com.veltetra.brainhq.models.U
 import com.veltetra.brainhq.models.ViewState
 import com.veltetra.brainhq.services.Callback
+import com.veltetra.brainhq.trainer.TrainerCfg
 import com.veltetra.brainhq.utils.DeprUtils
 import com.veltetra.brainhq.utils.Logs
 import com.veltetra.brainhq.utils.SoundUtils
@@ -176,11 +178,12 @@ class ExerciseActivity : ExerciseBaseActivity() {
         val type = p.type
         when (type) {
             // path types whose blocks are reported to the trainer
-            3, 4, 7, 8 -> {
+            JNI_exercise_level_path.trainingcontext_trainer, JNI_exercise_level_path.trainingcontext_spark,
+            JNI_exercise_level_path.trainingcontext_utha, JNI_exercise_level_path.trainingcontext_asm -> {
                 val t = ViewState.trainer!!
                 val tg = ViewState.timegarden!!
                 t.addBlockCompletion(tg, p, peakThresh, peakStars)
-                if (type == 8) {
+                if (type == JNI_exercise_level_path.trainingcontext_asm) {
                     t.reportAssessmentData(cfg)
                 }
             }
@@ -202,7 +205,7 @@ class ExerciseActivity : ExerciseBaseActivity() {
         ViewState.dailyProgress.blockComplete(cfg, peakStars, ctx)
         ViewState.exMenu = Exercise(task)
         // The second argument is true only for path type 2.
-        SocialCheckIn.onBlockComplete(Time.tsSecs(), type == 2)
+        SocialCheckIn.onBlockComplete(Time.tsSecs(), type == JNI_exercise_level_path.trainingcontext_a_la_carte)
         ViewState.alacLevelProgressState.onLevelCompleted(cfg)
     }
 
@@ -229,7 +232,7 @@ class ExerciseActivity : ExerciseBaseActivity() {
                 // A finished session returns 4 before any item lookup, whatever the item's own
                 // exit criteria.
                 if (t.sessionComplete())
-                    return 4
+                    return TrainerCfg.EXIT_FINISHED
                 val cfg = t.findItem(p)
                 if (cfg != null)
                     return cfg.exitCriteria()
