@@ -132,7 +132,7 @@ class AlacCalloutPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifec
         }
 
         challengeMeter?.let { cm ->
-            if (ViewState.dailyProgress.challegeState == 1) {
+            if (ViewState.dailyProgress.challegeState == DailyProgress.LOCKED) {
                 //in this state the challenge is only made stale, not shown
                 cm.let {
                     val iconRid: Int = Drawables.getWchallImageID(it)
@@ -162,7 +162,7 @@ class AlacCalloutPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifec
         }
 
         // Moment pages are added only in inclusion state 2; otherwise momentDataList is ignored.
-        if (DailyProgress.meterInclusionState(MeterConfiguration.bestMoments) == 2) {
+        if (DailyProgress.meterInclusionState(MeterConfiguration.bestMoments) == DailyProgress.SCHEDULED) {
             for (moment in momentDataList) {
                 val iconRid = Drawables.getMeterIconForMoment(moment.type.toString())
 

@@ -105,7 +105,7 @@ class AlacLevelFragment : Fragment() {
             val gestureListener = GestureListener()
             // Each fling callback returns true only when it actually toggled, so a fling is
             // consumed only if the expanded state changes.
-            gestureListener.setOnFlingCallback(2, object : GestureListener.OnFlingListener {
+            gestureListener.setOnFlingCallback(GestureListener.UP, object : GestureListener.OnFlingListener {
                 override fun onFling(): Boolean {
                     if(!viewModel.isBExpanded) {
                         toggleCallout()
@@ -114,7 +114,7 @@ class AlacLevelFragment : Fragment() {
                     return false
                 }
             })
-            gestureListener.setOnFlingCallback(3, object : GestureListener.OnFlingListener {
+            gestureListener.setOnFlingCallback(GestureListener.DOWN, object : GestureListener.OnFlingListener {
                 override fun onFling(): Boolean {
                     if(viewModel.isBExpanded) {
                         toggleCallout()

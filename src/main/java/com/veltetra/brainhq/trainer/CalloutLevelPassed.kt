@@ -98,22 +98,22 @@ class CalloutLevelPassed : CalloutFragment() {
         var secondString = ""
         // Types outside 0..4, such as the -1 default, leave both strings empty.
         when (badge!!.type) {
-            0 -> {
+            TrainerCfg.BADGE_SPARK -> {
                 mainString = Txt2.get(ONBOARDING_TITLE_KEY)
                 secondString = Txt2.get(DAILY_DONE_KEY)
             }
-            1 -> mainString = Txt2.get(EARLY_EXIT_KEY)
-            2 -> {
+            TrainerCfg.BADGE_EARLY_EXIT -> mainString = Txt2.get(EARLY_EXIT_KEY)
+            TrainerCfg.BADGE_NEW_LEVEL -> {
                 // The level is written as an ordinal into the "no" placeholder of the set-no text.
                 mainString =
                     Txt2.getReplace(SET_KEY).subs("no", Txt2.ordinalWithSuffix(badge!!.level))
                         .value()
                 secondString = Txt2.get(CLOSED_KEY)
             }
-            3 -> mainString = Txt2.get(PT_REPEAT_KEY)
+            TrainerCfg.BADGE_REPEAT_LEVEL -> mainString = Txt2.get(PT_REPEAT_KEY)
 
 
-            4 -> {
+            TrainerCfg.BADGE_ASSESSMENT -> {
                 run {
                     mainString = Txt2.get(ASSESS_KEY)
                     secondString = Txt2.get(DAILY_DONE_KEY)
@@ -132,23 +132,23 @@ class CalloutLevelPassed : CalloutFragment() {
         // Only type 2 uses the exercise icon and one star per level. Other known types use a named
         // badge icon, and an unknown type leaves rid at 0.
         when (badge!!.type) {
-            0 -> {
+            TrainerCfg.BADGE_SPARK -> {
                 rid = Drawables.getBadgeIconRidFromName(SPARK_IMAGE_KEY)
                 numStars = 0
             }
-            1 -> {
+            TrainerCfg.BADGE_EARLY_EXIT -> {
                 rid = Drawables.getBadgeIconRidFromName(EARLY_EXIT_IMAGE_KEY)
                 numStars = 0
             }
-            2 -> {
+            TrainerCfg.BADGE_NEW_LEVEL -> {
                 rid = Drawables.getExIconRidFromEx(badge!!.path!!.exercise_name)
                 numStars = badge!!.level
             }
-            3 -> {
+            TrainerCfg.BADGE_REPEAT_LEVEL -> {
                 rid = Drawables.getBadgeIconRidFromName(REPEAT_IMAGE_KEY)
                 numStars = 0
             }
-            4 -> {
+            TrainerCfg.BADGE_ASSESSMENT -> {
                 run {
                     rid = Drawables.getBadgeIconRidFromName(ASSESSMENT_IMAGE_KEY)
                     numStars = 0

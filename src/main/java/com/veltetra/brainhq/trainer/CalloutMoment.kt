@@ -179,9 +179,9 @@ class CalloutMoment : CalloutFragment() {
     private fun createMomentAnimator(): Animator {
         // Drops from dropDistance to rest over 2 s after a 2 s delay. Tension 3 makes it overshoot
         // and settle back.
-        val momentAnimator = ValueAnimator.ofFloat(dropDistance.toFloat(), 0f).setDuration(2000)
-        momentAnimator.interpolator = OvershootInterpolator(3f)
-        momentAnimator.startDelay = 2000
+        val momentAnimator = ValueAnimator.ofFloat(dropDistance.toFloat(), 0f).setDuration(DROP_DURATION)
+        momentAnimator.interpolator = OvershootInterpolator(OVERSHOOT_CONSTANT.toFloat())
+        momentAnimator.startDelay = START_DELAY
 
         momentAnimator.addUpdateListener { anim ->
             if (binding != null) {

@@ -76,7 +76,7 @@ class CalloutScoreHistory : CalloutFragment() {
             binding!!.scoreGraph.getAnimator(),
             outtroBuffer
         )
-        animatorSet!!.startDelay = 2000
+        animatorSet!!.startDelay = START_DELAY
         // The end listener is added only once, so callAnimationEndCallback is not run several
         // times for one animation.
         if (animatorSet!!.listeners == null || animatorSet!!.listeners.isEmpty()) {

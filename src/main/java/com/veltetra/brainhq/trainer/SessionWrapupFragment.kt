@@ -215,7 +215,7 @@ class SessionWrapupFragment : Fragment(), DetailPagerWrapperFragment.DetailPager
             binding!!.subscribeBtn.setVisibility(View.VISIBLE)
             Fonts.setTextFromString(binding!!.subscribeBtn, Txt2.get(SUBSCRIBE_KEY), Fonts.MUSEO_700)
             StateHandler.setupOnClickListener(binding!!.subscribeBtn, StateHandler.Type.TRANSITION) {
-                (requireActivity() as TrainerActivity).toView(4)
+                (requireActivity() as TrainerActivity).toView(TrainerActivity.SUBSCRIBE)
             }
         }
 

@@ -258,7 +258,7 @@ class Trainer(
             "Force completing trainer config -" + t.task()!!.prettyPrintExGrid() + "skipped"
         )
         // With exit criterion 1 the remainder is filled as reps, otherwise as stars.
-        if (t.exitCriteria() == 1) t.finishReps(
+        if (t.exitCriteria() == TrainerCfg.EXIT_FIXED) t.finishReps(
             t.completionCriteriaSatisfied()
         ) else t.finishStars(
             t.completionCriteriaSatisfied()
@@ -270,7 +270,7 @@ class Trainer(
         for (c in items) {
             // Type 4 paths match only spark configs and all other types match only non-spark ones;
             // the first match wins.
-            if (path == c.task() && if (path.type == 4) c.isSpark else !c.isSpark) {
+            if (path == c.task() && if (path.type == JNI_exercise_level_path.trainingcontext_spark) c.isSpark else !c.isSpark) {
                 return c
             }
         }

@@ -46,7 +46,7 @@ class TrainerBenefitsFragment : Fragment() {
         // The rest of the setup still runs when the level path is null. Background, animation and
         // the start action are then left unset, and the rows use the default colour.
         lp ?: run {
-            act.toView(0)
+            act.toView(TrainerActivity.SCHEDULE)
         }
 
         binding.trnBackBtn.let{

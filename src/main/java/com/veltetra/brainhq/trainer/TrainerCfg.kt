@@ -466,9 +466,9 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
         fun toJSON(): String {
             var s: String
             s = when (type) {
-                0 -> "{\"mins\":$mins"
-                1 -> "{\"blocks\": [$blocksDone,$numBlocks]"
-                2 -> "{\"stars\": [$prevStars,$numStars]"
+                DOSE_V4MINS -> "{\"mins\":$mins"
+                DOSE_BLOCKS -> "{\"blocks\": [$blocksDone,$numBlocks]"
+                DOSE_STARS -> "{\"stars\": [$prevStars,$numStars]"
                 else -> "{"
             }
             s += "}"
@@ -477,8 +477,8 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
 
         fun prettyPrint(): String {
             return when (type) {
-                0 -> "${mins.toDouble().roundToInt()} ${Txt2.get("pt-min")}"
-                1 -> "$blocksDone/$numBlocks"
+                DOSE_V4MINS -> "${mins.toDouble().roundToInt()} ${Txt2.get("pt-min")}"
+                DOSE_BLOCKS -> "$blocksDone/$numBlocks"
                 DOSE_STARS -> "$starsEarned/$numStars"
                 else -> ""
             }
@@ -541,12 +541,12 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             // Task type derived from the theme
             val type =
                 if(_desc.contains(SPARK))
-                    4
+                    JNI_exercise_level_path.trainingcontext_spark
                 else if (_desc.contains(UTHA))
-                    7
+                    JNI_exercise_level_path.trainingcontext_utha
                 else
-                    if(_desc.contains(ASM)) 8
-                    else 3
+                    if(_desc.contains(ASM)) JNI_exercise_level_path.trainingcontext_asm
+                    else JNI_exercise_level_path.trainingcontext_trainer
 
             lp = JNI_exercise_level_path(type, suiteKey, exKey, setNo, x, y)
             dose = Dosage(json.getJSONObject("dose"))
@@ -561,7 +561,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             }
             _skipped = json.optBoolean("skipped", false)
             order = json.optInt("order", -1)
-            if (type == 8) { //assessment
+            if (type == JNI_exercise_level_path.trainingcontext_asm) {
                 // getAliasedTask uses only its argument and Perf, so it is safe to call before _lp
                 // is assigned.
                 jsonAlias = getAliasedTask(lp!!)

@@ -258,10 +258,10 @@ class TrainerScheduleFragment : Fragment() {
                 if (success) {
                     ViewState.levelPath = exKey
                     ViewState.trnCfg = cfg
-                    // A normal config opens view 1 first, while an assessment starts its exercise
+                    // A normal config opens BENEFITS first, while an assessment starts its exercise
                     // directly.
                     when (cfg.isAssessment()) {
-                        false -> act.toView(1)
+                        false -> act.toView(TrainerActivity.BENEFITS)
                         true -> activity.startExercise(ExerciseLevelData(exKey, cfg))
                     }
                 } else {
@@ -460,7 +460,7 @@ class TrainerScheduleFragment : Fragment() {
                 StateHandler.Type.TRANSITION
             ) {
                 (requireActivity() as TrainerActivity)
-                    .toView(4)
+                    .toView(TrainerActivity.SUBSCRIBE)
             }
             ExIcon.initImageOnly(
                 binding?.exerciseIcon?.root!!,
@@ -698,13 +698,13 @@ class TrainerScheduleFragment : Fragment() {
             )
                 .setTitle(title)
                 .setMessage(message)
-            // Unsubscribed users get a learn-more action leading to view 4. Subscribed users only
-            // get OK.
+            // Unsubscribed users get a learn-more action leading to SUBSCRIBE. Subscribed users
+            // only get OK.
             if (!U.subscribed()) {
                 builder.setNegativeButton(Txt2.getSC(CANCEL_KEY), null)
                 builder.setPositiveButton(Txt2.getSC(SPARK_LEARN_MORE_KEY)) { _, _ ->
                     (activity as TrainerActivity)
-                        .toView(4)
+                        .toView(TrainerActivity.SUBSCRIBE)
                 }
             } else {
                 builder.setPositiveButton(Txt2.get(OK_KEY), null)

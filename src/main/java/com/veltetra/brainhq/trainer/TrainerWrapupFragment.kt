@@ -168,7 +168,7 @@ class TrainerWrapupFragment : Fragment(), View.OnClickListener {
 
             // (try to) toss this trainer
             val trainerActivity = activity as TrainerActivity?
-            trainerActivity?.toView(0)
+            trainerActivity?.toView(TrainerActivity.SCHEDULE)
             return v
         }
 
@@ -273,8 +273,8 @@ class TrainerWrapupFragment : Fragment(), View.OnClickListener {
         } else if (t.isComplete) {
             binding!!.cta.text = Txt2.get("dly-dlg-done")
 
-            // A finished trainer is cleared before toView(3), so the next view does not see it as
-            // current.
+            // A finished trainer is cleared before toView(SESSION_WRAPUP), so the next view does
+            // not see it as current.
             StateHandler.setupOnClickListener(
                 binding!!.cta,
                 StateHandler.Type.TRANSITION,
@@ -284,7 +284,7 @@ class TrainerWrapupFragment : Fragment(), View.OnClickListener {
 
                     // toss this trainer
                     val trainerActivity = activity as TrainerActivity?
-                    trainerActivity?.toView(3)
+                    trainerActivity?.toView(TrainerActivity.SESSION_WRAPUP)
                 },
             )
 
@@ -403,7 +403,7 @@ class TrainerWrapupFragment : Fragment(), View.OnClickListener {
         // Only the CTA is routed here. Any other view id is ignored.
         when (v.id) {
             R.id.cta -> {
-                trainerActivity.toView(0)
+                trainerActivity.toView(TrainerActivity.SCHEDULE)
             }
         }
     }
@@ -723,13 +723,13 @@ class TrainerWrapupFragment : Fragment(), View.OnClickListener {
         // The type comes from cfg.badgeEarned(), and each known value picks its own title and
         // body. Any other value still adds a header row and a body row, both empty.
         when (badgeDescriptor.type) {
-            0 -> {
+            TrainerCfg.BADGE_SPARK -> {
                 // body
                 topHeader = "" + Txt2.get("dly-title")
                 val user = if (U.subscribed()) "full" else "free"
                 body1 = "" + Txt2.get("pt-expl-spark-final-$user")
             }
-            1 -> {
+            TrainerCfg.BADGE_EARLY_EXIT -> {
                 // body
                 val early_exit_body = Txt2.TxtReplace(Custom.overrideableKey("pt-expl-early-exit"))
                 topHeader = "" + Txt2.get("spark-ex-info-early-exit-title")
@@ -737,7 +737,7 @@ class TrainerWrapupFragment : Fragment(), View.OnClickListener {
                     "" +
                     early_exit_body.subs("ex", badgeDescriptor.path!!.prettyExName()).value()
             }
-            2 -> {
+            TrainerCfg.BADGE_NEW_LEVEL -> {
                 // body
                 val intermediateTxt = Txt2.get("pt-start-title-final")
                 // The intermediate body shows the level as an ordinal rather than a plain number.
@@ -751,7 +751,7 @@ class TrainerWrapupFragment : Fragment(), View.OnClickListener {
                         .subs("set", set)
                         .value()
             }
-            4 -> {
+            TrainerCfg.BADGE_ASSESSMENT -> {
                 // body
                 val assessmentTxt = Txt2.get("assessment-suite-txt.title")
                 val userBody = Txt2.getReplace("asm-expl-intermediate")
@@ -762,7 +762,7 @@ class TrainerWrapupFragment : Fragment(), View.OnClickListener {
                         .subs("ex", badgeDescriptor.path!!.prettyExName())
                         .value()
             }
-            3 -> {
+            TrainerCfg.BADGE_REPEAT_LEVEL -> {
                 // body
                 val repeatSet = Txt2.get("pt-repeated-set")
                 val repeatLevel = Txt2.get("pt-expl-repeat-level")
