@@ -105,7 +105,7 @@ class AlacLevelFragment : Fragment() {
             val gestureListener = GestureListener()
             // Each fling callback returns true only when it actually toggled, so a fling is
             // consumed only if the expanded state changes.
-            gestureListener.setOnFlingCallback(2, object : GestureListener.OnFlingListener {
+            gestureListener.setOnFlingCallback(GestureListener.UP, object : GestureListener.OnFlingListener {
                 override fun onFling(): Boolean {
                     if(!viewModel.isBExpanded) {
                         toggleCallout()
@@ -114,7 +114,7 @@ class AlacLevelFragment : Fragment() {
                     return false
                 }
             })
-            gestureListener.setOnFlingCallback(3, object : GestureListener.OnFlingListener {
+            gestureListener.setOnFlingCallback(GestureListener.DOWN, object : GestureListener.OnFlingListener {
                 override fun onFling(): Boolean {
                     if(viewModel.isBExpanded) {
                         toggleCallout()
@@ -164,12 +164,12 @@ class AlacLevelFragment : Fragment() {
                         ViewState.dailyProgress.getMeterConfiguration(MeterConfiguration.challenge)
                 }
                 // Recent moments belong only to the stage the screen opened on. On any other stage
-                // the medal uses the stage index and the moment list is empty.
+                // the moment list is empty.
                 if (viewModel.momentStage != viewModel.nStage) {
                     viewModel.calloutAdapter?.setMoments(
                         Callout.medalCallout(
                             exercise.key,
-                            exercise.getStageIdx(viewModel.nStage)
+                            exercise.getGridIdx(viewModel.nStage)
                         ),
                         meterConfiguration,
                         object : ArrayList<MomentData>() {})
@@ -205,8 +205,8 @@ class AlacLevelFragment : Fragment() {
         // Unregistering first means repeated resumes never leave the same callback registered
         // twice.
         viewModel.calloutAdapter?.let { adapter ->
-            binding!!.calloutPager.unregisterOnPageChangeCallback(adapter.animationController as ViewPager2.OnPageChangeCallback)
-            binding!!.calloutPager.registerOnPageChangeCallback(adapter.animationController as ViewPager2.OnPageChangeCallback)
+            binding!!.calloutPager.unregisterOnPageChangeCallback(adapter.animationController)
+            binding!!.calloutPager.registerOnPageChangeCallback(adapter.animationController)
         }
     }
 
@@ -269,10 +269,9 @@ class AlacLevelFragment : Fragment() {
             binding!!.calloutPager,
             -0x333334
         )
-        // The block medal is computed from the stage index, while the callout above uses the grid
-        // index.
+        // The block medal is computed from the grid index, as is the callout above.
         ViewState.dailyProgress.setBlockMedal(
-            Perf.gridMedalStats(ex.key, ex.getStageIdx(viewModel.nStage)))
+            Perf.gridMedalStats(ex.key, ex.getGridIdx(viewModel.nStage)))
 
     }
 

@@ -103,11 +103,11 @@ class AlacLevelGridFragment : Fragment() {
     private fun calcLevelIndex(nStage: Int): Int {
         var iIter = 0
         val levelPath = vM.levelPath
-        if (null != levelPath && levelPath.grid_index == vM.exercise.getStageIdx(nStage)) {
-            // The saved path is used only when its grid_index matches this stage. Otherwise the
-            // list scrolls to the first widget. For example, y_index 2, grid_index 3 and x_index 1
-            // give 7.
-            iIter = levelPath.y_index * levelPath.grid_index + levelPath.x_index
+        if (null != levelPath && levelPath.grid_index == vM.exercise.getGridIdx(nStage)) {
+            // The saved path is used only when its grid_index is this stage's grid. Otherwise the
+            // list scrolls to the first widget. For example, y_index 2, a row width of 3 and
+            // x_index 1 give 7.
+            iIter = levelPath.y_index * vM.exercise.getStageWidth(nStage) + levelPath.x_index
         }
 
         // the header occupies the first position
@@ -227,13 +227,12 @@ class AlacLevelGridFragment : Fragment() {
         private fun bindWidget(holder: RecyclerView.ViewHolder, data: AlacLGWidget) {
             val layoutParams = holder.itemView.layoutParams
             if (layoutParams is FlexboxLayoutManager.LayoutParams) {
-                val lp = layoutParams as FlexboxLayoutManager.LayoutParams
                 // One basis slot is kept spare, and the extra 0.01 makes columns + 1 widgets
                 // overflow a row. For example, with columns = 4 each widget takes 0.21, so four
                 // fit (0.84) and five do not (1.05).
-                lp.flexBasisPercent = (1f / (data.columns + 1)) + 0.01f
-                lp.minWidth = holder.itemView.minimumWidth
-                holder.itemView.layoutParams = lp
+                layoutParams.flexBasisPercent = (1f / (data.columns + 1)) + 0.01f
+                layoutParams.minWidth = holder.itemView.minimumWidth
+                holder.itemView.layoutParams = layoutParams
             }
 
             val flCard = holder.itemView.findViewById<View?>(R.id.cardForeground)

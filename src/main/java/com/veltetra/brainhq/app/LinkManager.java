@@ -114,7 +114,7 @@ public class LinkManager {
                 return null;
             }
 
-            JNI_exercise_level_path jniPath = parse_segments(path, 0, 2);
+            JNI_exercise_level_path jniPath = parse_segments(path, 0, JNI_exercise_level_path.trainingcontext_a_la_carte);
             if (!Perf.validTask(jniPath.getExercise_name())) {
                 return null;
             }
@@ -204,7 +204,7 @@ public class LinkManager {
                     return false;
                 }
 
-                JNI_exercise_level_path levelPath = parse_segments(segs, 2, 2);
+                JNI_exercise_level_path levelPath = parse_segments(segs, 2, JNI_exercise_level_path.trainingcontext_a_la_carte);
                 if (!Perf.validTask(levelPath.getExercise_name())) {
                     return false;
                 }
@@ -226,7 +226,7 @@ public class LinkManager {
     }
 
     // Pull [ex, grid, y, x] from the path array, starting at offset.
-    private static JNI_exercise_level_path parse_segments(List<String> path, int offset, int epiLen) {
+    private static JNI_exercise_level_path parse_segments(List<String> path, int offset, int type) {
         Logs.c(TAG, path.toString());
 
         String exKey = path.get(offset);
@@ -237,21 +237,30 @@ public class LinkManager {
 
         int grid = 0;
         if (path.size() > offset + 1) {
-            grid = Integer.parseInt(path.get(offset + 1)) - 1;
+            grid = parseIndex(path.get(offset + 1));
         }
 
         int y = 0;
         if (path.size() > offset + 2) {
-            y = Integer.parseInt(path.get(offset + 2)) - 1;
+            y = parseIndex(path.get(offset + 2));
         }
 
         int x = 0;
         if (path.size() > offset + 3) {
-            x = Integer.parseInt(path.get(offset + 3)) - 1;
+            x = parseIndex(path.get(offset + 3));
         }
 
         Logs.c(TAG, "grid: " + grid + " x: " + x + " y: " + y);
 
-        return new JNI_exercise_level_path(epiLen, suiteKey, exKey, grid, x, y);
+        return new JNI_exercise_level_path(type, suiteKey, exKey, grid, x, y);
+    }
+
+    // One-based path segment to zero-based index; 0 when the segment is not a number.
+    private static int parseIndex(String seg) {
+        try {
+            return Integer.parseInt(seg) - 1;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -94,14 +94,12 @@ object Recaptcha {
     // translate from the human value to the key
     private fun strToKey(sz: String): String
     {
-        val key = when(sz) {
+        return when(sz) {
             PROD      -> PROD_KEY
             TEST_GOOD -> TEST_KEY_GOOD
             TEST_BAD  -> TEST_KEY_BAD
             else      -> ""
         }
-
-        return key
     }
 
     // translate from the key to the human-readable key name
@@ -135,7 +133,15 @@ object Recaptcha {
 
         // Both callbacks run on the IO dispatcher, not the main thread.
         recaptchaScope.launch {
-            recaptchaClient!!.execute(action).onSuccess { token ->
+            val client = recaptchaClient ?: try {
+                com.google.android.recaptcha.Recaptcha.fetchClient(application, which)
+                    .also { recaptchaClient = it }
+            } catch (e: RecaptchaException) {
+                Logs.c(TAG, "Recaptcha Exception - ${e.message}")
+                cbFail.call(e.message ?: "")
+                return@launch
+            }
+            client.execute(action).onSuccess { token ->
                 val obj = JSONObject()
                 obj.put("version", VERSION)
                 obj.put("token", token)

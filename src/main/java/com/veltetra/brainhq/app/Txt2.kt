@@ -250,8 +250,9 @@ object Txt2 {
      * A "cust:<name>" value carries its own display name after the colon.
      */
     fun focusNameFromFocus(focus: String): String {
-        if("cust" == focus.split(":".toRegex()).dropLastWhile { it.isEmpty() }[0]) {
-            return focus.split(":".toRegex()).dropLastWhile { it.isEmpty() }[1] }
+        val parts = focus.split(":".toRegex()).dropLastWhile { it.isEmpty() }
+        if("cust" == parts[0] && parts.size > 1) {
+            return parts[1] }
         return if (focus == "cust") {
             getKey("focus_select-customize")
         } else if (focus == "custom_basic") {
@@ -294,7 +295,7 @@ object Txt2 {
                 } else {
                     when (challenge.measurement) {
                         WeeklyChallenge.WeeklyType.LEVELS_IN_EXERCISE -> {
-                            val exerciseId = challenge.criteria.get(0) as String
+                            val exerciseId = challenge.criteria[0]
                             val remaining = meterConfiguration.target.let {
                                 when {
                                     progressAmount > 0 -> it - progressAmount
@@ -311,18 +312,18 @@ object Txt2 {
                                 remaining,
                                 get("$WCH_KEY_PREFIX$phase${challenge.measurement}")
                             )
-                                .replace("$EXERCISE_PLACEHOLDER", exName(exerciseId)))
+                                .replace(EXERCISE_PLACEHOLDER, exName(exerciseId)))
                                 .uppercase(Locale.getDefault())
 
                         }
 
                         WeeklyChallenge.WeeklyType.ALL_EXERCISES_IN_SUITE -> {
-                            val suiteId = challenge.criteria.get(0) as String
+                            val suiteId = challenge.criteria[0]
                             return (replacePlural(
                                 progressAmount,
                                 get("$WCH_KEY_PREFIX${NEW_KEY_PIECE}${challenge.measurement}")
                             )
-                                .replace("$SUITE_PLACEHOLDER", suiteName(suiteId)))
+                                .replace(SUITE_PLACEHOLDER, suiteName(suiteId)))
                                 .uppercase(Locale.getDefault())
                         }
 
@@ -492,8 +493,7 @@ object Txt2 {
             if (subscribed) {
                 val str1 = string.split("<".toRegex(), 2).toTypedArray()
                 val str2 = str1[0].substring(0, str1[0].length - 1)
-                val str3 = str2 + str1[1].split(">".toRegex(), 2).toTypedArray()[1]
-                str3
+                str2 + str1[1].split(">".toRegex(), 2).toTypedArray()[1]
             } else {
                 string.replace("<", "").replace(">", "")
             }
@@ -509,13 +509,13 @@ object Txt2 {
      */
     fun deviceLocale(): String {
         if(db == null) return ("en-us")
-        val szleCandidates = BrainHQApp.brainHQContext?.resources?.let { ConfigurationCompat.getLocales(it.configuration) }
+        val deviceLocales = BrainHQApp.brainHQContext?.resources?.let { ConfigurationCompat.getLocales(it.configuration) }
         val locales = localeSummary().keys.toTypedArray()
         locales.forEachIndexed { index, _ ->
             if(locales[index] == "jp") locales[index] = "ja"
         }
-        val decentLang = szleCandidates?.getFirstMatch(locales)
-        val pref = decentLang?.toLanguageTag()?.split("[-_]".toRegex())?.dropLastWhile { it.isEmpty() }?.get(0) ?: ""
+        val bestMatch = deviceLocales?.getFirstMatch(locales)
+        val pref = bestMatch?.toLanguageTag()?.split("[-_]".toRegex())?.dropLastWhile { it.isEmpty() }?.get(0) ?: ""
         locales.forEach {
             if(it.startsWith(pref)) return if(it == "ja") "jp" else it
         }

@@ -23,8 +23,6 @@ class AssetLocation(val key: String) {
         //  - pixel density (a.k.a. @2x, @3, etc.)
         //  - locale
         private fun calcAssetPath(key: String): String {
-            var uniqKey = ""
-
             val localeExts: MutableList<String> = ArrayList()
             val resolutionExts: MutableList<String> = ArrayList()
 
@@ -52,17 +50,17 @@ class AssetLocation(val key: String) {
             // "ex:grid_1@2x", "ex:grid_1".
             for (localeExt in localeExts) {
                 for (resolutionExt in resolutionExts) {
-                    val fullUrl = key + localeExt + resolutionExt
+                    val variantKey = key + localeExt + resolutionExt
 
                     // This requires the app context to be set, since inst() returns null without
                     // it and the !! then throws.
-                    if (xaMgr!!.hasPath(fullUrl)) {
-                        return fullUrl
+                    if (xaMgr!!.hasPath(variantKey)) {
+                        return variantKey
                     }
                 }
             }
 
-            return uniqKey
+            return ""
         }
 
 

@@ -16,7 +16,6 @@ import android.transition.TransitionManager
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
@@ -176,7 +175,13 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
         constraintSet1.clone(this, R.layout.activity_dashmain_frame_1)
         constraintSet2.clone(this, R.layout.activity_dashmain_frame_2)
         constraintLayout = binding!!.root
+        val savedFragState = vm.fragState
         hideSocCheckFrag() // Clear stuff
+        // Check-in panels restored with the activity are removed too; the saved state shows one
+        // again below.
+        supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.fragments.filter { it.id == binding!!.fragmentContainer.id }.forEach { remove(it) }
+        }.commit()
         showDashIcons()
 
         ActivityUtils.setFilterTouchesBasedOnProduct(binding!!.root)
@@ -221,13 +226,13 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
             }
         })
 
-        if(!SocialCheckIn.isAvailable()) {
-            if(vm.fragState != vm.FRAG_STATE_NONE) {
-                if(vm.fragState == vm.FRAG_STATE_JOIN) {
+        if(SocialCheckIn.isAvailable()) {
+            if(savedFragState != vm.FRAG_STATE_NONE) {
+                if(savedFragState == vm.FRAG_STATE_JOIN) {
                     showSocCheckJoin(vm.joinToken,vm.joinFirstName)
-                } else if(vm.fragState == vm.FRAG_STATE_INVITE) {
+                } else if(savedFragState == vm.FRAG_STATE_INVITE) {
                     showSocCheckInvite()
-                } else if(vm.fragState == vm.FRAG_STATE_TIMELINE) {
+                } else if(savedFragState == vm.FRAG_STATE_TIMELINE) {
                     showSocCheckTime()
                 }
             }
@@ -444,6 +449,8 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
         // once the replace has been committed, so they are registered in runOnCommit. The
         // show-detail message must be sent after they are registered, or nothing receives it.
         detFrag.replace(R.id.detailPagerContainer, detailPagerWrapFrag).runOnCommit {
+            unregisterForShowDetails()
+            unregisterForHideDetails()
             registerForShowDetails()
             registerForHideDetail()
             binding!!.detailPagerContainer.alpha = 0.0f
@@ -462,7 +469,7 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
     }
 
     private fun registerForShowDetails() {
-        // Registered at most once per activity. When the state is not METER_PAGE, the message only
+        // At most one is registered at a time. When the state is not METER_PAGE, the message only
         // ends the pending user transition.
         if (showDetailListenerID == -1) {
             supportFragmentManager.findFragmentById(R.id.detailPagerContainer)?.let {
@@ -753,7 +760,7 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
             .setDuration(1000)
             .setStartDelay(1000)
 
-        TransitionManager.beginDelayedTransition(constraintLayout as ViewGroup, transition)
+        TransitionManager.beginDelayedTransition(constraintLayout, transition)
         constraintSet1.applyTo(constraintLayout)
         binding!!.setVisibilityByHiddenTag()
         vm.constraintSetInt = 1
@@ -794,7 +801,7 @@ class DashMainActivity : BHQActivity(), DetailPagerWrapperFragment.DetailPagerHo
             .setDuration(1000)
             .setStartDelay(1000)
 
-        TransitionManager.beginDelayedTransition(constraintLayout as ViewGroup, transition)
+        TransitionManager.beginDelayedTransition(constraintLayout, transition)
         constraintSet2.applyTo(constraintLayout)
         binding!!.setVisibilityByHiddenTag()
         vm.constraintSetInt = 2

@@ -473,13 +473,13 @@ class DailyProgress {
     }
 
     fun blockComplete(levelSummary: LevSmry, stars: Int, context: String) {
-        var completedChallenge = 0
+        var completedChallenge = NOT_COMPLETED
         if (updateWeeklyChallengeMeter(levelSummary.task, levelSummary.suite, stars)) {
             completedChallenge = SCHEDULED
         }
         // Block completion never lowers the state. SCHEDULED (2) outranks NOT_COMPLETED (0), so it
         // sticks until blockStart resets it.
-        val newChallengeState = max(challegeState.toDouble(), completedChallenge.toDouble()).toInt()
+        val newChallengeState = max(challegeState, completedChallenge)
         setChallengeState(newChallengeState)
         updateLevelsPassedMeter(levelSummary, context)
         updateBestMomentsMeter(levelSummary, stars)
@@ -811,7 +811,7 @@ class DailyProgress {
     ) {
         val oldPercentMoments = ArrayList<MomentData>()
         var newMoment: MomentData? = null
-        var experienceFound = false
+        var taskMomentFound = false
         var qualifyingBoundary = Perf.percentile(levelSummary)
         // Snaps the percentile down to the highest threshold it reaches. For example, 97 becomes
         // 95. Below 75 the raw percentile is kept.
@@ -833,7 +833,7 @@ class DailyProgress {
                         newMoment = qualifyingMoment
                     }
                 }
-                experienceFound = true
+                taskMomentFound = true
             }
         }
         for (md in oldPercentMoments) {
@@ -849,7 +849,7 @@ class DailyProgress {
                         newMoment = qualifyingMoment
                     }
                 }
-                experienceFound = true
+                taskMomentFound = true
             }
         }
         for (md in oldPercentMoments) {
@@ -861,7 +861,7 @@ class DailyProgress {
         val thresh = percentileMomentIntervals.last()
         if (qualifyingMoment.boundary >= thresh) {
             updateRecentPercentileMoment(qualifyingMoment)
-            if (!experienceFound) {
+            if (!taskMomentFound) {
                 newMoment = qualifyingMoment
             }
         }
@@ -979,7 +979,7 @@ class DailyProgress {
                 val shown: List<LevelGoalData> = mc.getDataFromShown(LevelGoalData::class)
                 val combined: MutableList<LevelGoalData> = LevelGoalData.combineLevels(shown, notYetShown)
                 up = MeterConfiguration(
-                    MeterConfiguration.stars, mc.initialValue,
+                    MeterConfiguration.levelGoal, mc.initialValue,
                     mc.target, combined, ArrayList()
                 )
             } else {
@@ -1091,17 +1091,17 @@ class DailyProgress {
             // example, with value 6: levelsPassed and bestMoments are scheduled, stars is locked,
             // and levelGoal is not scheduled. With any unlisted value, only levelsPassed is
             // locked.
-            if (now == 23) {
+            if (now == U.ONBOARDING_INT_FINISHED) {
                 return SCHEDULED
             }
             // A type missing from meterSchedule gets index -1. That comes out SCHEDULED unless the
             // value is 23, which returns SCHEDULED first anyway.
             var li = meterSchedule.indexOf(type)
-            if (now == 22) {
+            if (now == U.ONBOARDING_INT_STARS) {
                 li -= 3
-            } else if (now == 6) {
+            } else if (now == U.ONBOARDING_INT_MOMENTS) {
                 li -= 2
-            } else if (now == 2) {
+            } else if (now == U.ONBOARDING_INT_LEVELS) {
                 li -= 1
             }
             return if (li < 0) SCHEDULED else if (li == 0) LOCKED else NOT_SCHEDULED
@@ -1165,11 +1165,13 @@ class DailyProgress {
             }
             var streakCount = 1
             val s = eras.size
-            // Adds one for every era exactly one below the era before it in descending order. For
-            // example, [10, 9, 8] gives 3.
+            // Adds one for every era exactly one below the era before it in descending order,
+            // stopping at the first gap. For example, [10, 9, 8] gives 3.
             for (index in 1 until s) {
                 if (eras[index] == eras[index - 1] - 1) {
                     streakCount++
+                } else {
+                    break
                 }
             }
             return streakCount

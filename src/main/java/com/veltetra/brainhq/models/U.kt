@@ -166,8 +166,6 @@ object U {
             for (i in 0 until array.length()) {
                 list.add(array.getString(i))
             }
-
-            val jsonArray = JSONArray(sList)
         } catch (e: Exception) {
 
         }
@@ -422,7 +420,7 @@ object U {
             return "-$FTUX_REASON_RETURN_KEY"
         else if (ftuxReason() == FTUX_REASON_EDGE_KEY)
             return "-$FTUX_REASON_EDGE_KEY"
-        else if (ftuxReason() == FTUX_REASON)
+        else if (ftuxReason() == FTUX_REASON_DECLINE_KEY)
             return "-$FTUX_REASON_DECLINE_KEY"
         else
             return ""
@@ -474,9 +472,9 @@ object U {
     }
 
     private fun getFocus(): String {
-        // This default does not parse as a JSONObject, so without a stored focus, focus() falls
-        // back to "default" and customFocuses() returns an empty list.
-        return getString(FOCUS, "['which':'default']")
+        // Without a stored focus, focus() returns "default" and customFocuses() returns an empty
+        // list.
+        return getString(FOCUS, "{'which':'default'}")
     }
 
     fun focus(): String {
@@ -513,12 +511,12 @@ object U {
     }
 
     /**
-     * Expects ids of the form "cust:<name>"; returns an empty object when the prefix is not "cust"
-     * or no preset has that name.
+     * Expects ids of the form "cust:<name>"; returns an empty object when the prefix is not "cust",
+     * no name follows it, or no preset has that name.
      */
     private fun getCustomFocus(focusID: String): JSONObject {
         val checkCustomFocus = focusID.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        if ("cust" != checkCustomFocus[0]) {
+        if ("cust" != checkCustomFocus[0] || checkCustomFocus.size < 2) {
             return JSONObject()
         }
 
@@ -820,15 +818,15 @@ object U {
         // reach 22. Any other value, including 23, adds nothing, but the server is still sent the
         // current value.
         var newAmount = when (onboardingInt) {
-            0 -> ONBOARDING_INT_LEVELS
-            2 -> 4
-            22 -> 1
-            6 -> 16
+            ONBOARDING_INT_NONE -> ONBOARDING_INT_LEVELS
+            ONBOARDING_INT_LEVELS -> 4
+            ONBOARDING_INT_STARS -> 1
+            ONBOARDING_INT_MOMENTS -> 16
             else -> 0
         }
 
         if (newAmount != 0)
-            incrInt(METERS_ONBOARDING, newAmount)
+            put(METERS_ONBOARDING, onboardingInt + newAmount)
 
         EventQueue.updateMeterOnboarding(onboardingInt + newAmount)
     }

@@ -30,7 +30,7 @@ class SettingsHelpFragment : Fragment() {
         // context, hence the null checks.
         val inputMethodManager = getContext()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         binding = SettingsHelpFragmentBinding.inflate(inflater, container, false)
-        val view = binding!!.getRoot()!! as View
+        val view = binding!!.root
 
         binding!!.topNav.navTitle.text = Txt2.get("skel-help")
         binding!!.topNav.navTitle.setTextColor(Color.parseColor("#343353"))
@@ -97,8 +97,10 @@ class SettingsHelpFragment : Fragment() {
                         ActivityUtils.showMsg(activity,
                             Txt2.get("err-feedbacksent.title"),
                             Txt2.get("help-submitted"))
-                        binding!!.editTextFeedback.setText("")
-                        StateHandler.finishClick(binding!!.sendFeedback)
+                        binding?.let {
+                            it.editTextFeedback.setText("")
+                            StateHandler.finishClick(it.sendFeedback)
+                        }
                     }
                 },
                 { _, _ ->
@@ -116,7 +118,7 @@ class SettingsHelpFragment : Fragment() {
                         }
                         // Success and failure both end the click on the send button, so it can
                         // be tapped again.
-                        StateHandler.finishClick(binding!!.sendFeedback)
+                        binding?.let { StateHandler.finishClick(it.sendFeedback) }
                     }
                 })
         } catch (e: IllegalStateException) {

@@ -424,7 +424,7 @@ class StoreExerciseListFragment : Fragment() {
                     { Perf.maybeCountMedals(data.key) }, { resultArg ->
                     val perfInner = resultArg
                     // A null result leaves the cached values in place.
-                    if (null != perfInner) {
+                    if (null != perfInner && medalCounter.tag == data.key) {
                         syncMedalBar(holder.itemView, perfInner)
                         syncMedalText(medalCounter, perfInner)
                     }
@@ -516,8 +516,8 @@ class StoreExerciseListFragment : Fragment() {
         override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             // Don't draw the sticky header while the top item is shown.
             val child = parent.getChildAt(0) ?: return; // empty or some other weirdness.
-            val childTag = parent.getChildAdapterPosition(child)
-            if (RecyclerView.NO_POSITION == childTag || 0 == childTag) {
+            val childPosition = parent.getChildAdapterPosition(child)
+            if (RecyclerView.NO_POSITION == childPosition || 0 == childPosition) {
                 return
             }
 
@@ -599,9 +599,8 @@ class StoreExerciseListFragment : Fragment() {
             val totalAngleSweepDouble = 360*1.0
 
             // Gold, draw the first piece ...
-            val durr: Float = ((totalAngleSweepDouble*1.0f) * percentGold).toFloat()
             var startAngle = -90f
-            var angleSweep = durr
+            var angleSweep = (totalAngleSweepDouble * percentGold).toFloat()
             var arcShape: Shape = ArcShape(startAngle, angleSweep)
             var shapeDrawable = ShapeDrawable(arcShape)
             shapeDrawable.intrinsicHeight = canvasSize.y

@@ -358,17 +358,17 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             // Check for onboarding
             val lp = _lp!!
             val exName = lp.exercise_name
-            val suiteKey = lp.grid_index
+            val gridIndex = lp.grid_index
             val xIndex = lp.x_index
             val yIndex = lp.y_index
 
             if (isFTUX) {
                 Logs.c(TAG, "completionCriteria: USE ONBOARDING LOGIC!")
-                val smry = Perf.getCfg(exName, suiteKey, xIndex, yIndex)
-                Logs.c(TAG, "blocks_done=" + _dose.blocksDone + " times_completed=" + smry!!.timesCompleted)
+                val smry = Perf.getCfg(exName, gridIndex, xIndex, yIndex)
+                Logs.c(TAG, "blocks_done=" + _dose.blocksDone + " times_completed=" + smry?.timesCompleted)
                 // During onboarding, when blocksDone equals timesCompleted, the exit target is 2
                 // blocks, e.g. blocksDone 1 gives 1 left.
-                if (_dose.blocksDone == smry.timesCompleted) {
+                if (smry != null && _dose.blocksDone == smry.timesCompleted) {
                     Logs.c(TAG, "Returning " + (ONBOARDING_BLOCKS_TO_EXIT_CFG - _dose.blocksDone))
                     return ONBOARDING_BLOCKS_TO_EXIT_CFG - _dose.blocksDone
                 }
@@ -466,9 +466,9 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
         fun toJSON(): String {
             var s: String
             s = when (type) {
-                0 -> "{\"mins\":$mins"
-                1 -> "{\"blocks\": [$blocksDone,$numBlocks]"
-                2 -> "{\"stars\": [$prevStars,$numStars]"
+                DOSE_V4MINS -> "{\"mins\":$mins"
+                DOSE_BLOCKS -> "{\"blocks\": [$blocksDone,$numBlocks]"
+                DOSE_STARS -> "{\"stars\": [$prevStars,$numStars]"
                 else -> "{"
             }
             s += "}"
@@ -477,8 +477,8 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
 
         fun prettyPrint(): String {
             return when (type) {
-                0 -> "${mins.toDouble().roundToInt()} ${Txt2.get("pt-min")}"
-                1 -> "$blocksDone/$numBlocks"
+                DOSE_V4MINS -> "${mins.toDouble().roundToInt()} ${Txt2.get("pt-min")}"
+                DOSE_BLOCKS -> "$blocksDone/$numBlocks"
                 DOSE_STARS -> "$starsEarned/$numStars"
                 else -> ""
             }
@@ -522,7 +522,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
      * "theme", _lp stays null, and color(), isAssessment and isRepeat then throw.
      */
     init {
-        var json1: JNI_exercise_level_path? = null
+        var lp: JNI_exercise_level_path? = null
         var jsonAlias: JNI_exercise_level_path? = null
         var dose: Dosage? = null
         var thresh: Float? = null
@@ -541,14 +541,14 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             // Task type derived from the theme
             val type =
                 if(_desc.contains(SPARK))
-                    4
+                    JNI_exercise_level_path.trainingcontext_spark
                 else if (_desc.contains(UTHA))
-                    7
+                    JNI_exercise_level_path.trainingcontext_utha
                 else
-                    if(_desc.contains(ASM)) 8
-                    else 3
+                    if(_desc.contains(ASM)) JNI_exercise_level_path.trainingcontext_asm
+                    else JNI_exercise_level_path.trainingcontext_trainer
 
-            json1 = JNI_exercise_level_path(type, suiteKey, exKey, setNo, x, y)
+            lp = JNI_exercise_level_path(type, suiteKey, exKey, setNo, x, y)
             dose = Dosage(json.getJSONObject("dose"))
             thresh = null
             if(json.has("state")){
@@ -561,11 +561,11 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             }
             _skipped = json.optBoolean("skipped", false)
             order = json.optInt("order", -1)
-            if (type == 8) { //assessment
+            if (type == JNI_exercise_level_path.trainingcontext_asm) {
                 // getAliasedTask uses only its argument and Perf, so it is safe to call before _lp
                 // is assigned.
-                jsonAlias = getAliasedTask(json1!!)
-                Logs.c(TAG, "${json1.exercise_name} - ${jsonAlias.exercise_name} - ${jsonAlias.prettyExName()}")
+                jsonAlias = getAliasedTask(lp!!)
+                Logs.c(TAG, "${lp.exercise_name} - ${jsonAlias.exercise_name} - ${jsonAlias.prettyExName()}")
             }
 
         } catch (e: JSONException) {
@@ -575,7 +575,7 @@ class TrainerCfg(json: JSONObject) : JSONSerializer {
             Logs.c(TAG, "Error decoding TrainerCfg$err")
         }
 
-        _lp = json1
+        _lp = lp
         _lpAlias = jsonAlias
         _dose = dose
         this.thresh = thresh

@@ -47,6 +47,8 @@ public class WeeklyScheduleFragment extends Fragment implements Serializable {
     // Store the IDs of our seven day views
     private int[] dayViewIDs = new int[7];
     private boolean bPortraitOrientation = true;
+    // The goal circle's layout as inflated, reapplied before each refresh.
+    private ConstraintSet goalCircleLayout;
 
     private void addDayViewFragments(ConstraintLayout cl, LayoutInflater lInflator) {
         String szLabel;
@@ -134,13 +136,13 @@ public class WeeklyScheduleFragment extends Fragment implements Serializable {
     }
 
     /**
-     * Despite the parameter name, the value is minutes and fractions are dropped: 2.5 gives "2
+     * The value is minutes and fractions are dropped: 2.5 gives "2
      * MINS", 75 gives "1 HR 15 MINS", 120 gives "2 HRS".
      */
-    private String getTimeOfExercises(float nLevs) {
+    private String getTimeOfExercises(float fMins) {
         int nHrs, nMins;
-        nHrs = (int) (nLevs / 60);
-        nMins = (int) (nLevs % 60);
+        nHrs = (int) (fMins / 60);
+        nMins = (int) (fMins % 60);
         String szHrs, szMins, szTotal;
         if (nHrs == 0) {
             return nMins + " " + Txt2.get("mins").toUpperCase();
@@ -230,6 +232,7 @@ public class WeeklyScheduleFragment extends Fragment implements Serializable {
         Date lastSunday = Time.lastSunday(new Date());
         int totLevs = Goals.totLevsThisWeek(lastSunday);
         View rootView = binding.goalCircle.getRoot();
+        goalCircleLayout.applyTo((ConstraintLayout) rootView);
 
         // Max and progress both equal the weekly goal, so the primary track is full; the secondary
         // progress shows levels done since last Sunday.
@@ -258,12 +261,12 @@ public class WeeklyScheduleFragment extends Fragment implements Serializable {
             // Only one level completed this week.
             binding.goalCircle.weeklyText.setText(Txt2.get("weekly-level"));
             // Each level counts as 2.5 minutes, so 30 levels show about "1 HR 15 MINS".
-            tmpString = Txt2.get("approx") + " " + getTimeOfExercises(totLevs * 2.5f);
+            tmpString = Txt2.get("approx") + " " + getTimeOfExercises(totLevs * Goals.MINS_PER_LEV);
             binding.goalCircle.minsText.setText(tmpString);
         } else {
             // Multiple levels completed this week.
             binding.goalCircle.weeklyText.setText(Txt2.get("weekly-levels"));
-            tmpString = Txt2.get("approx") + " " + getTimeOfExercises(totLevs * 2.5f);
+            tmpString = Txt2.get("approx") + " " + getTimeOfExercises(totLevs * Goals.MINS_PER_LEV);
             binding.goalCircle.minsText.setText(tmpString);
         }
 
@@ -305,6 +308,8 @@ public class WeeklyScheduleFragment extends Fragment implements Serializable {
         // direction from it.
         bPortraitOrientation = Resources.getSystem().getConfiguration().orientation ==
                 android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        goalCircleLayout = new ConstraintSet();
+        goalCircleLayout.clone(binding.goalCircle.getRoot());
         init();
         addDayViewFragments(binding.dayViewContainer, inflater);
 

@@ -48,6 +48,8 @@ class LevelGoalFragment : DashMeterFragment {
 
     private var meterConfiguration: MeterConfiguration? = null
 
+    private var animationStarted = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -102,7 +104,8 @@ class LevelGoalFragment : DashMeterFragment {
     override fun onResume() {
         super.onResume()
         // onResume can run while no view exists, since binding is nulled in onDestroyView.
-        if (binding != null && shouldAnimate) {
+        if (binding != null && shouldAnimate && !animationStarted) {
+            animationStarted = true
             startAnimation()
         }
     }
@@ -172,12 +175,12 @@ class LevelGoalFragment : DashMeterFragment {
             animatorSet!!.playSequentially(outtroBuffer)
         }
         animatorSet!!.apply {
-            // startAnimation runs on every onResume, so old listeners are dropped to keep the end
+            // startAnimation runs from onResume, so old listeners are dropped to keep the end
             // callback from firing more than once.
             removeAllListeners() // cleaning up so this doesn't get called repeatedly
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    animationEndCallback!!.call(MeterConfiguration.levelGoal)
+                    animationEndCallback?.call(MeterConfiguration.levelGoal)
                 }
             })
             start()
@@ -185,13 +188,12 @@ class LevelGoalFragment : DashMeterFragment {
     }
 
     private fun createProgressBarAnimator(): ValueAnimator {
-        val progressDuration: Long = 2000
         return ValueAnimator.ofFloat(progressBarEndPoints[0].toFloat(), progressBarEndPoints[1].toFloat())
-            .setDuration(progressDuration)
+            .setDuration(PROGRESS_BAR_DURATION)
             .apply {
                 interpolator = LinearInterpolator()
                 // The fill waits 2 s before starting, then runs for 2 s.
-                startDelay = 2000
+                startDelay = START_DELAY
 
                 // The target is read once when the animator is built. When there is no
                 // configuration, it falls back to 24.

@@ -50,20 +50,19 @@ class QuestionnaireQuestionFragment : Fragment() {
             if (viewModel.qaire == "") {
                 AssetClient.loadQaire(FTUX_FILE_NAME, object : Callback<String> {
                     override fun call(result: String) {
-                        val sret = result as String?
                         // loadQaire reports a questionnaire it can't get as "null": that ends it at once.
-                        if (sret == null || sret == "null") {
+                        if (result == "null") {
                             finish()
                             return
                         }
 
                         // The UI and view model are updated on the main thread.
                         it.runOnUiThread {
-                            viewModel.qaire = sret ?: ""
+                            viewModel.qaire = result
                             viewModel.qModel = interpretQaire(viewModel.qaire)
                             initPager()
 
-                            binding!!.progressCircular.visibility = View.GONE
+                            binding?.progressCircular?.visibility = View.GONE
                         }
                     }
 
@@ -107,8 +106,8 @@ class QuestionnaireQuestionFragment : Fragment() {
 
     private fun initPager() {
         binding?.let {
-            activity?.let { lifecycle ->
-                qaireAdapter = QuestionnaireAdapter(lifecycle)
+            activity?.let { fragmentActivity ->
+                qaireAdapter = QuestionnaireAdapter(fragmentActivity)
                 it.qairePager.adapter = qaireAdapter
 
                 // With more than one visited page the view model already holds history, so the
@@ -207,7 +206,7 @@ class QuestionnaireQuestionFragment : Fragment() {
 
         binding!!.qairePager.let { it.setCurrentItem(it.currentItem - 1, true) }
 
-        qaireAdapter!!.notifyItemChanged(binding!!.qairePager.currentItem + 1)
+        qaireAdapter!!.notifyItemRemoved(binding!!.qairePager.currentItem + 1)
     }
 
     /**
@@ -254,7 +253,7 @@ class QuestionnaireQuestionFragment : Fragment() {
             if (page.isExist(viewModel.resJSON)) {
                 viewModel.pageIdxs.add(curPage)
 
-                qaireAdapter?.notifyItemChanged(curPage)
+                qaireAdapter?.notifyItemInserted(viewModel.pageIdxs.size - 1)
                 break
             }
         }

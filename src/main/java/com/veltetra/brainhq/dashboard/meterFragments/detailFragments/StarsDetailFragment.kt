@@ -37,11 +37,12 @@ class StarsDetailFragment : DetailPageFragment {
 
     var starDataList: MutableList<StarData>? = mutableListOf()
 
-    constructor() : super()
+    constructor() : super() {
+        updateData()
+    }
 
     constructor(releaseCallback: Callback<Int>?, releaseIndex: Int?) : super(releaseCallback, releaseIndex) {
-        // Data is loaded only here. The no-arg constructor skips it, so that instance shows no
-        // rows and keeps maxStars at 0.
+        // Data is loaded at construction, as in the no-arg constructor.
         updateData()
     }
 
@@ -51,7 +52,6 @@ class StarsDetailFragment : DetailPageFragment {
         savedInstanceState: Bundle?,
     ): View {
         binding = MeterStarDetailFragmentBinding.inflate(inflater)
-        val thisFrag = this
         setInfoCallback({
             showInfoAnimation(
                 binding!!.root,
@@ -60,7 +60,7 @@ class StarsDetailFragment : DetailPageFragment {
                 binding!!.infoScrollBox,
                 binding!!.infoBody,
                 binding!!.infoExit,
-                thisFrag.isInfoShown
+                isInfoShown
             )
         })
         setupDetailFragment(binding!!.info, binding!!.exit)
@@ -110,7 +110,7 @@ class StarsDetailFragment : DetailPageFragment {
         val configuration = meterConfiguration;
         if (configuration != null) {
             for (data in configuration.getDataFromShown(StarData::class)) {
-                starDataList!!.add(data as StarData)
+                starDataList!!.add(data)
             }
             // Runs after the shown stars are added, so today's not-yet-shown entries are combined
             // with them rather than replacing the list.
