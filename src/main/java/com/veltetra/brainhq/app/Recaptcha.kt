@@ -46,6 +46,15 @@ object Recaptcha {
 
     fun initRecaptchaClient()
     {
+        chooseKey()
+        // The fetch runs on the IO scope and is not awaited. recaptchaClient stays null until it
+        // finishes, and stays null if it throws.
+        recaptchaScope.launch { fetchClient() }
+    }
+
+    // Sets which, the site key that clients are fetched with, from the stored choice.
+    private fun chooseKey()
+    {
         val key = Prefs.get(CAPTCHA_KEY, PROD)
         // In the prod environment the stored choice is ignored and the prod key is always used.
         // Elsewhere a stored "prod" falls back to the good test key, and an unknown name maps to
@@ -62,15 +71,18 @@ object Recaptcha {
         which = key2
 
         Log.w(TAG, "Initializing recaptcha: "+keyToStr(key2))
-        // The fetch runs on the IO scope and is not awaited. recaptchaClient stays null until it
-        // finishes, and stays null if it throws.
-        recaptchaScope.launch {
-            try {
-                recaptchaClient = com.google.android.recaptcha.Recaptcha.fetchClient(application,
-                    which)
-            } catch (e: RecaptchaException) {
-                Log.w(TAG, "Recaptcha Exception - ${e.message}")
-            }
+    }
+
+    // Fetches a client for which and keeps it. When the fetch throws, the result is null and
+    // cbFail, if given, gets the exception's message.
+    private suspend fun fetchClient(cbFail: Callback<String>? = null): RecaptchaClient? {
+        return try {
+            com.google.android.recaptcha.Recaptcha.fetchClient(application, which)
+                .also { recaptchaClient = it }
+        } catch (e: RecaptchaException) {
+            Log.w(TAG, "Recaptcha Exception - ${e.message}")
+            cbFail?.call(e.message ?: "")
+            null
         }
     }
 
@@ -119,9 +131,10 @@ object Recaptcha {
         cbFail: Callback<String>
     )
     {
-        // This only launches a fetch. The client is assigned later, when that coroutine completes.
+        // Without a client the key is chosen again; the client is then fetched below, once,
+        // before the action runs.
         if( recaptchaClient == null ) {
-            initRecaptchaClient()
+            chooseKey()
         }
 
         val action =
@@ -133,14 +146,7 @@ object Recaptcha {
 
         // Both callbacks run on the IO dispatcher, not the main thread.
         recaptchaScope.launch {
-            val client = recaptchaClient ?: try {
-                com.google.android.recaptcha.Recaptcha.fetchClient(application, which)
-                    .also { recaptchaClient = it }
-            } catch (e: RecaptchaException) {
-                Logs.c(TAG, "Recaptcha Exception - ${e.message}")
-                cbFail.call(e.message ?: "")
-                return@launch
-            }
+            val client = recaptchaClient ?: fetchClient(cbFail) ?: return@launch
             client.execute(action).onSuccess { token ->
                 val obj = JSONObject()
                 obj.put("version", VERSION)
