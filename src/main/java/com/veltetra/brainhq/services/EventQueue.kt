@@ -2,7 +2,6 @@ package com.veltetra.brainhq.services
 
 import android.content.ContentValues
 import android.content.Context
-import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.text.TextUtils
@@ -60,6 +59,11 @@ class EventQueue {
          */
         const val BATCH_LIMIT = 1000
         const val NO_LIMIT = -1
+
+        /**
+         * Most guids bound in one delete: older SQLite builds allow 999 variables a statement.
+         */
+        private const val SQL_MAX_VARIABLES = 999
 
         var inst: EventQueue? = null
 
@@ -454,9 +458,7 @@ class EventQueue {
             topost,
             { res ->
                 Log.i(TAG, "got response: $res")
-                val before = queuedCount(uid)
-                deleteEvts(res)
-                val topost = if (queuedCount(uid) < before) getQueuedBatch(uid) else JSONArray()
+                val topost = if (deleteEvts(res) > 0) getQueuedBatch(uid) else JSONArray()
                 if (topost.length() > 0) {
                     flushBatch(uid, topost, succ, fail)
                 } else {
@@ -470,28 +472,29 @@ class EventQueue {
         return this
     }
 
-    private fun queuedCount(uid: String): Long {
-        return DatabaseUtils.queryNumEntries(dbHelper.readableDatabase, EventDB.TABLE_EVTS,
-                EventDB.COL_UID + " = ?", arrayOf(uid))
-    }
-
-    private fun deleteEvts(rawResult: String) {
+    /**
+     * Returns the number of rows deleted.
+     */
+    private fun deleteEvts(rawResult: String): Int {
         try {
 
             // The server reply must be an object with an "ok" array of guids. Anything else is
             // logged and nothing is deleted.
-            deleteEvts(JSONObject(rawResult).getJSONArray("ok"))
+            return deleteEvts(JSONObject(rawResult).getJSONArray("ok"))
         } catch (e: JSONException) {
             Logs.c(TAG, e.toString())
         }
-
+        return 0
     }
 
-    fun deleteEvts(guids: JSONArray) {
+    /**
+     * Returns the number of rows deleted.
+     */
+    fun deleteEvts(guids: JSONArray): Int {
         Logs.c(TAG, "Deleting upds:$guids")
         val num = guids.length()
         if (num == 0)
-            return
+            return 0
 
         val sArgs = ArrayList<String>()
         val qms = ArrayList<String>()
@@ -511,12 +514,14 @@ class EventQueue {
         // Builds one placeholder per guid, e.g. three guids give "?, ?, ?", so the values are
         // bound rather than spliced into the SQL.
         val db = dbHelper.writableDatabase
-        for (start in 0 until num step 999) {
-            val end = minOf(start + 999, num)
+        var deleted = 0
+        for (start in 0 until num step SQL_MAX_VARIABLES) {
+            val end = minOf(start + SQL_MAX_VARIABLES, num)
             val sArgsStr = TextUtils.join(", ", qms.subList(start, end))
-            db.delete(EventDB.TABLE_EVTS, EventDB.COL_GID + " IN (" + sArgsStr + ")",
+            deleted += db.delete(EventDB.TABLE_EVTS, EventDB.COL_GID + " IN (" + sArgsStr + ")",
                     sArgs.subList(start, end).toTypedArray())
         }
+        return deleted
     }
 
 
