@@ -37,14 +37,14 @@ class StarsDetailFragment : DetailPageFragment {
 
     var starDataList: MutableList<StarData>? = mutableListOf()
 
-    constructor() : super() {
+    // Data is loaded at construction, by either constructor.
+    init {
         updateData()
     }
 
-    constructor(releaseCallback: Callback<Int>?, releaseIndex: Int?) : super(releaseCallback, releaseIndex) {
-        // Data is loaded at construction, as in the no-arg constructor.
-        updateData()
-    }
+    constructor() : super()
+
+    constructor(releaseCallback: Callback<Int>?, releaseIndex: Int?) : super(releaseCallback, releaseIndex)
 
     override fun onCreateView(
         inflater: LayoutInflater,
