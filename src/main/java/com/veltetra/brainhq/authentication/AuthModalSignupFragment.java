@@ -59,8 +59,8 @@ public class AuthModalSignupFragment extends Fragment implements AuthFragCommuni
     }
 
     /**
-     * Every call removes "pw". A saved password therefore lives in the arguments only until the
-     * first restore after a pause, and only a true argument (from onResume) puts it back.
+     * Every call removes "pw", which createBundleData no longer saves, so the password field is
+     * left as the user typed it.
      */
     private void processBundleData(boolean processPasswd) {
         Bundle args = getArguments();

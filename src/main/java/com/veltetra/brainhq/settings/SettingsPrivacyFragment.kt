@@ -48,10 +48,6 @@ class SettingsPrivacyFragment : Fragment() {
                     tab.text = Txt2.get("subscription-title")
             }
         }.attach()
-        // This runs after attach(). Under this mixin the adapter reports only two pages, so the
-        // tab at index 2 is removed only if it exists.
-        if(Custom.hasMixin("no_payment") && binding!!.tabLayout.tabCount > 2)
-            binding!!.tabLayout.removeTabAt(2)
         return binding!!.root
     }
 
@@ -64,7 +60,8 @@ class SettingsPrivacyFragment : Fragment() {
     inner class PrivacyPageAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
 
         /**
-         * This count must match the createFragment branches and the tab labels.
+         * This count must match the createFragment branches and the tab labels. Under the
+         * no_payment mixin the subscription page and its tab are left out.
          */
         override fun getItemCount(): Int = if(Custom.hasMixin("no_payment")) 2 else 3
 

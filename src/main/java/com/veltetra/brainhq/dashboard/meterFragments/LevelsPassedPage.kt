@@ -80,10 +80,6 @@ class LevelsPassedPage : MeterPage {
         binding = null
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     /**
      * Drop pages play the badge drop before the outtro; every other page plays only the outtro.
      */
