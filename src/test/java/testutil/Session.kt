@@ -27,8 +27,7 @@ object Session {
     fun signedIn(email: String = "ann@example.com", pw: String = "secret123"): Pair<BackendServer, Activity> {
         val server = StartApp.startHost()
         val a = authScreen()
-        for ((id, text) in listOf(R.id.regFirstName to "Ann", R.id.regLastName to "Lee", R.id.loginEmail to email, R.id.regPassword to pw))
-            type(a, id, text)
+        fillSignUp(a, email, pw)
         click(a, R.id.submitButton)
         return server to follow(a) { it is DashMainActivity }
     }
@@ -55,6 +54,12 @@ object Session {
     }
 
     fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
+
+    /** Types Ann Lee's sign-up into the create-account form on [a]. */
+    fun fillSignUp(a: Activity, email: String, pw: String) {
+        for ((id, text) in listOf(R.id.regFirstName to "Ann", R.id.regLastName to "Lee", R.id.loginEmail to email, R.id.regPassword to pw))
+            type(a, id, text)
+    }
 
     /** Clicks the view, then lets 5 s pass on the clock, as a person would wait (the auth screens slide; here that takes ~3 s). */
     fun click(a: Activity, id: Int) {

@@ -31,8 +31,7 @@ class CreateAccountTest {
         val server = StartApp.startHost()
         try {
             val a = Session.authScreen()
-            for ((id, text) in listOf(R.id.regFirstName to "Ann", R.id.regLastName to "Lee", R.id.loginEmail to "back@example.com", R.id.regPassword to "secret123"))
-                Session.type(a, id, text)
+            Session.fillSignUp(a, "back@example.com", "secret123")
             repeat(2) {
                 InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(a); callActivityOnStop(a) }
                 StartApp.backTo(a)
