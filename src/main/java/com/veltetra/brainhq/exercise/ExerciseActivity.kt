@@ -131,8 +131,9 @@ class ExerciseActivity : ExerciseBaseActivity() {
         }
 
         Log.i("bhq:exercise", "set resulttttt")
-        // The caller reads the finished path back from this extra.
+        // The caller reads the finished path and the results summary back from these extras.
         val i = Intent().putExtra("exerciseActivity:pathxtra", p as Serializable)
+            .putExtra("exerciseActivity:levsmry", results)
         setResult(Activity.RESULT_OK, i)
         finish()
     }

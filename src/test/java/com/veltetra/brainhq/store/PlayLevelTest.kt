@@ -5,12 +5,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veltetra.brainhq.alac.AlacActivity
 import com.veltetra.brainhq.app.R
 import com.veltetra.brainhq.exercise.ExerciseActivity
+import com.veltetra.brainhq.exercise.ExerciseBaseActivity
 import com.veltetra.brainhq.models.Perf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import start.StartApp
 import testutil.Screens
 import testutil.Session
@@ -40,6 +43,8 @@ class PlayLevelTest {
             assertEquals("a_la_carte", ex.intent.getStringExtra("exerciseActivity:ctxxtra"))
             Trainer.tap(ex, .1f, .2f, .3f, .4f, .9f)
             Trainer.await { ex.isFinishing.takeIf { it } }
+            // The result carries the level's summary for the caller's callback.
+            assertNotNull(shadowOf(ex).resultIntent.getSerializableExtra(ExerciseBaseActivity.RESULT_RES_EXTRA))
             StartApp.returnResult(ex, alac)
             Screens.idle()
             // The level now shows its result: the threshold reached (4 of the 5 taps on the left half were correct).
