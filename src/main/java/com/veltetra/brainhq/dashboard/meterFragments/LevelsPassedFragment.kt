@@ -107,7 +107,7 @@ class LevelsPassedFragment : DashMeterFragment {
     private fun unregisterForLevelPaging() {
         // The returned value replaces the stored ID. registerForLevelPaging only registers again
         // while that ID is -1.
-        levelsPassedListenerID = MessageRouter.unregisterBestMomentsPagerMessages(levelsPassedListenerID)
+        levelsPassedListenerID = MessageRouter.unregisterLevelsPassedPagerMessages(levelsPassedListenerID)
     }
 
     override fun onResume() {
