@@ -309,7 +309,12 @@ public class Timegarden {
     }
 
     public void setTrainerCfgs(List<String> keyPath, List<TrainerCfg> cfgs) {
-        TrainerItem tgt = (TrainerItem) findItem(keyPath);
+        TGItem match = findItem(keyPath);
+        // A key that is gone from the menu, or that is no trainer's, has nowhere to keep the configs.
+        if (match == null || match.getTag() != ItemType.TRAINER) {
+            return;
+        }
+        TrainerItem tgt = (TrainerItem) match;
         // The new configs are persisted immediately by rewriting the whole cached menu.
         tgt.dat = cfgs;
         save();
