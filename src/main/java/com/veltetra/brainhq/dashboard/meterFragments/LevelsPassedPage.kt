@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
+import androidx.core.os.BundleCompat
 import androidx.core.view.OneShotPreDrawListener
 import com.veltetra.brainhq.app.Txt2
 import com.veltetra.brainhq.app.databinding.MeterLevelsPassedPageBinding
@@ -33,11 +34,13 @@ class LevelsPassedPage : MeterPage {
     ) : super(isDropAnimation, releaseCallback, releaseIndex, animationEndCallback, shouldBeAnimating)
 
     /**
-     * Uses the "attention" suite and "ufov" badge when displayableData is null, since only the
-     * factory sets it and it is not saved in the arguments or the instance state.
+     * Uses the "attention" suite and "ufov" badge when displayableData is null. Only the factory
+     * sets it, and a page the system recreates gets it back from the instance state.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = MeterLevelsPassedPageBinding.inflate(inflater)
+        if (displayableData == null && savedInstanceState != null) displayableData = BundleCompat.getSerializable(
+            savedInstanceState, DATA_KEY, LevelsPassedData.DisplayableLevelsPassed::class.java)
 
         var iconBackgroundColor = Txt2.suiteColor(Perf.suiteForEx("attention"))
         var iconId: Int = Drawables.getExIconRidFromEx("ufov")
@@ -73,6 +76,11 @@ class LevelsPassedPage : MeterPage {
                 startAnimation(animationEndCallback)
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(DATA_KEY, displayableData)
     }
 
     override fun onDestroyView() {
@@ -143,6 +151,8 @@ class LevelsPassedPage : MeterPage {
     }
 
     companion object {
+        private const val DATA_KEY = "com.veltetra.brainhq.app.LevelsPassedPage"
+
         fun createLevelsPassedPage(
             displayableData: LevelsPassedData.DisplayableLevelsPassed?,
             isDropAnimation: Boolean,

@@ -1,6 +1,8 @@
 package com.veltetra.brainhq.models.meterModels
 
-class ConfigID(val x: Int, val y: Int, val grid: Int) {
+import java.io.Serializable
+
+class ConfigID(val x: Int, val y: Int, val grid: Int) : Serializable {
     /**
      * True only when x, y and grid all match.
      */

@@ -1,8 +1,9 @@
 package com.veltetra.brainhq.models.meterModels
 
 import com.veltetra.brainhq.models.Perf
+import java.io.Serializable
 
-class LevelsPassedData (val exercise: String, val configurationID: ConfigID)
+class LevelsPassedData (val exercise: String, val configurationID: ConfigID) : Serializable
 {
     /**
      * The new displayable already counts one level, so numberConfigsUsedToday starts at 1.
@@ -19,7 +20,7 @@ class LevelsPassedData (val exercise: String, val configurationID: ConfigID)
      * As an inner class, each instance keeps a reference to its LevelsPassedData. Both Perf counts
      * are read once here and are not refreshed later.
      */
-    inner class DisplayableLevelsPassed(val exercise: String) {
+    inner class DisplayableLevelsPassed(val exercise: String) : Serializable {
         val configurationNumberInGrid: Int
         val configurationsWithThresh: Int
         var numberConfigsUsedToday: Int

@@ -149,7 +149,7 @@ class LevelsPassedDetailFragment : DetailPageFragment {
         }
 
         override fun createFragment(position: Int): Fragment {
-            // The page gets its data through its constructor, not through arguments.
+            // The page gets its data through its constructor and keeps it in its saved state.
             return LevelsPassedDetailPage(displayablePages[position])
         }
 

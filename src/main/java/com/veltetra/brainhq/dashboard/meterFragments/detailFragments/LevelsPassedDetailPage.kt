@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import com.veltetra.brainhq.app.Txt2
 import com.veltetra.brainhq.app.databinding.MeterLevelsPassedDetailPageBinding
@@ -21,8 +22,7 @@ class LevelsPassedDetailPage : Fragment {
     private var displayData: LevelsPassedData.DisplayableLevelsPassed? = null
 
     /**
-     * When the system recreates the page this way, displayData stays null and the fallback values
-     * below are used.
+     * When the system recreates the page this way, displayData comes back from the saved state.
      */
     constructor() {
         // Needed for the system to recreate the fragment
@@ -38,6 +38,8 @@ class LevelsPassedDetailPage : Fragment {
         savedInstanceState: Bundle?,
     ): View {
         binding = MeterLevelsPassedDetailPageBinding.inflate(inflater)
+        if (displayData == null && savedInstanceState != null) displayData = BundleCompat.getSerializable(
+            savedInstanceState, DATA_KEY, LevelsPassedData.DisplayableLevelsPassed::class.java)
 
         val exerciseName: String
         val exerciseIconRid: Int
@@ -79,8 +81,17 @@ class LevelsPassedDetailPage : Fragment {
         return binding!!.root
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(DATA_KEY, displayData)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+    }
+
+    companion object {
+        private const val DATA_KEY = "com.veltetra.brainhq.app.LevelsPassedDetailPage"
     }
 }
