@@ -55,9 +55,10 @@ object Time {
     fun bhqEra(c: Calendar): Int {
         // Month is 0-based, and the time of day is kept from now in the local zone.
         val zero = Calendar.getInstance().apply { set(2012, 0, 1) }
-        // Whole days of epoch millis, truncated. The same clock time on Jan 3, 2012 gives 2.
-        val nc = c.timeInMillis / MILLIS_PER_DAY
-        val oc = zero.timeInMillis / MILLIS_PER_DAY
+        // Whole local days: each instant is moved by its zone's offset before truncating, so any
+        // time on Jan 3, 2012 gives 2.
+        val nc = (c.timeInMillis + c.timeZone.getOffset(c.timeInMillis)) / MILLIS_PER_DAY
+        val oc = (zero.timeInMillis + zero.timeZone.getOffset(zero.timeInMillis)) / MILLIS_PER_DAY
         return (nc - oc).toInt()
     }
 

@@ -1,5 +1,6 @@
 package com.veltetra.brainhq.dashboard
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -14,6 +15,7 @@ import com.veltetra.brainhq.dashboard.meterFragments.WeeklyChallengeFragment
 import com.veltetra.brainhq.dashboard.meterFragments.detailFragments.DetailPagerWrapperFragment
 import com.veltetra.brainhq.dashboard.meterFragments.detailFragments.LevelGoalDetailFragment
 import com.veltetra.brainhq.dashboard.meterFragments.detailFragments.LevelsPassedDetailFragment
+import com.veltetra.brainhq.dashboard.meterFragments.detailFragments.LevelsPassedDetailPage
 import com.veltetra.brainhq.dashboard.meterFragments.detailFragments.MomentDetailMilestonePage
 import com.veltetra.brainhq.dashboard.meterFragments.detailFragments.MomentDetailPercentilePage
 import com.veltetra.brainhq.dashboard.meterFragments.detailFragments.MomentsDetailFragment
@@ -26,13 +28,17 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import start.StartApp
 import testutil.Dash
 import testutil.Session
+import java.time.ZoneOffset
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +48,7 @@ class DashMetersTest {
         val (server, _) = Session.signedIn()
         try {
             val sunday = Time.bhqEra() - Time.currentDayOfWeek()
-            Dash.send(server, Dash.level(3, "ufov", "attention", 0, 4.0, 2), Dash.level(2, "ufov", "attention", 1, 4.0, 2),
-                Dash.level(1, "quick_tones", "brain_speed", 0, 4.5, 3), Dash.level(0, "ufov", "attention", 0, 6.5, 4),
-                Dash.level(0, "quick_tones", "brain_speed", 1, 5.0, 3),
+            Dash.send(server, *fourDays(),
                 Dash.evt("prof", "add_goal", JSONObject().put("cat", "levs_per_week").put("dat", JSONObject().put("n", 10))),
                 Dash.evt("prof", "update_props", JSONObject().put("wchall", JSONObject().put("meas", "levs").put("crit", "10")
                     .put("win", JSONArray().put(sunday).put(sunday + 6)).toString())))
@@ -108,6 +112,88 @@ class DashMetersTest {
             server.stop()
         }
     }
+
+    @Test
+    fun theMomentsMeterStillFollowsItsDetailsAfterTheLevelsMeterLeavesThePager() {
+        val (server, _) = Session.signedIn()
+        try {
+            Dash.send(server, *fourDays())
+            val dash = Dash.reopen().get()
+            idle()
+            dash.findViewById<View>(R.id.metersButton).performClick()
+            idle()
+            val pager = dash.findViewById<ViewPager2>(R.id.dashViewPager)
+            // Paging on to the last meters takes the levels meter's page out of the pager.
+            for (i in listOf(1, 2, 3, 4, 2)) { pager.setCurrentItem(i, false); idle() }
+            val moment = frag(dash, MomentFragment::class.java)
+            moment.requireView().findViewById<View>(R.id.card).performClick()
+            idle()
+            frag(dash, MomentsDetailFragment::class.java).requireView().findViewById<ViewPager2>(R.id.momentDetailPager).currentItem = 1
+            idle()
+            assertEquals(1, moment.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theLevelsDetailsShowTheirExerciseAgainWhenTheDashboardIsRebuilt() {
+        val (server, _) = Session.signedIn()
+        try {
+            Dash.send(server, *fourDays())
+            val c = Dash.reopen()
+            idle()
+            c.get().findViewById<View>(R.id.metersButton).performClick()
+            idle()
+            c.get().findViewById<ViewPager2>(R.id.dashViewPager).setCurrentItem(1, false)
+            idle()
+            frag(c.get(), LevelsPassedFragment::class.java).requireView().findViewById<View>(R.id.card).performClick()
+            idle()
+            // Turned, or brought back after the system let the app go: the screen is rebuilt from its saved state.
+            val state = Bundle()
+            c.pause().stop().saveInstanceState(state).destroy()
+            val dash = Robolectric.buildActivity(DashMainActivity::class.java, c.get().intent).setup(state).get()
+            StartApp.front(dash)
+            idle()
+            assertEquals(listOf("QUICK TONES"), frag(dash, LevelsPassedDetailFragment::class.java).childFragmentManager.fragments
+                .filterIsInstance<LevelsPassedDetailPage>().map { it.requireView().findViewById<TextView>(R.id.text).text.toString() })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aStreakChallengeCountsTodaysLevel() {
+        val (server, _) = Session.signedIn()
+        try {
+            val sunday = Time.bhqEra() - Time.currentDayOfWeek()
+            Dash.send(server, Dash.level(0, "ufov", "attention", 0, 4.0, 2),
+                Dash.evt("prof", "update_props", JSONObject().put("wchall", JSONObject().put("meas", "streak").put("crit", "5")
+                    .put("win", JSONArray().put(sunday).put(sunday + 6)).toString())))
+            val dash = Dash.reopen().get()
+            idle()
+            dash.findViewById<View>(R.id.metersButton).performClick()
+            idle()
+            assertTrue(StartApp.texts(frag(dash, WeeklyChallengeFragment::class.java).requireView()).contains("1/5"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    companion object {
+        /** The meters run in a zone east of UTC whose date is UTC's (its offset is under the time left to UTC's midnight),
+         * where a day's number must still count the date of today's levels as today. */
+        @BeforeClass @JvmStatic
+        fun eastOfUtc() {
+            val left = 1440 - System.currentTimeMillis() / 60000 % 1440
+            TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(60 * minOf(60L, maxOf(1L, left / 2)).toInt())))
+        }
+    }
+
+    /** Levels played on four days, today's the last. */
+    private fun fourDays() = arrayOf(Dash.level(3, "ufov", "attention", 0, 4.0, 2), Dash.level(2, "ufov", "attention", 1, 4.0, 2),
+        Dash.level(1, "quick_tones", "brain_speed", 0, 4.5, 3), Dash.level(0, "ufov", "attention", 0, 6.5, 4),
+        Dash.level(0, "quick_tones", "brain_speed", 1, 5.0, 3))
 
     private fun idle() = Dash.pause()
 
