@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
+import androidx.core.os.BundleCompat
 import com.veltetra.brainhq.app.databinding.MeterMomentPageBinding
 import com.veltetra.brainhq.models.meterModels.MomentData
 import com.veltetra.brainhq.services.Callback
@@ -22,6 +23,8 @@ class MomentPage: MeterPage {
             momentPage.momentData = momentData
             return momentPage
         }
+
+        private const val MOMENT_KEY = "com.veltetra.brainhq.app.MomentPage"
     }
 
     private var momentData: MomentData? = null
@@ -41,6 +44,10 @@ class MomentPage: MeterPage {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = MeterMomentPageBinding.inflate(inflater)
+        // A page the system recreates comes back through the default constructor, and its moment
+        // from the saved state.
+        if (momentData == null && savedInstanceState != null)
+            momentData = BundleCompat.getSerializable(savedInstanceState, MOMENT_KEY, MomentData::class.java)
 
         // These fallbacks are used when there is no moment data.
         var defaultMeterIcon = Drawables.getMeterIconForMoment("")
@@ -83,6 +90,11 @@ class MomentPage: MeterPage {
     /**
      * Clear out the views when the fragment goes away completely.
      */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(MOMENT_KEY, momentData)
+    }
+
     public override fun onDestroyView() {
         super.onDestroyView()
         binding = null

@@ -2,11 +2,12 @@ package com.veltetra.brainhq.models.meterModels;
 
 import android.os.Build;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class MomentData {
+public class MomentData implements Serializable {
 
   private static final String TAG = "bhq:MomentData";
 

@@ -31,8 +31,8 @@ class MomentDetailPercentilePage : MomentDetailPage {
         var topPrefix: String
         var bottomText: String
         var leftText: String
-        // moment is null when the no-arg constructor was used. The page then shows a light-gray
-        // figure at 50 with blank labels rather than failing.
+        // moment is null when none was given, nor saved for a recreated page. The page then shows a
+        // light-gray figure at 50 with blank labels rather than failing.
         if (moment != null) {
             percentile = moment!!.boundary
             color = Exercise.getColor(moment!!.subCategory)
