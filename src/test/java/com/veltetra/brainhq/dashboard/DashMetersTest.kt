@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import start.StartApp
 import testutil.Dash
@@ -53,10 +54,7 @@ class DashMetersTest {
                 Dash.evt("prof", "update_props", JSONObject().put("wchall", JSONObject().put("meas", "levs").put("crit", "10")
                     .put("win", JSONArray().put(sunday).put(sunday + 6)).toString())))
             val week = listOf(3, 2, 1, 0, 0).count { it <= Time.currentDayOfWeek() }
-            val dash = Dash.reopen().get()
-            idle()
-            dash.findViewById<View>(R.id.metersButton).performClick()
-            idle()
+            val dash = meters().get()
             val pager = dash.findViewById<ViewPager2>(R.id.dashViewPager)
             assertEquals(5, pager.adapter!!.itemCount)
             // Each meter page, and its detail page as the detail pager follows the meter pager.
@@ -118,10 +116,7 @@ class DashMetersTest {
         val (server, _) = Session.signedIn()
         try {
             Dash.send(server, *fourDays())
-            val dash = Dash.reopen().get()
-            idle()
-            dash.findViewById<View>(R.id.metersButton).performClick()
-            idle()
+            val dash = meters().get()
             val pager = dash.findViewById<ViewPager2>(R.id.dashViewPager)
             // Paging on to the last meters takes the levels meter's page out of the pager.
             for (i in listOf(1, 2, 3, 4, 2)) { pager.setCurrentItem(i, false); idle() }
@@ -141,10 +136,7 @@ class DashMetersTest {
         val (server, _) = Session.signedIn()
         try {
             Dash.send(server, *fourDays())
-            val c = Dash.reopen()
-            idle()
-            c.get().findViewById<View>(R.id.metersButton).performClick()
-            idle()
+            val c = meters()
             c.get().findViewById<ViewPager2>(R.id.dashViewPager).setCurrentItem(1, false)
             idle()
             frag(c.get(), LevelsPassedFragment::class.java).requireView().findViewById<View>(R.id.card).performClick()
@@ -170,10 +162,7 @@ class DashMetersTest {
             Dash.send(server, Dash.level(0, "ufov", "attention", 0, 4.0, 2),
                 Dash.evt("prof", "update_props", JSONObject().put("wchall", JSONObject().put("meas", "streak").put("crit", "5")
                     .put("win", JSONArray().put(sunday).put(sunday + 6)).toString())))
-            val dash = Dash.reopen().get()
-            idle()
-            dash.findViewById<View>(R.id.metersButton).performClick()
-            idle()
+            val dash = meters().get()
             assertTrue(StartApp.texts(frag(dash, WeeklyChallengeFragment::class.java).requireView()).contains("1/5"))
         } finally {
             server.stop()
@@ -194,6 +183,13 @@ class DashMetersTest {
     private fun fourDays() = arrayOf(Dash.level(3, "ufov", "attention", 0, 4.0, 2), Dash.level(2, "ufov", "attention", 1, 4.0, 2),
         Dash.level(1, "quick_tones", "brain_speed", 0, 4.5, 3), Dash.level(0, "ufov", "attention", 0, 6.5, 4),
         Dash.level(0, "quick_tones", "brain_speed", 1, 5.0, 3))
+
+    /** The dashboard opened again, with its meters shown. */
+    private fun meters(): ActivityController<DashMainActivity> = Dash.reopen().also {
+        idle()
+        it.get().findViewById<View>(R.id.metersButton).performClick()
+        idle()
+    }
 
     private fun idle() = Dash.pause()
 
