@@ -20,7 +20,8 @@ class ReceiverShadow : ShadowBroadcastReceiver() {
     @RealObject lateinit var real: BroadcastReceiver
 
     override fun onReceive(context: Context, intent: Intent, abort: AtomicBoolean) {
-        val reg = shadowOf(StartApp.app).registeredReceivers.firstOrNull { it.broadcastReceiver === real }?.context
-        super.onReceive(reg?.let { ReflectionHelpers.callInstanceMethod<Context>(it, "getOuterContext") } ?: context, intent, abort)
+        // As on Android, a receiver unregistered after the broadcast was sent doesn't get it.
+        val reg = shadowOf(StartApp.app).registeredReceivers.firstOrNull { it.broadcastReceiver === real }?.context ?: return
+        super.onReceive(ReflectionHelpers.callInstanceMethod<Context>(reg, "getOuterContext"), intent, abort)
     }
 }
