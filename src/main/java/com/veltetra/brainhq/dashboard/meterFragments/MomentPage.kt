@@ -87,14 +87,14 @@ class MomentPage: MeterPage {
         }
     }
 
-    /**
-     * Clear out the views when the fragment goes away completely.
-     */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putSerializable(MOMENT_KEY, momentData)
     }
 
+    /**
+     * Clear out the views when the fragment goes away completely.
+     */
     public override fun onDestroyView() {
         super.onDestroyView()
         binding = null
